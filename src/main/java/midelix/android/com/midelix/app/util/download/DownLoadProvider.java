@@ -1,0 +1,7 @@
+package midelix.android.com.midelix.app.util.download;
+
+import androidx.core.content.FileProvider;
+
+public class DownLoadProvider extends FileProvider {
+
+}
