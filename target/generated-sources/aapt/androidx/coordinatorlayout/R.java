@@ -1,0 +1,223 @@
+package androidx.coordinatorlayout;
+
+public final class R {
+  public static final class attr {
+    public static final int alpha = 0x7f0101ff;
+    public static final int coordinatorLayoutStyle = 0x7f01020c;
+    public static final int font = 0x7f010208;
+    public static final int fontProviderAuthority = 0x7f010200;
+    public static final int fontProviderCerts = 0x7f010203;
+    public static final int fontProviderFetchStrategy = 0x7f010204;
+    public static final int fontProviderFetchTimeout = 0x7f010205;
+    public static final int fontProviderPackage = 0x7f010201;
+    public static final int fontProviderQuery = 0x7f010202;
+    public static final int fontStyle = 0x7f010207;
+    public static final int fontVariationSettings = 0x7f01020a;
+    public static final int fontWeight = 0x7f010209;
+    public static final int keylines = 0x7f01020d;
+    public static final int layout_anchor = 0x7f010210;
+    public static final int layout_anchorGravity = 0x7f010212;
+    public static final int layout_behavior = 0x7f01020f;
+    public static final int layout_dodgeInsetEdges = 0x7f010214;
+    public static final int layout_insetEdge = 0x7f010213;
+    public static final int layout_keyline = 0x7f010211;
+    public static final int statusBarBackground = 0x7f01020e;
+    public static final int ttcIndex = 0x7f01020b;
+  }
+  public static final class color {
+    public static final int notification_action_color_filter = 0x7f08002e;
+    public static final int notification_icon_bg_color = 0x7f080031;
+    public static final int ripple_material_light = 0x7f080068;
+    public static final int secondary_text_default_material_light = 0x7f08006a;
+  }
+  public static final class dimen {
+    public static final int compat_button_inset_horizontal_material = 0x7f0d012f;
+    public static final int compat_button_inset_vertical_material = 0x7f0d0130;
+    public static final int compat_button_padding_horizontal_material = 0x7f0d0131;
+    public static final int compat_button_padding_vertical_material = 0x7f0d0132;
+    public static final int compat_control_corner_material = 0x7f0d0133;
+    public static final int compat_notification_large_icon_max_height = 0x7f0d0134;
+    public static final int compat_notification_large_icon_max_width = 0x7f0d0135;
+    public static final int notification_action_icon_size = 0x7f0d0136;
+    public static final int notification_action_text_size = 0x7f0d0137;
+    public static final int notification_big_circle_margin = 0x7f0d0138;
+    public static final int notification_content_margin_start = 0x7f0d012c;
+    public static final int notification_large_icon_height = 0x7f0d0139;
+    public static final int notification_large_icon_width = 0x7f0d013a;
+    public static final int notification_main_column_padding_top = 0x7f0d012d;
+    public static final int notification_media_narrow_margin = 0x7f0d012e;
+    public static final int notification_right_icon_size = 0x7f0d013b;
+    public static final int notification_right_side_padding_top = 0x7f0d012b;
+    public static final int notification_small_icon_background_padding = 0x7f0d013c;
+    public static final int notification_small_icon_size_as_large = 0x7f0d013d;
+    public static final int notification_subtext_size = 0x7f0d013e;
+    public static final int notification_top_pad = 0x7f0d013f;
+    public static final int notification_top_pad_large_text = 0x7f0d0140;
+  }
+  public static final class drawable {
+    public static final int notification_action_background = 0x7f020077;
+    public static final int notification_bg = 0x7f020078;
+    public static final int notification_bg_low = 0x7f020079;
+    public static final int notification_bg_low_normal = 0x7f02007a;
+    public static final int notification_bg_low_pressed = 0x7f02007b;
+    public static final int notification_bg_normal = 0x7f02007c;
+    public static final int notification_bg_normal_pressed = 0x7f02007d;
+    public static final int notification_icon_background = 0x7f02007e;
+    public static final int notification_template_icon_bg = 0x7f020086;
+    public static final int notification_template_icon_low_bg = 0x7f020087;
+    public static final int notification_tile_bg = 0x7f02007f;
+    public static final int notify_panel_notification_icon_bg = 0x7f020080;
+  }
+  public static final class id {
+    public static final int accessibility_action_clickable_span = 0x7f0b0031;
+    public static final int accessibility_custom_action_0 = 0x7f0b0032;
+    public static final int accessibility_custom_action_1 = 0x7f0b0033;
+    public static final int accessibility_custom_action_10 = 0x7f0b0034;
+    public static final int accessibility_custom_action_11 = 0x7f0b0035;
+    public static final int accessibility_custom_action_12 = 0x7f0b0036;
+    public static final int accessibility_custom_action_13 = 0x7f0b0037;
+    public static final int accessibility_custom_action_14 = 0x7f0b0038;
+    public static final int accessibility_custom_action_15 = 0x7f0b0039;
+    public static final int accessibility_custom_action_16 = 0x7f0b003a;
+    public static final int accessibility_custom_action_17 = 0x7f0b003b;
+    public static final int accessibility_custom_action_18 = 0x7f0b003c;
+    public static final int accessibility_custom_action_19 = 0x7f0b003d;
+    public static final int accessibility_custom_action_2 = 0x7f0b003e;
+    public static final int accessibility_custom_action_20 = 0x7f0b003f;
+    public static final int accessibility_custom_action_21 = 0x7f0b0040;
+    public static final int accessibility_custom_action_22 = 0x7f0b0041;
+    public static final int accessibility_custom_action_23 = 0x7f0b0042;
+    public static final int accessibility_custom_action_24 = 0x7f0b0043;
+    public static final int accessibility_custom_action_25 = 0x7f0b0044;
+    public static final int accessibility_custom_action_26 = 0x7f0b0045;
+    public static final int accessibility_custom_action_27 = 0x7f0b0046;
+    public static final int accessibility_custom_action_28 = 0x7f0b0047;
+    public static final int accessibility_custom_action_29 = 0x7f0b0048;
+    public static final int accessibility_custom_action_3 = 0x7f0b0049;
+    public static final int accessibility_custom_action_30 = 0x7f0b004a;
+    public static final int accessibility_custom_action_31 = 0x7f0b004b;
+    public static final int accessibility_custom_action_4 = 0x7f0b004c;
+    public static final int accessibility_custom_action_5 = 0x7f0b004d;
+    public static final int accessibility_custom_action_6 = 0x7f0b004e;
+    public static final int accessibility_custom_action_7 = 0x7f0b004f;
+    public static final int accessibility_custom_action_8 = 0x7f0b0050;
+    public static final int accessibility_custom_action_9 = 0x7f0b0051;
+    public static final int action_container = 0x7f0b01c9;
+    public static final int action_divider = 0x7f0b01d4;
+    public static final int action_image = 0x7f0b01ca;
+    public static final int action_text = 0x7f0b01cb;
+    public static final int actions = 0x7f0b01d5;
+    public static final int async = 0x7f0b00c1;
+    public static final int blocking = 0x7f0b00c2;
+    public static final int bottom = 0x7f0b0094;
+    public static final int chronometer = 0x7f0b01d3;
+    public static final int dialog_button = 0x7f0b018f;
+    public static final int end = 0x7f0b0089;
+    public static final int forever = 0x7f0b00c3;
+    public static final int icon = 0x7f0b0165;
+    public static final int icon_group = 0x7f0b01d6;
+    public static final int info = 0x7f0b01cf;
+    public static final int italic = 0x7f0b00c4;
+    public static final int left = 0x7f0b0070;
+    public static final int line1 = 0x7f0b0052;
+    public static final int line3 = 0x7f0b0053;
+    public static final int none = 0x7f0b0087;
+    public static final int normal = 0x7f0b009e;
+    public static final int notification_background = 0x7f0b01d1;
+    public static final int notification_main_column = 0x7f0b01cd;
+    public static final int notification_main_column_container = 0x7f0b01cc;
+    public static final int right = 0x7f0b0071;
+    public static final int right_icon = 0x7f0b01d0;
+    public static final int right_side = 0x7f0b01ce;
+    public static final int start = 0x7f0b0098;
+    public static final int tag_accessibility_actions = 0x7f0b0054;
+    public static final int tag_accessibility_clickable_spans = 0x7f0b0055;
+    public static final int tag_accessibility_heading = 0x7f0b0056;
+    public static final int tag_accessibility_pane_title = 0x7f0b0057;
+    public static final int tag_screen_reader_focusable = 0x7f0b005b;
+    public static final int tag_transition_group = 0x7f0b005d;
+    public static final int tag_unhandled_key_event_manager = 0x7f0b005e;
+    public static final int tag_unhandled_key_listeners = 0x7f0b005f;
+    public static final int text = 0x7f0b0061;
+    public static final int text2 = 0x7f0b0062;
+    public static final int time = 0x7f0b01d2;
+    public static final int title = 0x7f0b0063;
+    public static final int top = 0x7f0b0099;
+  }
+  public static final class integer {
+    public static final int status_bar_notification_info_maxnum = 0x7f0e0017;
+  }
+  public static final class layout {
+    public static final int custom_dialog = 0x7f03001c;
+    public static final int notification_action = 0x7f030057;
+    public static final int notification_action_tombstone = 0x7f030058;
+    public static final int notification_template_custom_big = 0x7f030059;
+    public static final int notification_template_icon_group = 0x7f03005a;
+    public static final int notification_template_part_chronometer = 0x7f03005b;
+    public static final int notification_template_part_time = 0x7f03005c;
+  }
+  public static final class string {
+    public static final int status_bar_notification_info_overflow = 0x7f090065;
+  }
+  public static final class style {
+    public static final int TextAppearance_Compat_Notification = 0x7f0a0171;
+    public static final int TextAppearance_Compat_Notification_Info = 0x7f0a0172;
+    public static final int TextAppearance_Compat_Notification_Line2 = 0x7f0a0177;
+    public static final int TextAppearance_Compat_Notification_Time = 0x7f0a0173;
+    public static final int TextAppearance_Compat_Notification_Title = 0x7f0a0174;
+    public static final int Widget_Compat_NotificationActionContainer = 0x7f0a0175;
+    public static final int Widget_Compat_NotificationActionText = 0x7f0a0176;
+    public static final int Widget_Support_CoordinatorLayout = 0x7f0a0178;
+  }
+  public static final class styleable {
+    public static final int[] ColorStateListItem = { 0x010101a5, 0x0101031f, 0x7f0101ff };
+    public static final int ColorStateListItem_alpha = 2;
+    public static final int ColorStateListItem_android_alpha = 1;
+    public static final int ColorStateListItem_android_color = 0;
+    public static final int[] CoordinatorLayout = { 0x7f01020d, 0x7f01020e };
+    public static final int CoordinatorLayout_keylines = 0;
+    public static final int CoordinatorLayout_statusBarBackground = 1;
+    public static final int[] CoordinatorLayout_Layout = { 0x010100b3, 0x7f01020f, 0x7f010210, 0x7f010211, 0x7f010212, 0x7f010213, 0x7f010214 };
+    public static final int CoordinatorLayout_Layout_android_layout_gravity = 0;
+    public static final int CoordinatorLayout_Layout_layout_anchor = 2;
+    public static final int CoordinatorLayout_Layout_layout_anchorGravity = 4;
+    public static final int CoordinatorLayout_Layout_layout_behavior = 1;
+    public static final int CoordinatorLayout_Layout_layout_dodgeInsetEdges = 6;
+    public static final int CoordinatorLayout_Layout_layout_insetEdge = 5;
+    public static final int CoordinatorLayout_Layout_layout_keyline = 3;
+    public static final int[] FontFamily = { 0x7f010200, 0x7f010201, 0x7f010202, 0x7f010203, 0x7f010204, 0x7f010205, 0x7f010206 };
+    public static final int FontFamily_fontProviderAuthority = 0;
+    public static final int FontFamily_fontProviderCerts = 3;
+    public static final int FontFamily_fontProviderFetchStrategy = 4;
+    public static final int FontFamily_fontProviderFetchTimeout = 5;
+    public static final int FontFamily_fontProviderPackage = 1;
+    public static final int FontFamily_fontProviderQuery = 2;
+    public static final int[] FontFamilyFont = { 0x01010532, 0x01010533, 0x0101053f, 0x0101056f, 0x01010570, 0x7f010207, 0x7f010208, 0x7f010209, 0x7f01020a, 0x7f01020b };
+    public static final int FontFamilyFont_android_font = 0;
+    public static final int FontFamilyFont_android_fontStyle = 2;
+    public static final int FontFamilyFont_android_fontVariationSettings = 4;
+    public static final int FontFamilyFont_android_fontWeight = 1;
+    public static final int FontFamilyFont_android_ttcIndex = 3;
+    public static final int FontFamilyFont_font = 6;
+    public static final int FontFamilyFont_fontStyle = 5;
+    public static final int FontFamilyFont_fontVariationSettings = 8;
+    public static final int FontFamilyFont_fontWeight = 7;
+    public static final int FontFamilyFont_ttcIndex = 9;
+    public static final int[] GradientColor = { 0x0101019d, 0x0101019e, 0x010101a1, 0x010101a2, 0x010101a3, 0x010101a4, 0x01010201, 0x0101020b, 0x01010510, 0x01010511, 0x01010512, 0x01010513 };
+    public static final int GradientColor_android_centerColor = 7;
+    public static final int GradientColor_android_centerX = 3;
+    public static final int GradientColor_android_centerY = 4;
+    public static final int GradientColor_android_endColor = 1;
+    public static final int GradientColor_android_endX = 10;
+    public static final int GradientColor_android_endY = 11;
+    public static final int GradientColor_android_gradientRadius = 5;
+    public static final int GradientColor_android_startColor = 0;
+    public static final int GradientColor_android_startX = 8;
+    public static final int GradientColor_android_startY = 9;
+    public static final int GradientColor_android_tileMode = 6;
+    public static final int GradientColor_android_type = 2;
+    public static final int[] GradientColorItem = { 0x010101a5, 0x01010514 };
+    public static final int GradientColorItem_android_color = 0;
+    public static final int GradientColorItem_android_offset = 1;
+  }
+}
