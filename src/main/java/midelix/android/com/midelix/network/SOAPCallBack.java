@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Callback for endpoints answering with a JSON body, which is parsed into the class given at
  * construction before onSuccess runs.
  */
-public abstract class SOAPCallBack implements Callback<ResponseBody> {
+public abstract class SOAPCallBack<T> implements Callback<ResponseBody> {
 
     private Class clazz;
     public SOAPCallBack(Class clazz){
@@ -36,7 +36,7 @@ public abstract class SOAPCallBack implements Callback<ResponseBody> {
                 if(o == null){
                     exception(response.code(),"服务器异常");
                 }else{
-                    onSuccess(o,response);
+                    onSuccess((T) o,response);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public abstract class SOAPCallBack implements Callback<ResponseBody> {
     public void onComplete(Call<ResponseBody> call) {
     }
 
-    public abstract void onSuccess(Object object,Response<ResponseBody> response);
+    public abstract void onSuccess(T object,Response<ResponseBody> response);
     /**
      * 请求出错时被调用
      *
