@@ -1,0 +1,7 @@
+package midelix.android.com.midelix.Bean;
+
+/**
+ * Event: the unread messages changed, so the red dots are refreshed.
+ */
+public class NewRedDot {
+}

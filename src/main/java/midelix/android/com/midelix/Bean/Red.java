@@ -1,0 +1,9 @@
+package midelix.android.com.midelix.Bean;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * A LitePal table of red-dot marks, cleared at logout.
+ */
+public class Red extends LitePalSupport {
+}

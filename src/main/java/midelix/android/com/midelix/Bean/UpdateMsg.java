@@ -1,0 +1,7 @@
+package midelix.android.com.midelix.Bean;
+
+/**
+ * Event: the message list changed.
+ */
+public class UpdateMsg {
+}
