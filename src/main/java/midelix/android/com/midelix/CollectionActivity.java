@@ -240,7 +240,7 @@ public class CollectionActivity extends AppCompatActivity {
         Log.i("ids ", "ids = " + ids);
         ApiService.soap()
                 .knowledgeCollect("2", ids)
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object bean, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) bean;
@@ -265,7 +265,7 @@ public class CollectionActivity extends AppCompatActivity {
     private void reload() {
         ApiService.soap()
                 .knowledgeCollectList(ApiService.toRequestBody(currentPage + ""), ApiService.toRequestBody("10"))
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object bean, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) bean;
@@ -292,7 +292,7 @@ public class CollectionActivity extends AppCompatActivity {
     private void initData() {
         ApiService.soap()
                 .knowledgeCollectList(ApiService.toRequestBody(currentPage + ""), ApiService.toRequestBody("10"))
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object bean, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) bean;

@@ -81,7 +81,7 @@ public class CompleteFragment extends Fragment {
      * so the caller clears the list first when a fresh first page is wanted.
      */
     private void initData() {
-        ApiService.soap().orderList("1", "1", "10").enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().orderList("1", "1", "10").enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> rawResponse) {
                 JSONObject object = (JSONObject) bean;
@@ -206,7 +206,7 @@ public class CompleteFragment extends Fragment {
      */
     private void reload() {
 
-        ApiService.soap().orderList("1", currentPage + "", "10").enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().orderList("1", currentPage + "", "10").enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> rawResponse) {
                 JSONObject object = (JSONObject) bean;

@@ -84,7 +84,7 @@ public class FeedbackActivity extends AppCompatActivity implements CommonPopupWi
         }
 
         // All three parts go up as request bodies; empty text is sent without any check.
-        ApiService.soap().feedback(ApiService.toRequestBody("" + type), ApiService.toRequestBody("" + feedback_et.getText().toString().trim()), ApiService.toRequestBody("" + feedback_email.getText().toString().trim())).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().feedback(ApiService.toRequestBody("" + type), ApiService.toRequestBody("" + feedback_et.getText().toString().trim()), ApiService.toRequestBody("" + feedback_email.getText().toString().trim())).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> rawResponse) {
                 JSONObject object = (JSONObject) bean;

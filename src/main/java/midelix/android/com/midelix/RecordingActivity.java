@@ -102,7 +102,7 @@ public class RecordingActivity extends Fragment {
     private void initTimeData(String time) {
         // Loads the records for one day; time must be a yyyy-MM-dd string. Responses are not tied
         // to the request, so a slow reply for an earlier day can overwrite a later one.
-        ApiService.soap().operateHistoryList(time).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().operateHistoryList(time).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object response, Response<ResponseBody> res) {
                 JSONObject result = (JSONObject) response;
@@ -281,7 +281,7 @@ public class RecordingActivity extends Fragment {
 
     // 消息中心接口
     private void msgCenter() {
-        ApiService.soap().msgCenter().enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().msgCenter().enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object response, Response<ResponseBody> res) {
                 JSONObject result = (JSONObject) response;

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseAppActivity implements SettingPresenter
 
         // Only status 2 leads to the update dialog; any other status, and every error, ends
         // silently.
-        ApiService.soap().checkVersion(map).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().checkVersion(map).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 JSONObject jsonObject = (JSONObject) bean;

@@ -84,7 +84,7 @@ public class SystemNoticeFragment extends Fragment {
     private void initData() {
         // Always loads page 1 with 10 items. The arguments are the message type, the page and the
         // page size, passed in that order.
-        ApiService.soap().msgList(ApiService.toRequestBody("0"),ApiService.toRequestBody("1"), ApiService.toRequestBody("10")).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().msgList(ApiService.toRequestBody("0"),ApiService.toRequestBody("1"), ApiService.toRequestBody("10")).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 JSONObject jsonObject = (JSONObject) bean;
@@ -196,7 +196,7 @@ public class SystemNoticeFragment extends Fragment {
     }
 
     private void delect(int delectId) {
-        ApiService.soap().msgDelete(delectId + "").enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().msgDelete(delectId + "").enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 final JSONObject jsonObject = (JSONObject) bean;
@@ -237,7 +237,7 @@ public class SystemNoticeFragment extends Fragment {
 
     //上拉加载
     private void reload() {
-        ApiService.soap().msgList(ApiService.toRequestBody("0"),ApiService.toRequestBody(currentPage + ""), ApiService.toRequestBody("10")).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().msgList(ApiService.toRequestBody("0"),ApiService.toRequestBody(currentPage + ""), ApiService.toRequestBody("10")).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 JSONObject jsonObject = (JSONObject) bean;

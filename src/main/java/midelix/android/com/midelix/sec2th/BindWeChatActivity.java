@@ -206,7 +206,7 @@ public class BindWeChatActivity extends BaseActivity {
         // binding.
         int type = 1;
         ApiService.soap().login(openId, mCellPhone, String.valueOf(type))
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object bean, retrofit2.Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) bean;

@@ -561,7 +561,7 @@ public class LoginNewActivity extends AppCompatActivity {
         ApiService
                 .soap()
                 .login(openId, cellPhone, "1")
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
 
                     @Override
                     public void onSuccess(Object entity, retrofit2.Response<ResponseBody> response) {
@@ -632,7 +632,7 @@ public class LoginNewActivity extends AppCompatActivity {
         ApiService
                 .soap()
                 .login(ApiService.toRequestBody(cellPhone), ApiService.toRequestBody(smsCode), ApiService.toRequestBody("2"))
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object entity, retrofit2.Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) entity;
@@ -755,7 +755,7 @@ public class LoginNewActivity extends AppCompatActivity {
             UserInfoManager.getInstance().saveLoginUserInfo(userInfo);
 
             // 无论更新结果如何都进入主页
-            AppCommonPresenter.getInstance().updateUserInfo(new SOAPCallBack(JSONObject.class) {
+            AppCommonPresenter.getInstance().updateUserInfo(new SOAPCallBack<Object>(JSONObject.class) {
                 @Override
                 public void onSuccess(Object entity, retrofit2.Response<ResponseBody> response) {
                     gotoMainPage(userInfo.isNewUser());

@@ -472,7 +472,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
         map.put("version", AppInfoUtil.getAppVersionName(getContext()));
         map.put("platform", "android");
 
-        ApiService.soap().checkVersion(map).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().checkVersion(map).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 JSONObject jsonObject = (JSONObject) bean;
@@ -1058,7 +1058,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
         if (TextUtils.isEmpty(mCurrentBabyId)) return;
         RequestBody body = ApiService.toRequestBody(mCurrentBabyId);
         Call<ResponseBody> call = ApiService.soap().queryButtonState(body);
-        call.enqueue(new SOAPCallBack(JSONObject.class) {
+        call.enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 if (bean == null) return;

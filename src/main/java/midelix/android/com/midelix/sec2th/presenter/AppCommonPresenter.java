@@ -51,7 +51,7 @@ public class AppCommonPresenter {
      */
     public static void updateUserInfo(final SOAPCallBack callBack) {
         Call<ResponseBody> call = ApiService.soap().userCenter();
-        call.enqueue(new SOAPCallBack(JSONObject.class) {
+        call.enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object o, Response<ResponseBody> response) {
                 JSONObject jsonObject = (JSONObject) o;

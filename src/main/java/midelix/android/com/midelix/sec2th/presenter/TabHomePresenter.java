@@ -78,7 +78,7 @@ public class TabHomePresenter {
         }
         // Without a login no request is made and the login page is opened. An error from the
         // server is silently ignored.
-        ApiService.soap().userCenter().enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().userCenter().enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 JSONObject responseBeanModel = (JSONObject) bean;
@@ -186,7 +186,7 @@ public class TabHomePresenter {
 
 
     public void msgCenter() {
-        ApiService.soap().msgCenter().enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().msgCenter().enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 JSONObject responseBeanModel = (JSONObject) bean;
@@ -224,7 +224,7 @@ public class TabHomePresenter {
         if (TextUtils.isEmpty(babyId)) {
             return;
         }
-        ApiService.soap().baby_sleep(babyId).enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().baby_sleep(babyId).enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object responseBeanModel, Response<ResponseBody> response) {
                 // The type is checked here, unlike the other SOAP callbacks, so a null or non-JSON

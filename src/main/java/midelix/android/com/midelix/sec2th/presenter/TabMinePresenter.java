@@ -33,7 +33,7 @@ public class TabMinePresenter {
     }
 
     public void msgCenter() {
-        ApiService.soap().msgCenter().enqueue(new SOAPCallBack(JSONObject.class) {
+        ApiService.soap().msgCenter().enqueue(new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object bean, Response<ResponseBody> response) {
                 // The cast and the unboxing of "status" assume a JSON body that has that key. Any

@@ -78,7 +78,7 @@ public class TabStatisticsPresenter {
         // 通知 当前宝宝列表
         getAllBabyList();
 
-        SOAPCallBack userCenterCallBack = new SOAPCallBack(JSONObject.class) {
+        SOAPCallBack userCenterCallBack = new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object result, Response<ResponseBody> response) {
                 JSONObject bean = (JSONObject) result;
@@ -174,7 +174,7 @@ public class TabStatisticsPresenter {
      * @Desc 用户信息中心, 是否有未读信息
      */
     public void msgCenter() {
-        SOAPCallBack msgCallBack = new SOAPCallBack(JSONObject.class) {
+        SOAPCallBack msgCallBack = new SOAPCallBack<Object>(JSONObject.class) {
             @Override
             public void onSuccess(Object result, Response<ResponseBody> response) {
                 JSONObject bean = (JSONObject) result;

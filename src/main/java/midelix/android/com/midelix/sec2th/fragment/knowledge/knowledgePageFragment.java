@@ -202,7 +202,7 @@ public class knowledgePageFragment extends BaseFragment {
                 ApiService.toRequestBody(mCurrentCategoryId),
                 ApiService.toRequestBody("" + currentPage),
                 ApiService.toRequestBody("" + 10))
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object result, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) result;
@@ -267,7 +267,7 @@ public class knowledgePageFragment extends BaseFragment {
                 ApiService.toRequestBody(mCurrentCategoryId),
                 ApiService.toRequestBody("" + 1),
                 ApiService.toRequestBody("" + 10))
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object result, Response<ResponseBody> response) {
                         //解析数据

@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         Log.e (TAG, "pay4:orderType " + orderType);
         Log.e (TAG, "pay4:babyId " + babyId);
         Log.e (TAG, "pay4:answerGrouping " + answerGrouping);
-        ApiService.soap ().createOrder (ApiService.toRequestBody (id), ApiService.toRequestBody (TimeUtils.getNewTime (type)), ApiService.toRequestBody (orderType), ApiService.toRequestBody (babyId), ApiService.toRequestBody (answerGrouping)).enqueue (new SOAPCallBack (JSONObject.class) {
+        ApiService.soap ().createOrder (ApiService.toRequestBody (id), ApiService.toRequestBody (TimeUtils.getNewTime (type)), ApiService.toRequestBody (orderType), ApiService.toRequestBody (babyId), ApiService.toRequestBody (answerGrouping)).enqueue (new SOAPCallBack<Object> (JSONObject.class) {
             @Override
             public void onSuccess (Object bean, Response<ResponseBody> response) {
                 JSONObject obj = (JSONObject) bean;
@@ -209,7 +209,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private void aliUnifiedOrder (String orderNo) {
         Log.e (TAG, "pay2aliUnifiedOrder: orderNo" + orderNo);
         Log.e (TAG, "pay2aliUnifiedOrder: price" + price);
-        ApiService.soap ().aliUnifiedOrder (orderNo, price).enqueue (new SOAPCallBack (JSONObject.class) {
+        ApiService.soap ().aliUnifiedOrder (orderNo, price).enqueue (new SOAPCallBack<Object> (JSONObject.class) {
             @Override
             public void onSuccess (Object bean, Response<ResponseBody> response) {
                 JSONObject obj = (JSONObject) bean;
@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void aliOrderUpdate (String trade_no, String out_trade_no) {
-        ApiService.soap ().aliOrderquery (ApiService.toRequestBody (out_trade_no), ApiService.toRequestBody (trade_no)).enqueue (new SOAPCallBack (JSONObject.class) {
+        ApiService.soap ().aliOrderquery (ApiService.toRequestBody (out_trade_no), ApiService.toRequestBody (trade_no)).enqueue (new SOAPCallBack<Object> (JSONObject.class) {
             @Override
             public void onSuccess (Object bean, Response<ResponseBody> response) {
                 JSONObject obj = (JSONObject) bean;
@@ -309,7 +309,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         int payPrice = (int) (Float.parseFloat (price) * 100.0f);
         Log.e (TAG, "pay3Unified:price" + payPrice);
         Log.e (TAG, "pay3Unified:orderNo" + orderNo);
-        ApiService.soap ().wxUnifiedOrder (orderNo, payPrice + "", "APP").enqueue (new SOAPCallBack (JSONObject.class) {
+        ApiService.soap ().wxUnifiedOrder (orderNo, payPrice + "", "APP").enqueue (new SOAPCallBack<Object> (JSONObject.class) {
             @Override
             public void onSuccess (Object bean, Response<ResponseBody> response) {
                 JSONObject obj = (JSONObject) bean;
@@ -375,7 +375,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void Orderquery (String orderNo) {
-        ApiService.soap ().wxOrderquery (ApiService.toRequestBody (orderNo)).enqueue (new SOAPCallBack (JSONObject.class) {
+        ApiService.soap ().wxOrderquery (ApiService.toRequestBody (orderNo)).enqueue (new SOAPCallBack<Object> (JSONObject.class) {
             @Override
             public void onSuccess (Object bean, Response<ResponseBody> response) {
                 JSONObject object = (JSONObject) bean;

@@ -65,7 +65,7 @@ public class UserActivity extends BaseAlbumActivity implements View.OnClickListe
         boolean isUser = intent.getBooleanExtra("isUser",false);
         if (isUser){
             // 调用 获取接口，获取用户头像
-            ApiService.soap().userCenter().enqueue(new SOAPCallBack(JSONObject.class) {
+            ApiService.soap().userCenter().enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                 @Override
                 public void onSuccess(Object o, Response<ResponseBody> response) {
                     JSONObject jsonObject = (JSONObject) o;
@@ -195,7 +195,7 @@ public class UserActivity extends BaseAlbumActivity implements View.OnClickListe
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         Log.i("part", "part == " + part.toString());
         ApiService.soap().saveUserAvatar(part)
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object o, Response<ResponseBody> response) {
                         Log.e("上传头像", "saveAvatar: "+response.toString() );
@@ -257,7 +257,7 @@ public class UserActivity extends BaseAlbumActivity implements View.OnClickListe
                         ApiService.toRequestBody(age),
                         ApiService.toRequestBody(" ")
                 )
-                .enqueue(new SOAPCallBack(JSONObject.class) {
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
                     @Override
                     public void onSuccess(Object o, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) o;
