@@ -560,7 +560,7 @@ public class BabyInfoActivity extends BaseAlbumActivity implements View.OnClickL
 
         // The popup is centred on the activity's content view and carries the tip from the latest
         // judgeBirthday response.
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 

@@ -175,7 +175,7 @@ public class MsgDetailsActivity extends AppCompatActivity implements CommonPopup
                 .setAnimationStyle(R.style.AnimUp)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM,
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM,
                 0, 0);
     }
 

@@ -530,7 +530,7 @@ public class MyFragment extends BaseFragment implements CommonPopupWindow.ViewIn
                 .setAnimationStyle(R.style.AnimUp)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
     //这里写你PopupWindow里控件的触发事件 可以是点击也可以是滑动，随你
     @Override
@@ -612,7 +612,7 @@ public class MyFragment extends BaseFragment implements CommonPopupWindow.ViewIn
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     public void toast(String str) {

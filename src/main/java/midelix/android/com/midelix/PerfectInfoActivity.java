@@ -600,7 +600,7 @@ public class PerfectInfoActivity extends BaseAlbumActivity implements View.OnCli
                 .setBackGroundLevel(0.5f)//取值范围0.0f-1.0f 值越小越暗
                 .setViewOnclickListener(this)
                 .create();
-        popupWindowWheel.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindowWheel.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         // The wheel is filled after the popup is shown. The offset of 1 leaves one blank row above
         // and below the list, so the first and last ranges can still reach the centre.
         wheel_view_wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);

@@ -245,7 +245,7 @@ public class PersonalInformationActivity extends BaseAlbumActivity implements Vi
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindowWheel.showAtLocation(this.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindowWheel.showAtLocation((View) this.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         // The wheel is looked up and filled after the popup is shown. The confirm handler reads
         // wheel_view_wv, so it needs this assignment before the user can tap confirm.

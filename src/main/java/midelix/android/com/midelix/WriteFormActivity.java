@@ -703,7 +703,7 @@ void upload(){
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
     @Override
     public void getChildView(View view, int layoutResId) {

@@ -336,7 +336,7 @@ public class AddNewBabyActivity extends BaseAlbumActivity implements View.OnClic
                 return false;
             }
         });
-        popupWindow.showAtLocation(findViewById(android.R.id.content) , Gravity.CENTER , 0 , 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content) , Gravity.CENTER , 0 , 0);
 
     }
 
@@ -506,7 +506,7 @@ public class AddNewBabyActivity extends BaseAlbumActivity implements View.OnClic
                 .setBackGroundLevel(0.5f)//取值范围0.0f-1.0f 值越小越暗
                 .setViewOnclickListener(this)
                 .create();
-        popupWindowWheel.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindowWheel.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         wheel_view_wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
         // The wheel shows one extra item above and below the selected one; the items are the fixed

@@ -1737,7 +1737,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 
@@ -1752,7 +1752,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     public void showNewUser(final View anchorView) {
@@ -1835,7 +1835,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -2569,7 +2569,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                 .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(false)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 

@@ -304,7 +304,7 @@ public class AdministrationFragment extends BaseFragment implements CommonPopupW
                 mSelectBabyList.clear();
             }
         });
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER,0,0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER,0,0);
     }
     /**
      * Asks for confirmation before unbinding the baby at selectPosition. It shares the popupWindow
@@ -341,7 +341,7 @@ public class AdministrationFragment extends BaseFragment implements CommonPopupW
                 .setBackGroundLevel(0.5f)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER,0,0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER,0,0);
     }
 
     /**

@@ -219,7 +219,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 //设置进出动画
                 .setAnimationStyle(R.style.AnimUp)
                 .create();
-        weChatPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        weChatPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     public class DefaultCallback implements OnCallback {

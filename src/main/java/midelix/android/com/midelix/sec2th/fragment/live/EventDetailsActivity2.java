@@ -332,7 +332,7 @@ public class EventDetailsActivity2 extends FragmentActivity implements View.OnCl
                 .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.AnimUp)
                 .create();
-        weChatPopupWindow.showAtLocation(findViewById(android.R.id.content),
+        weChatPopupWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
     }
 

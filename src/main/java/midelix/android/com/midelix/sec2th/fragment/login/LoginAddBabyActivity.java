@@ -348,7 +348,7 @@ public class LoginAddBabyActivity extends BaseAlbumActivity implements View.OnCl
                 .setBackGroundLevel(0.5f)
                 .setOutsideTouchable(false)
                 .create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         // Any dismissal of the result popup, through the confirm button or otherwise, opens the
         // main screen and finishes this activity, so Back does not return to the add-baby flow.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

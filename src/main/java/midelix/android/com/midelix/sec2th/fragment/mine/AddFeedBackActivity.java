@@ -330,7 +330,7 @@ public class AddFeedBackActivity extends BaseAlbumActivity implements View.OnCli
                 .setView(contentView)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), android.view.Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), android.view.Gravity.CENTER, 0, 0);
 
     }
 

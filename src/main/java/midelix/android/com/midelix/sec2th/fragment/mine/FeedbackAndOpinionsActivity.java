@@ -244,7 +244,7 @@ public class FeedbackAndOpinionsActivity extends BaseActivity implements View.On
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .create();
         // 设置弹窗展示位置
-        this.popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        this.popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 }

@@ -426,7 +426,7 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
                 .setView(contentView)
                 .setWidthAndHeight(ActionBar.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setBackGroundLevel(0.5f).create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 

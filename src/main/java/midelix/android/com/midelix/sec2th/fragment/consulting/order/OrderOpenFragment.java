@@ -280,6 +280,6 @@ public class OrderOpenFragment extends BaseFragment implements OrderPresenter.Or
                 .create();
         // The notice is anchored to the activity's content root so it is centred on the whole
         // screen.
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 }

@@ -224,7 +224,7 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
                 .create();
 
         //居中显示弹窗
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0,0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0,0);
     }
 
 }
