@@ -119,14 +119,15 @@ public class IndexableLayout extends FrameLayout {
             all.add(new EntityWrapper<T>(group.getKey(), null, null, -1, EntityWrapper.TYPE_TITLE));
             all.addAll(group.getValue());
         }
+        final IndexableAdapter.IndexCallback<T> callback = source.callback;
         main.post(() -> {
             if (adapter != source) {
                 return;
             }
             rows.show(new ArrayList<EntityWrapper<?>>(all));
             indexBar.show(titles);
-            if (source.callback != null) {
-                source.callback.onFinished(all);
+            if (callback != null) {
+                callback.onFinished(all);
             }
         });
     }
