@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,18 +168,7 @@ public abstract class BasicChoiceWrapper<W extends BasicChoiceWrapper<W>> {
         done.setText("完成(0)");
         done.setVisibility(multiple ? View.VISIBLE : View.GONE);
         done.setOnClickListener(v -> finish(dialog, new ArrayList<>(checked)));
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        dialog.setContentView(root);
-        dialog.setOnCancelListener(d -> {
-            if (cancel != null) {
-                cancel.onAction("取消选择");
-            }
-        });
-        dialog.show();
+        Thumbnails.show(dialog, done, grid, cancel, "取消选择");
     }
 
     private void finish(Dialog dialog, ArrayList<AlbumFile> picked) {

@@ -3,7 +3,6 @@ package com.yanzhenjie.album.api;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,17 +97,6 @@ public class GalleryWrapper {
                 result.onAction(kept);
             }
         });
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        dialog.setContentView(root);
-        dialog.setOnCancelListener(d -> {
-            if (cancel != null) {
-                cancel.onAction("取消预览");
-            }
-        });
-        dialog.show();
+        Thumbnails.show(dialog, done, scroll, cancel, "取消预览");
     }
 }
