@@ -428,7 +428,7 @@ public class PerfectInfoActivity extends BaseAlbumActivity implements View.OnCli
 
         // 弹窗位置，XY偏移
         popWnd.showAtLocation(
-                findViewById(android.R.id.content),   // 依附位置
+                (View) findViewById(android.R.id.content),   // 依附位置
                 Gravity.CENTER,      // 居中
                 0, 0);      // XY偏移
     }
