@@ -38,7 +38,7 @@ public final class StandInServer {
 
     /** One class a part of the app, each with a constructor taking this server. */
     static final String[] AREAS = {"UserApi", "RecordApi", "StatisticsApi", "ConsultApi",
-            "LiveKnowledgeApi", "MineApi", "OldApi"};
+            "LiveKnowledgeApi", "MineApi", "OldApi", "CounselorApi"};
 
     /** Answers a request. */
     public interface Handler {
