@@ -80,7 +80,7 @@ public class MenuSleepPresenter {
      * The presentTime and wakeUpTime arguments are sent floored to a multiple of 60, while the
      * current clock time is sent unrounded beside them.
      */
-    public void saveUserOperate(final String babyId, List<Integer> babyRecordStatusList, String operateDate,
+    public void saveUserOperate(final String babyId, List babyRecordStatusList, String operateDate,
                                 long presentTime, long wakeUpTime, String dayType, String noteRemark, OnOperateRequestCallback callback) {
         if(TextUtils.isEmpty(babyId)){
             return;
@@ -139,7 +139,7 @@ public class MenuSleepPresenter {
     /**
      * Same request shape as saveUserOperate plus actionId, but with no check on an empty babyId.
      */
-    public void modifyUserOperate(String actionId, String babyId, List<Integer> babyRecordStatusList, String operateDate,
+    public void modifyUserOperate(String actionId, String babyId, List babyRecordStatusList, String operateDate,
                                   long presentTime, long wakeUpTime, String dayType, String noteRemark,
                                   OnOperateRequestCallback callback) {
         int operateType = OperateTypeEnum.SLEEP.type;
@@ -185,7 +185,7 @@ public class MenuSleepPresenter {
      * Back-fill variant with no callback parameter, so success is reported only through
      * notifySaveOperateSuccess.
      */
-    public void saveRepairOperate(final String babyId, List<Integer> babyRecordStatusList, String operateDate, long presentTime, long wakeUpTime, String dayType, String noteRemark) {
+    public void saveRepairOperate(final String babyId, List babyRecordStatusList, String operateDate, long presentTime, long wakeUpTime, String dayType, String noteRemark) {
         int operateType = OperateTypeEnum.SLEEP.type;
         String pickSleepGroupId = UserInfoManager.getInstance().getPickSleepGroupId();
         long presentTime2 = System.currentTimeMillis();
@@ -225,7 +225,7 @@ public class MenuSleepPresenter {
      * The operate type comes from the caller and the wake-up time is sent as 0 with empty day
      * type.
      */
-    public void saveUserNightOperate(String babyId, int operateType, List<Integer> babyRecordStatusList, String operateDate,
+    public void saveUserNightOperate(String babyId, int operateType, List babyRecordStatusList, String operateDate,
                                      long presentTime, String noteRemark,
                                      final OnOperateRequestCallback callback) {
         String pickSleepGroupId = UserInfoManager.getInstance().getPickSleepGroupId();
@@ -259,7 +259,7 @@ public class MenuSleepPresenter {
                 });
     }
 
-    public void saveUserGetUpOperate(final String babyId, List<Integer> babyRecordStatusList,
+    public void saveUserGetUpOperate(final String babyId, List babyRecordStatusList,
                                      String operateDate, long presentTime, String noteRemark) {
         // Fixed to the GET_UP type; wake-up time is sent as 0.
         int operateType = OperateTypeEnum.GET_UP.type;
