@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -134,7 +133,7 @@ public class MenuGetupPreviewActivity extends BaseActivity {
                 .init();
         // The placeholder view is sized to the status bar height so content starts below the
         // transparent bar.
-        findViewById(R.id.v_bar_view).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarTool.getStatusHeight(this)));
+        findViewById(R.id.v_bar_view).getLayoutParams().height = StatusBarTool.getStatusHeight(this);
         findViewById(R.id.img_back).setOnClickListener((View.OnClickListener) v -> finish());
         v_split_line = findViewById(R.id.v_split_line);
         tv_get_up_title = (TextView) findViewById(R.id.tv_get_up_title);

@@ -3,7 +3,6 @@ package midelix.android.com.midelix.sec2th.activity.preview;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -86,7 +85,7 @@ public class MenuNightPreviewActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .init();
 
-        findViewById(R.id.v_bar_view).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarTool.getStatusHeight(this)));
+        findViewById(R.id.v_bar_view).getLayoutParams().height = StatusBarTool.getStatusHeight(this);
         findViewById(R.id.img_back).setOnClickListener(view -> finish());
         tv_night_start_time = findViewById(R.id.tv_night_start_time);
         tv_night_time_tips = findViewById(R.id.tv_night_time_tips);

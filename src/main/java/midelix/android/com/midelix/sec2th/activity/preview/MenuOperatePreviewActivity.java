@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class MenuOperatePreviewActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .init();
 
-        findViewById(R.id.v_bar_view).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarTool.getStatusHeight(this)));
+        findViewById(R.id.v_bar_view).getLayoutParams().height = StatusBarTool.getStatusHeight(this);
 
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -95,8 +94,7 @@ public class MenuSleepPreviewActivity extends BaseActivity {
                 .transparentStatusBar()
                 .statusBarDarkFont(true)
                 .init();
-        findViewById(R.id.v_bar_view).setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, StatusBarTool.getStatusHeight(this)));
+        findViewById(R.id.v_bar_view).getLayoutParams().height = StatusBarTool.getStatusHeight(this);
         findViewById(R.id.img_back).setOnClickListener(v -> {
             finish();
         });

@@ -1,0 +1,150 @@
+package midelix.android.com.midelix.sec2th;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.Bean.UserInfoBean;
+import midelix.android.com.midelix.app.util.ClickTool;
+import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
+import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
+
+import standin.Store;
+
+/**
+ * What the tests of the baby's day need: a parent signed in with a baby, as the app keeps them after
+ * its login; the local time of day at a chosen hour; waits in which the app's own delays pass; taps.
+ */
+public final class DayHost {
+
+    private static final TimeZone JVM_ZONE = TimeZone.getDefault();
+
+    private DayHost() {
+    }
+
+    /** Makes it {@code hour}:mm here (the real minutes) through a whole-hour GMT zone; {@link #restore} undoes it. */
+    public static void localHour(int hour) {
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+
+    public static void restore() {
+        TimeZone.setDefault(JVM_ZONE);
+    }
+
+    /** A parent with a baby of the sleep group (data.json: "3" is 20:00), signed in and the baby picked. */
+    public static Store.Baby signIn(String sleepGroupId) {
+        Store store = AppHost.server().store;
+        Store.User user;
+        Store.Baby baby = new Store.Baby();
+        String token;
+        synchronized (store) {
+            user = store.addUser("", "");
+            user.lastLoginAt = Store.now();
+            token = store.issueToken(user);
+            baby.id = store.nextId("baby");
+            baby.userId = user.id;
+            baby.babyName = "小宝" + baby.id;
+            baby.birthDate = Store.now() - 200L * 86400;
+            baby.sleepGroupId = sleepGroupId;
+            store.babies.put(baby.id, baby);
+        }
+        UserInfoBean login = new UserInfoBean();
+        login.setUserId(user.id);
+        login.setToken(token);
+        login.save();
+        UserInfoManager.getInstance().saveLoginUserInfo(login);
+        SpAppConfig.getInstance().put("IS_HADED_START_APP", true);
+        UserInfoManager.getInstance().saveCurrentBabyId(String.valueOf(baby.id));
+        UserInfoManager.getInstance().savePickSleepGroupId(sleepGroupId);
+        ClickTool.sLastClickTime = 0;
+        return baby;
+    }
+
+    public static List<Store.Record> records(Store.Baby baby) {
+        Store store = AppHost.server().store;
+        synchronized (store) {
+            return store.recordsOf(baby.id);
+        }
+    }
+
+    public static Store.Record add(Store.Record record) {
+        Store store = AppHost.server().store;
+        synchronized (store) {
+            return store.addRecord(record);
+        }
+    }
+
+    /** A record's choices as "group:ids[/child ids]", e.g. "1:2 2:2/3". */
+    public static String choices(Store.Record record) {
+        StringBuilder s = new StringBuilder();
+        for (Object o : record.babyRecordStatusList) {
+            com.alibaba.fastjson.JSONObject j = (com.alibaba.fastjson.JSONObject) o;
+            String children = j.getString("babyStatusTypeSubsetss");
+            s.append(s.length() > 0 ? " " : "").append(j.getIntValue("babyStatusTypeSubset")).append(':')
+                    .append(j.getString("babyStatusTypeSubsets")).append(children == null ? "" : "/" + children);
+        }
+        return s.toString();
+    }
+
+    /** Runs the main looper, its clock going on, until {@code done} holds, or fails after 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** A tap, later than the app's click debounce. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view whose text is {@code text} (through its clickable parent). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no " + text);
+        }
+        tap(v);
+    }
+
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
