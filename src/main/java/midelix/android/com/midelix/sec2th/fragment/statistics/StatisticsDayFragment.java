@@ -351,7 +351,7 @@ public class StatisticsDayFragment extends BaseFragment implements OnStatisticsT
                 // Only the first status entry is shown. Subset type 2 shows millilitres, and any
                 // other value shows the combined left and right feeding seconds.
                 if (statusType == 2) {
-                    int milliliter = statusBean.getMilliliter();
+                    String milliliter = statusBean.getMilliliter();
                     label = "瓶喂";
                     value = milliliter + "ml";
                     colorRes = R.color.color_A99BFF;
