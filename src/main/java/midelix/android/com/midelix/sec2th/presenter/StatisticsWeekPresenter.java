@@ -156,12 +156,12 @@ public class StatisticsWeekPresenter {
 
             // Index 0 takes only a morning record from list[1]. Index 365 takes only an evening
             // record from list[364]. Every other index takes both, from list[i+1] and list[i-1].
-            if(i == 0){// 显示第二天的一开始数据
+            if(i == 0){// 前一天取最后的状态
                 List<OperateRecordInfoBean> nextDayList = list.get(i+1).getTimeTableRecordList();
-                morBean = getFirstOperateStatusInfo(nextDayList);
+                morBean = getLastOperateStatusInfo(nextDayList);
             }else if(i == mOneYearTotalDays -1){
                 List<OperateRecordInfoBean> pervDayList = list.get(i-1).getTimeTableRecordList();
-                eveBean = getLastOperateStatusInfo(pervDayList);
+                eveBean = getFirstOperateStatusInfo(pervDayList);
             } else {// 后一项取最后的状态，前一项取第一个状态
                 List<OperateRecordInfoBean> nextDayList = list.get(i+1).getTimeTableRecordList();
                 morBean = getLastOperateStatusInfo(nextDayList);

@@ -100,16 +100,18 @@ public class StatisticsSumFoodChartViewItemHandler implements ISignRecyclerViewH
         rl_chart_container.removeAllViewsInLayout();
         StatisticsSumFoodChartListViewItem.OnChartItemCallback onChartItemCallback = data.getOnItemClickListener();
         boolean isSelect = position == (onChartItemCallback == null ? -1 : onChartItemCallback.getSelectedPosition());
-        // A maximum above 10 is roughly halved: 14 becomes (14+2)/2 = 8.
+        // A maximum above 10 is roughly halved, as the axis is: 14 becomes (14+2)/2 = 8 rows of 2.
         int maxAlixYFoodCount = onChartItemCallback == null ? 8 : onChartItemCallback.getMaxFoodCount();
+        int step = 1;
         if (maxAlixYFoodCount > 10) {
             maxAlixYFoodCount += 2;
             maxAlixYFoodCount /= 2;
+            step = 2;
         }
 
         // The +1 leaves one unit of headroom above the tallest bar. For example, a height of 900
         // with a maximum of 8 gives 100 px per count.
-        float oneCountHeight = (float) (chartContainerHeight * 1.0 / ((maxAlixYFoodCount + 1) * 1.0));
+        float oneCountHeight = (float) (chartContainerHeight * 1.0 / ((maxAlixYFoodCount + 1) * step * 1.0));
         LogTool.d("##### \u7ed8\u5236\u62a5\u8868 foodCount\uff1a" + foodCount + ", maxAlixYFoodCount: " + maxAlixYFoodCount + "\uff0cchartContainerHeight\uff1a" + chartContainerHeight + ", oneCountHeight");
         int maxItemWidth = DisplayTool.dp2px(30.0F);
         int minItemWidth = DisplayTool.dp2px(6.0F);

@@ -101,9 +101,10 @@ public class StatisticsSumMilkTimeChartViewItemHandler implements ISignRecyclerV
         //每格刻度：亲喂按 45 分钟（秒），其它按 50 毫升
         float unitValue = milkType == 0 ? 45 * 60f : 50f;
         int maxAlixYLines = onItemClickListener == null ? 8 : onItemClickListener.getMaxAlixYLines();
-        float maxAlixY = unitValue * maxAlixYLines;
-        // The axis never spans fewer than 8 lines; for type 0 that is 8 × 2700 = 21600 seconds.
-        float minAlixY = unitValue * 8;
+        // The axis shows labels 0..maxAlixYLines, one row each, so it spans maxAlixYLines + 1 units.
+        float maxAlixY = unitValue * (maxAlixYLines + 1);
+        // The axis never spans fewer than 8 lines (9 rows); for type 0 that is 9 × 2700 = 24300 seconds.
+        float minAlixY = unitValue * 9;
         if (maxAlixY <= minAlixY) {
             maxAlixY = minAlixY;
         }

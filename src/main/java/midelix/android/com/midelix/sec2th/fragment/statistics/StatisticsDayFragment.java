@@ -317,6 +317,7 @@ public class StatisticsDayFragment extends BaseFragment implements OnStatisticsT
                 }
             }
 
+            boolean isOverSleep = itemWidthCount == 2;
             loop:
             for (OperateRecordInfoBean foodItem : foodRecordList) {
                 long foodTimeStart = foodItem.getRealTime();
@@ -335,9 +336,9 @@ public class StatisticsDayFragment extends BaseFragment implements OnStatisticsT
 
             int itemWidth = containerWidth / itemWidthCount;
             int height = (int) ((totalMilkTimes - startMilkTime) / oneDpSeconds);
-            // When any other kind overlaps, milk takes the second column. This matches sleep
-            // always being in the first column.
-            int marginLeft = itemWidthCount == 2 || itemWidthCount == 3 ? itemWidth : 0;
+            // When a sleep overlaps, milk takes the second column. This matches sleep always
+            // being in the first column; food goes after milk.
+            int marginLeft = isOverSleep ? itemWidth : 0;
             int margetTop = (int) ((startMilkTime + 60 * 60) / oneDpSeconds);
             LogTool.d("##### 绘制报表 width: " + itemWidth + ", height: " + height + ", margetTop: " + margetTop + ", startMilkTime: " + startMilkTime + ", endMilkTime: " + totalMilkTimes);
             List<OperateRecordInfoBean.BabyRecordStatusListDTO> statusList = item.getBabyRecordStatusList();

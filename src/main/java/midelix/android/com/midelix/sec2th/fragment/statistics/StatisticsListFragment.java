@@ -121,7 +121,8 @@ public class StatisticsListFragment extends BaseFragment implements OnStatistics
       return;
     }
 
-    // A new tab list always selects its first range, but mCurrentCheckPosition is not reset here.
+    // A new tab list always selects its first range.
+    mCurrentCheckPosition = 0;
     mStartEndTimeBean = mTabList.get(0).getStartEndTimeBean();
     refreshStatisticsListInfo(mStartEndTimeBean, mTabList, true);
   }

@@ -245,17 +245,19 @@ public class StatisticsSumFoodFragment extends BaseFragment implements Statistic
         int itemHeight = DisplayTool.dp2px(30);
 
         // Above 10 the axis is roughly halved, e.g. 20 becomes (20 + 2) / 2 = 11, so labels stay
-        // readable; the labels are still 0..n and not scaled values.
+        // readable; each label then steps by 2.
+        int step = 1;
         if (yAlixCount > 10)
         {
             yAlixCount += 2;
             yAlixCount = yAlixCount / 2;
+            step = 2;
         }
 
-        // The bound is inclusive, so n + 1 labels are built, from 0 up to n.
+        // The bound is inclusive, so n + 1 labels are built, from 0 up to n steps.
         for (int i = 0; i <= yAlixCount; i++)
         {
-            dataMlis.add(new StatisticsLineViewItem(String.valueOf(i), itemHeight));
+            dataMlis.add(new StatisticsLineViewItem(String.valueOf(i * step), itemHeight));
         }
         rlv_alix_y_list.setData(dataMlis);
     }

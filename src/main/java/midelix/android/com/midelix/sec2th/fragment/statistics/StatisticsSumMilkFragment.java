@@ -94,6 +94,7 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
     private int mMilkType = 0;
 
     private int mMaxMilLTimeAlixYLines = 0;
+    private StatisticsMilkInfoBean mMilkInfoBean;
 
     /**
      * Runs only if something posts it; this class only cancels it in onDestroy. A zero or negative
@@ -297,9 +298,10 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
         tv_tab_milk_type_1.setOnClickListener(v -> {
             refreshAvgMilkTimeSwitchStatus(v);
             // mMilkType must be set before initMilkTimeChartData, because the label unit and step
-            // come from it. The axis starts again at 8 steps until new data arrives.
+            // come from it. The axis starts at 8 steps and is scaled to the held data of that type.
             mMilkType = 0;
             initMilkTimeChartData(8);
+            convertMilkTimeCountChartViewList(mMilkInfoBean);
             notifyDayMilkCountTitle(mFirstMilkChartVisibilityPosition, true);
             rlv_milk_time_alix_x.notifyDataSetChanged();
         });
@@ -309,6 +311,7 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
             refreshAvgMilkTimeSwitchStatus(v);
             mMilkType = 1;
             initMilkTimeChartData(8);
+            convertMilkTimeCountChartViewList(mMilkInfoBean);
             notifyDayMilkCountTitle(mFirstMilkChartVisibilityPosition, true);
             rlv_milk_time_alix_x.notifyDataSetChanged();
         });
@@ -551,6 +554,7 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
 
     @Override
     public void notifyMilkCountCharInfo(StatisticsMilkInfoBean dayInfoBean) {
+        mMilkInfoBean = dayInfoBean;
         List<StatisticsSumMilkCountChartListViewItem> tempViewList = convertMilkCountChartViewList(dayInfoBean);
         // If the count chart is empty, it takes the new list whole, the title is refreshed, and
         // the method returns. In that case the time chart is not updated on this call. Otherwise
