@@ -26,6 +26,7 @@ public final class Store {
     public final Map<Integer, Record> records = new LinkedHashMap<>();
     public final Map<Integer, Image> images = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
 
     private final Map<String, Integer> sequences = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -153,6 +154,16 @@ public final class Store {
         img.bytes = bytes;
         images.put(img.id, img);
         return img;
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /** Files a new order under a new order number. */
+    public Order addOrder(Order o) {
+        o.createAt = now();
+        o.orderNo = String.format("%d%04d", o.createAt, nextId("order"));
+        orders.put(o.orderNo, o);
+        return o;
     }
 
     public int unreadMessages(User u) {
@@ -335,6 +346,32 @@ public final class Store {
         public String path() {
             return "/imgsController/img?id=" + id;
         }
+    }
+
+    /**
+     * An order of a user. commodityType 1 membership, 2 consultation (for baby babyId and the
+     * questionnaire answerGrouping, product from data.json "consultProducts"). status 0 unpaid, 1
+     * paid (only when the billing stand-in answered paid). A paid consultation is open
+     * (consultationType 1) until a consultant (counselorId) accepts it (2) and submits the reply
+     * (3); evaluateType 1..4 is the parent's rating of the reply, at evaluateTime.
+     */
+    public static final class Order {
+        public String orderNo;
+        public int userId;
+        public int commodityType;
+        public int productId;
+        public String money = "";
+        public int days;
+        public String desc = "";
+        public int status;
+        public long createAt;
+        public long payAt;
+        public int babyId;
+        public int answerGrouping;
+        public int consultationType = 1;
+        public int counselorId;
+        public int evaluateType;
+        public long evaluateTime;
     }
 
     /** A message to a user; types 2..7 as the app titles them. */

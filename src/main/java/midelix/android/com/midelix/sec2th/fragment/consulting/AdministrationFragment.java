@@ -235,7 +235,7 @@ public class AdministrationFragment extends BaseFragment implements CommonPopupW
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setViewOnclickListener(this)
                 .create();
-        selectPopupWindow.showAsDropDown(mPhone_et, Gravity.CENTER,0,0);
+        selectPopupWindow.showAsDropDown(mPhone_et, 0,0, Gravity.CENTER);
 
     }
     /**
@@ -257,7 +257,7 @@ public class AdministrationFragment extends BaseFragment implements CommonPopupW
                 // selectPopupWindow is assigned only by showSelectBaby. The arrow becomes visible
                 // only after a lookup has succeeded (notifySelectBabyPhone), so by then the popup
                 // exists.
-                selectPopupWindow.showAsDropDown(mPhone_et, Gravity.CENTER,0,0);
+                selectPopupWindow.showAsDropDown(mPhone_et, 0,0, Gravity.CENTER);
             }
         });
         view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {

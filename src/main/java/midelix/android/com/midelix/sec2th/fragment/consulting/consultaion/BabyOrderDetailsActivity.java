@@ -36,8 +36,6 @@ import java.util.List;
  */
 public class BabyOrderDetailsActivity extends BaseActivity implements BabyOrderDetailsPresenter.BabyOrderDetailsUI {
 
-    private static final String[] EVALUATE = {"", "非常满意", "满意", "一般", "不满意"};
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,11 +77,10 @@ public class BabyOrderDetailsActivity extends BaseActivity implements BabyOrderD
         showList(R.id.analysis_rv, new BabyOrderDetailsAdapter(R.layout.item_babyorderdetails_analysis, rated, 2));
         showList(R.id.proposal_rv, new BabyOrderDetailsAdapter(R.layout.item_babyorderdetails_proposal, advice, 3));
 
-        int evaluateType = details.getEvaluateType();
-        if (evaluateType >= 1 && evaluateType <= 4) {
+        // The parent's rating (1-4) shows once given.
+        if (details.getEvaluateType() != 0) {
             findViewById(R.id.evaluate_ll).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.evaluateType_tv)).setText("服务评价：" + EVALUATE[evaluateType]);
-            ((TextView) findViewById(R.id.evaluate_tv)).setText(details.getEvaluate());
+            ((TextView) findViewById(R.id.evaluateType_tv)).setText("服务评价：" + details.getEvaluate());
             ((TextView) findViewById(R.id.evaluateName_tv)).setText(details.getEvaluateFullname() + "  " + TimeUtils.DateFromSeconds(String.valueOf(details.getEvaluateTime())));
         }
     }

@@ -148,8 +148,9 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
         // shows the new text without reloading.
         consultationReplyBeanList.get(count-1).setText(informationContent_et.getText().toString().trim());
         // A rating of 0 means the user picked no stars on this page, so the bean's stored level is
-        // sent instead; the server never gets 0 unless the bean already held 0.
-        if(starsNumber!=0){
+        // sent instead; the server never gets 0 unless the bean already held 0. Pages 6-8 have no
+        // stars, so they keep their stored level rather than page 5's.
+        if(starsNumber!=0 && count<6){
             consultationReplyBeanList.get(count-1).setStarLevel(starsNumber);
             consultationReplyPresenter.updateCounselorTopic(String.valueOf(consultationReplyBeanList.get(count-1).getCounselorTopicId()),informationContent_et.getText().toString().trim(),String.valueOf(starsNumber));
         }else {
