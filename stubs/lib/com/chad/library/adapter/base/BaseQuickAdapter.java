@@ -24,6 +24,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
+    private OnItemChildClickListener mOnItemChildClickListener;
+
+    /** Taps on the child views rows registered with addOnClickListener, given to the adapter. */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, android.view.View view, int position);
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
 
     public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -69,5 +79,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, getItem(position));
+        if (mOnItemChildClickListener != null) {
+            for (int id : holder.getChildClickViewIds()) {
+                holder.getView(id).setOnClickListener(v -> mOnItemChildClickListener.onItemChildClick(this, v, holder.getAdapterPosition()));
+            }
+        }
     }
 }

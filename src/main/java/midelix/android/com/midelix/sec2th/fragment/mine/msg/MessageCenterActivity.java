@@ -19,6 +19,7 @@ import midelix.android.com.midelix.app.base.BaseActivity;
 import midelix.android.com.midelix.common.util.LogTool;
 import midelix.android.com.midelix.common.viewpager.ComPagerAdapter;
 import midelix.android.com.midelix.common.viewpager.ComTabItemEntry;
+import midelix.android.com.midelix.sec2th.fragment.msg.MsgNewListFragment;
 import midelix.android.com.midelix.sec2th.fragment.statistics.OnStatisticsTabSwitchCallback;
 
 import java.util.ArrayList;
@@ -91,8 +92,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         tabs.add(new ComTabItemEntry(0, "系统通知"));
         tabs.add(new ComTabItemEntry(1, "订单通知"));
         mFragmentList = new ArrayList<>();
-        mFragmentList.add(SystemNotificationFragment.newInstance());
-        mFragmentList.add(OrderNotificationFragment.newInstance());
+        mFragmentList.add(MsgNewListFragment.newInstance("0"));
+        mFragmentList.add(MsgNewListFragment.newInstance("2"));
         // The adapter is set on the pager before setData, and notifyDataSetChanged at the end
         // makes the pager read the data.
         mPagerAdapter = new ComPagerAdapter(this);
