@@ -14,6 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import midelix.android.com.midelix.Bean.UpdateBean;
 import midelix.android.com.midelix.sec2th.LoginNewActivity;
+import midelix.android.com.midelix.sec2th.fragment.TabHomeFragment;
+import midelix.android.com.midelix.sec2th.fragment.knowledge.knowledgePageFragment;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 import midelix.android.com.midelix.utils.SharedConfig;
 import midelix.android.com.midelix.welcome.WelcomeNewActivity;
@@ -79,10 +81,10 @@ public class MainActivity extends AppCompatActivity {
 
     bottomBar.setContainer(R.id.fl_container)
         .setTitleBeforeAndAfterColor("#000000", "#ff5d5e")
-        .addItem(HomeActivity.class, "宝宝", R.mipmap.home_2,R.mipmap.home_1)
+        .addItem(TabHomeFragment.class, "宝宝", R.mipmap.home_2,R.mipmap.home_1)
         .addItem(RecordingActivity.class, "记录", R.mipmap.recording_2,R.mipmap.recording_1)
         .addItem(CounselorListFragment.class, "", R.mipmap.consult_icon,R.mipmap.consult_icon)
-        .addItem(KnowFragment.class, "知识", R.mipmap.know_2,R.mipmap.know_1)
+        .addItem(knowledgePageFragment.class, "知识", R.mipmap.know_2,R.mipmap.know_1)
         .addItem(MyFragment.class, "我的", R.mipmap.my_2,R.mipmap.my_1)
         .build();
 

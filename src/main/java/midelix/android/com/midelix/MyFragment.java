@@ -55,6 +55,7 @@ import midelix.android.com.midelix.popup.CommonUtil;
 import midelix.android.com.midelix.popup.SleepTimePickDialog;
 import midelix.android.com.midelix.sec2th.BabyListActivity;
 import midelix.android.com.midelix.sec2th.MsgNewListActivity;
+import midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
 import midelix.android.com.midelix.sec2th.presenter.TabMinePresenter;
@@ -317,7 +318,7 @@ public class MyFragment extends BaseFragment implements CommonPopupWindow.ViewIn
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        startActivity(new Intent(getActivity(),MemberActivity.class));
+                        startActivity(new Intent(getActivity(),RenewalPageActivity.class));
                     }
                 });
         normalDialog.setNegativeButton("暂不续费",
@@ -463,11 +464,11 @@ public class MyFragment extends BaseFragment implements CommonPopupWindow.ViewIn
         });
 
         content_bt.setOnClickListener((View v)->{
-            startActivity(new Intent(getActivity(),MemberActivity.class));
+            startActivity(new Intent(getActivity(),RenewalPageActivity.class));
         });
 
         mumber_continue_bt.setOnClickListener((View v)->{
-            startActivity(new Intent(getActivity(),MemberActivity.class));
+            startActivity(new Intent(getActivity(),RenewalPageActivity.class));
         });
 
         profile_head.setOnClickListener(v -> startActivity(new Intent(getActivity(),PersonalInformationActivity.class)));

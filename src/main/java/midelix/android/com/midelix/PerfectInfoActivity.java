@@ -686,9 +686,9 @@ public class PerfectInfoActivity extends BaseAlbumActivity implements View.OnCli
                     // upload does not wait for saveInfo to finish.
                     saveInfo();
                     Log.i("imageUri 111111 1", "imageUri = " + imageUri);
-                    // With `imageUri` set, the cropped file is uploaded. Otherwise the picture
-                    // saved from the WeChat head URL is uploaded.
-                    if (imageUri != null) {
+                    // With a cropped picture (`imageUrl`), that file is uploaded. Otherwise the
+                    // picture saved from the WeChat head URL is uploaded.
+                    if (imageUrl != null) {
                         saveAvatar(imageUrl);
                     } else {
                         saveAvatarUrl();
