@@ -1,0 +1,156 @@
+package midelix.android.com.midelix.sec2th.fragment.statistics;
+
+import static midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsHost.at;
+import static midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.DayHost;
+import midelix.android.com.midelix.sec2th.activity.preview.MenuOperatePreviewActivity;
+import midelix.android.com.midelix.sec2th.activity.preview.MenuSleepPreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsPagesTest {
+
+    private String babyName;
+
+    @Before
+    public void signIn() {
+        StatisticsHost.localHour(20);
+        babyName = DayHost.signIn("3").babyName;
+    }
+
+    @After
+    public void restoreClock() {
+        StatisticsHost.restore();
+    }
+
+    @Test
+    public void dayShowsItsSumsAndBarsOnTheClockAndOpensATappedRecordReadOnly() {
+        StatisticsHost.sleep(at(0, 9, 0), at(0, 10, 30), "");
+        StatisticsHost.bottle(at(0, 11, 0), 120);
+        StatisticsHost.food(at(0, 12, 0), "米粉");
+        StatisticsHost.food(at(1, 12, 0), "南瓜泥");
+        FragmentActivity main = StatisticsHost.openStatistics();
+        View page = StatisticsHost.page(main, StatisticsDayFragment.class);
+        DayHost.waitFor(() -> DayHost.find(page, "辅食次数") != null);
+        List<String> shown = texts(page, new ArrayList<>());
+        assertEquals(Arrays.asList("睡眠\n1h30m", "瓶喂\n120ml", "辅食", "睡眠统计", "1h30m", "瓶喂统计", "120ml", "喂奶次数", "1", "辅食次数", "1"),
+                shown.subList(shown.indexOf("24") + 1, shown.size()));
+        ViewGroup chart = page.findViewById(R.id.rl_chart_data_view_container);
+        float hour = chart.getHeight() / 25f;
+        assertEquals(10 * hour, chart.getChildAt(0).getTop(), 1);
+        assertEquals(1.5 * hour, chart.getChildAt(0).getHeight(), 2);
+
+        DayHost.tap(chart.getChildAt(1));
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(MenuOperatePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getBooleanExtra("hideOperateBtnPanel", false));
+
+        // yesterday, from the day strip
+        RecyclerView days = page.findViewById(R.id.rlv_day_alix_x_list);
+        DayHost.tap(days.findViewHolderForAdapterPosition(1).itemView, String.valueOf(LocalDate.now().minusDays(1).getDayOfMonth()));
+        DayHost.waitFor(() -> DayHost.find(page, "睡眠统计") == null);
+        shown = texts(page, new ArrayList<>());
+        assertEquals(Arrays.asList("辅食", "辅食次数", "1"), shown.subList(shown.indexOf("24") + 1, shown.size()));
+    }
+
+    @Test
+    public void weekJoinsTheNightAcrossMidnightAndListsTheTappedDaysRecords() {
+        StatisticsHost.sleep(at(1, 21, 30), at(0, 6, 0), "1");
+        FragmentActivity main = StatisticsHost.openStatistics();
+        DayHost.tap(main.getWindow().getDecorView(), "周");
+        View page = StatisticsHost.page(main, StatisticsWeekFragment.class);
+        RecyclerView columns = page.findViewById(R.id.rlv_statistics_alix_x);
+        DayHost.waitFor(() -> DayHost.find(page, babyName + " 睡了 6小时0分") != null);
+        assertEquals(366, columns.getAdapter().getItemCount());
+        ViewGroup today = columns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_chart_container);
+        ViewGroup yesterday = columns.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_chart_container);
+        assertEquals(1, today.getChildCount());
+        assertEquals(1, yesterday.getChildCount());
+
+        DayHost.tap(today.getChildAt(0));
+        String today0 = LocalDate.now().toString().replace('-', '.').replaceAll("\\.0", ".");
+        String yesterday0 = LocalDate.now().minusDays(1).toString().replace('-', '.').replaceAll("\\.0", ".");
+        assertTrue(DayHost.find(page, babyName + " 睡了 8小时30分") != null);
+        DayHost.tap(page, yesterday0 + " 21:30 - " + today0 + " 06:00");
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(MenuSleepPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertFalse(preview.hasExtra("hideOperateBtnPanel"));
+    }
+
+    @Test
+    public void listGroupsTheRangesRecordsByDayAndOpensOneForEditing() {
+        StatisticsHost.food(at(0, 12, 0), "米粉");
+        StatisticsHost.food(at(2, 12, 0), "南瓜泥");
+        FragmentActivity main = StatisticsHost.openStatistics();
+        DayHost.tap(main.getWindow().getDecorView(), "列表");
+        View page = StatisticsHost.page(main, StatisticsListFragment.class);
+        DayHost.waitFor(() -> DayHost.find(page, babyName + " 吃了 米粉") != null);
+        RecyclerView days = page.findViewById(R.id.rlv_statistics_list);
+        assertEquals(7, days.getAdapter().getItemCount());
+        assertTrue(DayHost.find(page, LocalDate.now().toString()) != null);
+        days.scrollToPosition(2);
+        DayHost.waitFor(() -> DayHost.find(page, babyName + " 吃了 南瓜泥") != null);
+        assertTrue(DayHost.find(page, LocalDate.now().minusDays(2).toString()) != null);
+
+        DayHost.tap(page, babyName + " 吃了 南瓜泥");
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(MenuOperatePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertFalse(preview.hasExtra("hideOperateBtnPanel"));
+    }
+
+    @Test
+    public void summariesAverageSleepMilkAndFoodOverTheDaysThatHaveThem() {
+        StatisticsHost.sleep(at(1, 9, 0), at(1, 11, 0), "");
+        StatisticsHost.sleep(at(0, 9, 0), at(0, 10, 0), "");
+        StatisticsHost.bottle(at(1, 11, 0), 300);
+        StatisticsHost.bottle(at(1, 14, 0), 200);
+        StatisticsHost.bottle(at(0, 11, 0), 120);
+        StatisticsHost.food(at(0, 12, 0), "米粉");
+        FragmentActivity main = StatisticsHost.openStatistics();
+        View root = main.getWindow().getDecorView();
+        DayHost.tap(root, "总结");
+        View sleep = StatisticsHost.page(main, StatisticsSumSleepFragment.class);
+        DayHost.waitFor(() -> DayHost.find(sleep, "1h30m") != null);
+        List<String> shown = texts(sleep, new ArrayList<>());
+        assertEquals("1h30m", shown.get(shown.indexOf("日间睡眠") + 1));
+        assertEquals("10:00", shown.get(shown.indexOf("平均起床时间") + 1));
+
+        DayHost.tap(root, "喂奶");
+        View milk = StatisticsHost.page(main, StatisticsSumMilkFragment.class);
+        DayHost.waitFor(() -> DayHost.find(milk, "1.5次") != null);
+        DayHost.tap(root, "奶瓶");
+        shown = texts(milk, new ArrayList<>());
+        assertEquals("310.0ml", shown.get(shown.indexOf("平均瓶喂总量") + 1));
+        // the ml axis reaches the largest day, 500 ml
+        assertTrue(shown.contains("550ml"));
+
+        DayHost.tap(root, "辅食");
+        View food = StatisticsHost.page(main, StatisticsSumFoodFragment.class);
+        DayHost.waitFor(() -> DayHost.find(food, "1.0次") != null);
+        shown = texts(food, new ArrayList<>());
+        assertEquals("1.0次", shown.get(shown.indexOf("平均每天辅食") + 1));
+    }
+}
