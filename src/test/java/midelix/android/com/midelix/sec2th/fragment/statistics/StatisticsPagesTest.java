@@ -15,9 +15,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.github.mikephil.charting.charts.PieChart;
 
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.sec2th.DayHost;
@@ -44,6 +47,11 @@ public class StatisticsPagesTest {
     @After
     public void restoreClock() {
         StatisticsHost.restore();
+    }
+
+    /** The day that is {@code daysAgo} days before today, as the pages write a date ("2026.3.5"). */
+    private static String dotted(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy.M.d"));
     }
 
     @Test
@@ -91,10 +99,8 @@ public class StatisticsPagesTest {
         assertEquals(1, yesterday.getChildCount());
 
         DayHost.tap(today.getChildAt(0));
-        String today0 = LocalDate.now().toString().replace('-', '.').replaceAll("\\.0", ".");
-        String yesterday0 = LocalDate.now().minusDays(1).toString().replace('-', '.').replaceAll("\\.0", ".");
         assertTrue(DayHost.find(page, babyName + " 睡了 8小时30分") != null);
-        DayHost.tap(page, yesterday0 + " 21:30 - " + today0 + " 06:00");
+        DayHost.tap(page, dotted(1) + " 21:30 - " + dotted(0) + " 06:00");
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuSleepPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertFalse(preview.hasExtra("hideOperateBtnPanel"));
@@ -123,6 +129,7 @@ public class StatisticsPagesTest {
 
     @Test
     public void summariesAverageSleepMilkAndFoodOverTheDaysThatHaveThem() {
+        StatisticsHost.sleep(at(2, 21, 0), at(1, 6, 0), "1");
         StatisticsHost.sleep(at(1, 9, 0), at(1, 11, 0), "");
         StatisticsHost.sleep(at(0, 9, 0), at(0, 10, 0), "");
         StatisticsHost.bottle(at(1, 11, 0), 300);
@@ -136,6 +143,15 @@ public class StatisticsPagesTest {
         DayHost.waitFor(() -> DayHost.find(sleep, "1h30m") != null);
         List<String> shown = texts(sleep, new ArrayList<>());
         assertEquals("1h30m", shown.get(shown.indexOf("日间睡眠") + 1));
+        // the night is 3 h of one day and 6 h of the next
+        assertEquals("4h30m", shown.get(shown.indexOf("夜间睡眠") + 1));
+        assertEquals("平均全天总时长\n6h0m", ((PieChart) sleep.findViewById(R.id.pc_pie_chart)).getCenterText().toString());
+        // a tapped bar: that day alone
+        RecyclerView sleepDays = sleep.findViewById(R.id.rlv_avg_sleep_time_chart_list);
+        DayHost.tap(((ViewGroup) sleepDays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_chart_container)).getChildAt(0));
+        shown = texts(sleep, new ArrayList<>());
+        assertEquals(dotted(0), shown.get(shown.indexOf("日间睡眠") - 1));
+        assertEquals("1h0m", shown.get(shown.indexOf("日间睡眠") + 1));
         assertEquals("10:00", shown.get(shown.indexOf("平均起床时间") + 1));
 
         DayHost.tap(root, "喂奶");
