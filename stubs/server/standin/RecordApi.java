@@ -33,8 +33,6 @@ public final class RecordApi {
 
     private final StandInServer server;
     private final Store store;
-    /** The live nursing session of each baby: createTime and the four side times, seconds. */
-    private final Map<Integer, JSONObject> nurses = new HashMap<>();
     /** The VIP plan records (operate 2) of each baby, made by refreshYourSleep for one day. */
     private final Map<Integer, List<Store.Record>> plans = new HashMap<>();
 
@@ -49,7 +47,7 @@ public final class RecordApi {
         server.user("/openapp/user/operateList", this::operateList);
         server.user("/openapp/user/selectHomeStatus", this::homeStatus);
         server.user("/openapp/user/selectRecordNurse", (req, u) -> withBaby(req, u, b ->
-                Reply.ok("成功").with("data", nurses.get(b.id))));
+                Reply.ok("成功").with("data", store.nurses.get(b.id))));
         server.user("/openapp/user/updateNurse", this::updateNurse);
         server.user("/openapp/user/selectRecordTimeIs", this::recordTimeIs);
         server.user("/openapp/user/refreshYourSleep", this::refreshYourSleep);
@@ -158,7 +156,7 @@ public final class RecordApi {
             r.dietaries.add(new JSONObject(true).fluentPut("dietaryName", name));
         }
         if (r.type == MILK) {
-            nurses.remove(r.babyId);
+            store.nurses.remove(r.babyId);
         }
     }
 
@@ -295,9 +293,9 @@ public final class RecordApi {
                 sides += key.equals("createTime") ? 0 : req.longParam(key, 0);
             }
             if (sides > 0) {
-                nurses.put(b.id, n);
+                store.nurses.put(b.id, n);
             } else {
-                nurses.remove(b.id);
+                store.nurses.remove(b.id);
             }
             return Reply.ok("成功");
         });
@@ -306,7 +304,7 @@ public final class RecordApi {
     /** A sleep may not start while the baby nurses, a feed may not be saved while it sleeps (timeTableRecordId 1, 2). */
     private Reply recordTimeIs(Request req, Store.User u) throws Exception {
         return withBaby(req, u, b -> {
-            if (req.intParam("timeTableRecordId", 0) == 1 && nurses.containsKey(b.id)) {
+            if (req.intParam("timeTableRecordId", 0) == 1 && store.nurses.containsKey(b.id)) {
                 return Reply.status(0, "宝宝正在喂奶，您可以在本次喂奶结束后对睡眠进行录入。");
             }
             if (req.intParam("timeTableRecordId", 0) == 2 && runningSleep(b) != null) {

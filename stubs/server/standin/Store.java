@@ -27,6 +27,8 @@ public final class Store {
     public final Map<Integer, Image> images = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The live nursing session of each baby (createTime and the side times, seconds), as updateNurse left it. */
+    public final Map<Integer, JSONObject> nurses = new HashMap<>();
 
     private final Map<String, Integer> sequences = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

@@ -191,7 +191,7 @@ public class TimeUtils {
     public static long SecondsFromDate1(String expireDate) {
         long seconds = 0;
         if ((expireDate != null) && (!expireDate.trim().equals(""))) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeFormat);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
                 seconds = simpleDateFormat.parse(expireDate).getTime() / 1000;
 

@@ -2,6 +2,8 @@ package midelix.android.com.midelix.sec2th;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,16 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.BaseApp;
+import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.app.util.ClickTool;
+import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
+import midelix.android.com.midelix.common.util.TimeTool;
 import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
+
+import org.robolectric.Robolectric;
 
 import standin.Store;
 
@@ -36,6 +44,12 @@ public final class DayHost {
         int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
         int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        BaseApp.mTimeZone = TimeTool.getCurrentTimeZone();
+    }
+
+    /** Epoch seconds of today at hh:mm here. */
+    public static long today(int hh, int mm) {
+        return java.time.LocalDate.now().atTime(hh, mm).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     public static void restore() {
@@ -114,6 +128,32 @@ public final class DayHost {
         }
     }
 
+    /** The home tab, as the app opens it after login, once it shows the baby. */
+    public static Activity home(Store.Baby baby) {
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        waitFor(() -> baby.babyName.contentEquals(((TextView) home.findViewById(R.id.home_baby_name)).getText()));
+        return home;
+    }
+
+    /** The screen the activity started last, created as Android would create it. */
+    public static Activity opened(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks a time on the screen's picker (dpv_date_time_picker) as the user turns its wheels to it. */
+    public static void pickTime(Activity activity, int timeViewId, long millis) {
+        tap(activity.findViewById(timeViewId));
+        DatetimePickView picker = activity.findViewById(R.id.dpv_date_time_picker);
+        picker.getDateTimePicker().setDefaultMillisecond(millis);
+        tap(picker, "确定");
+    }
+
     /** A tap, later than the app's click debounce. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
@@ -131,6 +171,18 @@ public final class DayHost {
             throw new AssertionError("no " + text);
         }
         tap(v);
+    }
+
+    /** The views of the type under root, in layout order. */
+    public static List<View> all(View root, Class<?> type) {
+        List<View> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     public static TextView find(View root, String text) {

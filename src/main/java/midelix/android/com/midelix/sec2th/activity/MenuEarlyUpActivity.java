@@ -552,7 +552,7 @@ public class MenuEarlyUpActivity extends BaseActivity implements MenuEarlyUpPres
                 builder.append(",");
             }
             index++;
-            builder.append(String.valueOf(index));
+            builder.append(String.valueOf((mEarlyUpList.contains(menuEntry) ? mEarlyUpList : mWakeUpWayList).indexOf(menuEntry) + 1));
         }
         return builder.toString();
     }

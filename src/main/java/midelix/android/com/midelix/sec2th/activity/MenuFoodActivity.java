@@ -291,10 +291,14 @@ public class MenuFoodActivity extends BaseActivity implements MenuFoodPresenter.
             return;
         }
 
-        // A time on the current day is saved as a normal operation. Any earlier day goes through
-        // the repair save. Both send the time in whole seconds, so 1700000000123 ms becomes
-        // 1700000000.
-        if (RecordTimeManager.getInstance().isToday(mStartTimeMillisecond)) {
+        // A record handed over for editing is modified. Otherwise a time on the current day is
+        // saved as a normal operation and any earlier day goes through the repair save. All send
+        // the time in whole seconds, so 1700000000123 ms becomes 1700000000.
+        if (mOperateRecordInfoBean != null && mOperateRecordInfoBean.getId() > 0) {
+            mPresenter.modifyUserOperate(String.valueOf(mOperateRecordInfoBean.getId()), babyId, foodLables,
+                    TimeTool.getTime(mStartTimeMillisecond, "yyyy-MM-dd"),
+                    mStartTimeMillisecond / 1000, note);
+        } else if (RecordTimeManager.getInstance().isToday(mStartTimeMillisecond)) {
             mPresenter.saveUserOperate(babyId, foodLables,
                     TimeTool.getTime(mStartTimeMillisecond, "yyyy-MM-dd"),
                     mStartTimeMillisecond / 1000, note);

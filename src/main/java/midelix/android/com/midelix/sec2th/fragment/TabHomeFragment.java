@@ -674,7 +674,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                     ", isToday: " + isToday + ", isInLight: " + isTimeIn_7_30);
             //日程修复
             if (sleepRecordId > 0 && sleepStartTime > 0 && sleepStartTime < getUpTimestamp && isToday && isTimeIn_7_30) {
-                mHomePresenter.modifySleepInfoOperate(String.valueOf(sleepRecordId), babyId, getBabySleepRecordListParams(runningSleepInfoBean), TimeTool.getTime(getUpTimestamp, "yyyy-MM-dd"), sleepStartTime, getUpTimestamp, dayModelType, "");
+                mHomePresenter.modifySleepInfoOperate(String.valueOf(sleepRecordId), babyId, getBabySleepRecordListParams(runningSleepInfoBean), TimeTool.getTime(getUpTimestamp * 1000L, "yyyy-MM-dd"), sleepStartTime, getUpTimestamp, dayModelType, "");
             }
         }
     }
@@ -2393,10 +2393,10 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         Log.i("isNewUser", "isNewUser = " + users.get(0).isNewUser());
-        // The new-user popup shows once. A fresh row with the flag false is saved afterwards.
+        // The new-user popup shows once: the flag of that row is cleared afterwards.
         if (users.get(0).isNewUser()) {
             showNewUser(getActivity().findViewById(android.R.id.content));
-            UserInfoBean userInfoBean = new UserInfoBean();
+            UserInfoBean userInfoBean = users.get(0);
             userInfoBean.setNewUser(false);
             userInfoBean.save();
         }

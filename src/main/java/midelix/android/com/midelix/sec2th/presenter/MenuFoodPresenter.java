@@ -52,38 +52,7 @@ public class MenuFoodPresenter {
         // 批量饮食记录
         AppApiNetwork.getInstance().saveUserOperate(babyId, OperateTypeEnum.FOOD.type, null,
                 recordTypeInfo, TimeTool.getCurrentTimeMillis(), recordDate, beginTime, 0L, groupId,
-                "", "", noteRemark, new BaseSubscriber<BaseResponse>() {
-                    @Override
-                    public void error(Throwable e) {
-                        getUI().dismissProgressDialog();
-                    }
-
-                    @Override
-                    public void start(Disposable disposable) {
-                        // 3000 is passed to the progress dialog on every request in these
-                        // presenters.
-                        getUI().showProgressDialog(3000);
-                    }
-
-                    @Override
-                    public void call(BaseResponse response) {
-                        getUI().dismissProgressDialog();
-                        // A null response only closes the dialog. It shows no toast and calls no
-                        // view method.
-                        if (response == null) {
-                            return;
-                        }
-                        if (response.getStatus() == 1) {
-                            if (getUI() != null) {
-                                getUI().notifySaveOperateSuccess();
-                            }
-                        } else {
-                            // A non-1 status is reported only as a toast with the server message.
-                            // The view is not told.
-                            ToastTool.shToast(response.getMsg());
-                        }
-                    }
-                });
+                "", "", noteRemark, saveSubscriber());
     }
 
     // 保存 补录 - 饮食
@@ -120,6 +89,52 @@ public class MenuFoodPresenter {
                         }
                     }
                 });
+    }
+
+    // 编辑饮食记录
+    public void modifyUserOperate(String id, String babyId, List recordTypeInfo, String recordDate, long beginTime, String noteRemark) {
+        String groupId = UserInfoManager.getInstance().getPickSleepGroupId();
+        AppApiNetwork.getInstance().modifyUserOperate(id, babyId, OperateTypeEnum.FOOD.type, null,
+                recordTypeInfo, TimeTool.getCurrentTimeMillis(), recordDate, beginTime, 0L, groupId,
+                "", "", noteRemark, saveSubscriber());
+    }
+
+    /**
+     * Closes the dialog; status 1 tells the view, another status is only toasted.
+     */
+    private BaseSubscriber<BaseResponse> saveSubscriber() {
+        return new BaseSubscriber<BaseResponse>() {
+            @Override
+            public void error(Throwable e) {
+                getUI().dismissProgressDialog();
+            }
+
+            @Override
+            public void start(Disposable disposable) {
+                // 3000 is passed to the progress dialog on every request in these
+                // presenters.
+                getUI().showProgressDialog(3000);
+            }
+
+            @Override
+            public void call(BaseResponse response) {
+                getUI().dismissProgressDialog();
+                // A null response only closes the dialog. It shows no toast and calls no
+                // view method.
+                if (response == null) {
+                    return;
+                }
+                if (response.getStatus() == 1) {
+                    if (getUI() != null) {
+                        getUI().notifySaveOperateSuccess();
+                    }
+                } else {
+                    // A non-1 status is reported only as a toast with the server message.
+                    // The view is not told.
+                    ToastTool.shToast(response.getMsg());
+                }
+            }
+        };
     }
 
     public interface MenuFoodUI extends BaseUI {

@@ -9,7 +9,6 @@ import android.view.View;
 import java.util.List;
 
 import midelix.android.com.midelix.R;
-import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
 import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
 import midelix.android.com.midelix.sec2th.DayHost;
@@ -30,21 +29,13 @@ public class MenuNightActivityTest {
         DayHost.restore();
     }
 
-    /** Picks a time on the screen's picker as the user turns its wheels to it. */
-    static void pickTime(Activity activity, int timeViewId, long millis) {
-        DayHost.tap(activity.findViewById(timeViewId));
-        DatetimePickView picker = activity.findViewById(R.id.dpv_date_time_picker);
-        picker.getDateTimePicker().setDefaultMillisecond(millis);
-        DayHost.tap(picker, "确定");
-    }
-
     @Test
     public void entersTonightWithItsChoicesAndStartsTheNightSleep() {
         DayHost.localHour(21);
         Store.Baby baby = DayHost.signIn("3");
         Activity activity = Robolectric.buildActivity(MenuNightActivity.class).setup().get();
         long at = System.currentTimeMillis() - 10 * 60_000L;
-        pickTime(activity, R.id.tv_night_start_time, at);
+        DayHost.pickTime(activity, R.id.tv_night_start_time, at);
         View root = activity.getWindow().getDecorView();
         DayHost.tap(root, "入睡困难");
         DayHost.tap(root, "辅助入睡");
@@ -82,7 +73,7 @@ public class MenuNightActivityTest {
         Activity activity = Robolectric.buildActivity(MenuNightActivity.class).setup().get();
         assertEquals("洗澡后", ((android.widget.TextView) activity.findViewById(R.id.ett_note_input)).getText().toString());
         long earlier = tonight.realTime * 1000 - 30 * 60_000L;
-        pickTime(activity, R.id.tv_night_start_time, earlier);
+        DayHost.pickTime(activity, R.id.tv_night_start_time, earlier);
         DayHost.tap(activity.findViewById(R.id.btn_save));
         DayHost.waitFor(activity::isFinishing);
         assertEquals(1, DayHost.records(baby).size());
@@ -90,7 +81,7 @@ public class MenuNightActivityTest {
 
         // Yesterday evening is another night: back-filled as a new record.
         activity = Robolectric.buildActivity(MenuNightActivity.class).setup().get();
-        pickTime(activity, R.id.tv_night_start_time, earlier - 86_400_000L);
+        DayHost.pickTime(activity, R.id.tv_night_start_time, earlier - 86_400_000L);
         DayHost.tap(activity.findViewById(R.id.btn_save));
         DayHost.waitFor(activity::isFinishing);
         assertEquals(2, DayHost.records(baby).size());

@@ -1,0 +1,174 @@
+package midelix.android.com.midelix.sec2th.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.DayHost;
+import midelix.android.com.midelix.sec2th.MainNewActivity;
+
+import android.widget.ListView;
+
+import midelix.android.com.midelix.Bean.NewUser;
+import midelix.android.com.midelix.Bean.UserInfoBean;
+import midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.litepal.LitePal;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabHomeFragmentTest {
+
+    @After
+    public void restoreClock() {
+        DayHost.restore();
+    }
+
+    static Store.Record record(Store.Baby baby, int type, long time, long end) {
+        Store.Record r = new Store.Record();
+        r.babyId = baby.id;
+        r.type = type;
+        r.canChange = false;
+        r.operateDate = java.time.LocalDate.now().toString();
+        if (type == 2) {
+            r.realStartTime = time;
+            r.realEndTime = end;
+        } else {
+            r.realTime = time;
+        }
+        return DayHost.add(r);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheDayOfTheBabyWithItsTilesAndTimers() {
+        DayHost.localHour(11);
+        Store.Baby baby = DayHost.signIn("3");
+        record(baby, 1, DayHost.today(7, 0), 0);
+        record(baby, 2, DayHost.today(8, 30), DayHost.today(9, 15));
+        Store.Record milk = record(baby, 3, DayHost.today(9, 30), 0);
+        milk.babyRecordStatusList = JSONArray.parseArray("[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"120\"}]");
+        Store.Record food = record(baby, 6, DayHost.today(9, 40), 0);
+        food.dietaries = JSONArray.parseArray("[{\"dietaryName\":\"米粉\"},{\"dietaryName\":\"南瓜泥\"}]");
+        synchronized (AppHost.server().store) {
+            AppHost.server().store.nurses.put(baby.id, new JSONObject().fluentPut("createTime", Store.now() - 300)
+                    .fluentPut("milkLeftStartTime", Store.now() - 300));
+        }
+
+        Activity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        DayHost.waitFor(() -> text(activity, R.id.tv_tv_early_up_tips).equals("07:00 起床"));
+        assertEquals(baby.babyName, text(activity, R.id.home_baby_name));
+        assertTrue(text(activity, R.id.tv_tv_nap_tips), text(activity, R.id.tv_tv_nap_tips).contains("前，"));
+        assertTrue(text(activity, R.id.tv_tv_milk_tips), text(activity, R.id.tv_tv_milk_tips).endsWith("奶粉 120ml"));
+        assertTrue(text(activity, R.id.tv_tv_food_tips), text(activity, R.id.tv_tv_food_tips).endsWith("米粉、南瓜泥"));
+        DayHost.waitFor(() -> activity.findViewById(R.id.tv_milk_down_time).getVisibility() == View.VISIBLE);
+        assertTrue(text(activity, R.id.tv_milk_down_time), text(activity, R.id.tv_milk_down_time).startsWith("05:"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_vip_buy).getVisibility());
+    }
+
+    static Store.User user(Store.Baby baby) {
+        return AppHost.server().store.users.get(baby.userId);
+    }
+
+    static View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void showsTheVipDayPlanAndDaysLeftTheUnreadBadgeAndOpensRenewal() {
+        DayHost.localHour(10);
+        Store.Baby baby = DayHost.signIn("3");
+        Store.User user = user(baby);
+        synchronized (AppHost.server().store) {
+            user.memberTimeAt = Store.now() + 2 * 86400 - 60;
+            Store.Message m = new Store.Message();
+            m.userId = user.id;
+            AppHost.server().store.messages.add(m);
+        }
+        record(baby, 1, DayHost.today(7, 0), 0);
+
+        Activity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        DayHost.waitFor(() -> text(activity, R.id.tv_vip_available_info).equals("距离会员到期: 2天"));
+        View cards = activity.findViewById(R.id.rlv_recommend_list);
+        // 200 days old: naps of 60 min after 120 min awake, while one more fits before 20:00.
+        for (String card : new String[]{"07:00", "09:00-10:00", "12:00-13:00", "15:00-16:00", "20:00"}) {
+            assertTrue(card, DayHost.find(cards, card) != null);
+        }
+        assertEquals("安排下一次睡眠", text(activity, R.id.tv_baby_status_tips2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.profile_red).getVisibility());
+        DayHost.tap(activity.findViewById(R.id.tv_vip_buy_again));
+        assertEquals(RenewalPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void endsTheSleepStillRunningAtTodaysGetUp() {
+        DayHost.localHour(9);
+        Store.Baby baby = DayHost.signIn("3");
+        Store.Record sleep = record(baby, 2, DayHost.today(6, 0), 0);
+        record(baby, 1, DayHost.today(7, 30), 0);
+
+        Robolectric.buildActivity(MainNewActivity.class).setup();
+        DayHost.waitFor(() -> sleep.realEndTime > 0);
+        assertEquals(DayHost.today(7, 30), sleep.realEndTime);
+        assertEquals(java.time.LocalDate.now().toString(), sleep.operateDate);
+    }
+
+    @Test
+    public void welcomesANewUserOnce() {
+        DayHost.localHour(10);
+        DayHost.signIn("3");
+        UserInfoBean row = LitePal.findAll(UserInfoBean.class).get(0);
+        row.setNewUser(true);
+        row.save();
+        Robolectric.buildActivity(MainNewActivity.class).setup();
+        EventBus.getDefault().post(new NewUser());
+        View welcome = popup();
+        assertTrue(welcome.findViewById(R.id.new_user_content_tv) != null);
+        EventBus.getDefault().post(new NewUser());
+        assertSame(welcome, popup());
+        assertEquals(1, LitePal.findAll(UserInfoBean.class).size());
+    }
+
+    @Test
+    public void switchesToAnotherBabyAndShowsItsDay() {
+        DayHost.localHour(10);
+        Store.Baby first = DayHost.signIn("3");
+        Store.Baby second = new Store.Baby();
+        synchronized (AppHost.server().store) {
+            second.id = AppHost.server().store.nextId("baby");
+            second.userId = first.userId;
+            second.babyName = "二宝";
+            second.birthDate = Store.now() - 400L * 86400;
+            AppHost.server().store.babies.put(second.id, second);
+        }
+        record(second, 1, DayHost.today(6, 40), 0);
+        Activity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        DayHost.waitFor(() -> text(activity, R.id.home_baby_name).equals(first.babyName));
+        DayHost.tap(activity.findViewById(R.id.home_baby_name));
+        ListView menu = (ListView) popup();
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        DayHost.waitFor(() -> text(activity, R.id.tv_tv_early_up_tips).equals("06:40 起床"));
+        assertEquals("二宝", text(activity, R.id.home_baby_name));
+    }
+}
