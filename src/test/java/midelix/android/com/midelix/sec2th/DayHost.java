@@ -3,6 +3,9 @@ package midelix.android.com.midelix.sec2th;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +23,9 @@ import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.app.util.ClickTool;
 import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
+import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.common.util.TimeTool;
+import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
 import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 
@@ -109,6 +114,28 @@ public final class DayHost {
                     .append(j.getString("babyStatusTypeSubsets")).append(children == null ? "" : "/" + children);
         }
         return s.toString();
+    }
+
+    /** A record of the baby filed under today: a sleep from time to end (0 = still sleeping), else at time. */
+    public static Store.Record record(Store.Baby baby, int type, long time, long end) {
+        Store.Record r = new Store.Record();
+        r.babyId = baby.id;
+        r.type = type;
+        r.canChange = false;
+        r.operateDate = java.time.LocalDate.now().toString();
+        if (type == 2) {
+            r.realStartTime = time;
+            r.realEndTime = end;
+        } else {
+            r.realTime = time;
+        }
+        return add(r);
+    }
+
+    /** A screen shown the record it is handed in SpBaseManager, as the statistics list hands what it read from the server. */
+    public static Activity preview(Class<? extends Activity> screen, String key, Store.Record record) {
+        SpBaseManager.getInstance().put(key, JSON.parseObject(record.toJson().toJSONString(), OperateRecordInfoBean.class));
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     /** Runs the main looper, its clock going on, until {@code done} holds, or fails after 10 s. */

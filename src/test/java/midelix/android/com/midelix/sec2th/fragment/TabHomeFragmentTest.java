@@ -41,21 +41,6 @@ public class TabHomeFragmentTest {
         DayHost.restore();
     }
 
-    static Store.Record record(Store.Baby baby, int type, long time, long end) {
-        Store.Record r = new Store.Record();
-        r.babyId = baby.id;
-        r.type = type;
-        r.canChange = false;
-        r.operateDate = java.time.LocalDate.now().toString();
-        if (type == 2) {
-            r.realStartTime = time;
-            r.realEndTime = end;
-        } else {
-            r.realTime = time;
-        }
-        return DayHost.add(r);
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -64,11 +49,11 @@ public class TabHomeFragmentTest {
     public void showsTheDayOfTheBabyWithItsTilesAndTimers() {
         DayHost.localHour(11);
         Store.Baby baby = DayHost.signIn("3");
-        record(baby, 1, DayHost.today(7, 0), 0);
-        record(baby, 2, DayHost.today(8, 30), DayHost.today(9, 15));
-        Store.Record milk = record(baby, 3, DayHost.today(9, 30), 0);
+        DayHost.record(baby, 1, DayHost.today(7, 0), 0);
+        DayHost.record(baby, 2, DayHost.today(8, 30), DayHost.today(9, 15));
+        Store.Record milk = DayHost.record(baby, 3, DayHost.today(9, 30), 0);
         milk.babyRecordStatusList = JSONArray.parseArray("[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"120\"}]");
-        Store.Record food = record(baby, 6, DayHost.today(9, 40), 0);
+        Store.Record food = DayHost.record(baby, 6, DayHost.today(9, 40), 0);
         food.dietaries = JSONArray.parseArray("[{\"dietaryName\":\"米粉\"},{\"dietaryName\":\"南瓜泥\"}]");
         synchronized (AppHost.server().store) {
             AppHost.server().store.nurses.put(baby.id, new JSONObject().fluentPut("createTime", Store.now() - 300)
@@ -105,7 +90,7 @@ public class TabHomeFragmentTest {
             m.userId = user.id;
             AppHost.server().store.messages.add(m);
         }
-        record(baby, 1, DayHost.today(7, 0), 0);
+        DayHost.record(baby, 1, DayHost.today(7, 0), 0);
 
         Activity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         DayHost.waitFor(() -> text(activity, R.id.tv_vip_available_info).equals("距离会员到期: 2天"));
@@ -125,8 +110,8 @@ public class TabHomeFragmentTest {
     public void endsTheSleepStillRunningAtTodaysGetUp() {
         DayHost.localHour(9);
         Store.Baby baby = DayHost.signIn("3");
-        Store.Record sleep = record(baby, 2, DayHost.today(6, 0), 0);
-        record(baby, 1, DayHost.today(7, 30), 0);
+        Store.Record sleep = DayHost.record(baby, 2, DayHost.today(6, 0), 0);
+        DayHost.record(baby, 1, DayHost.today(7, 30), 0);
 
         Robolectric.buildActivity(MainNewActivity.class).setup();
         DayHost.waitFor(() -> sleep.realEndTime > 0);
@@ -162,7 +147,7 @@ public class TabHomeFragmentTest {
             second.birthDate = Store.now() - 400L * 86400;
             AppHost.server().store.babies.put(second.id, second);
         }
-        record(second, 1, DayHost.today(6, 40), 0);
+        DayHost.record(second, 1, DayHost.today(6, 40), 0);
         Activity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         DayHost.waitFor(() -> text(activity, R.id.home_baby_name).equals(first.babyName));
         DayHost.tap(activity.findViewById(R.id.home_baby_name));

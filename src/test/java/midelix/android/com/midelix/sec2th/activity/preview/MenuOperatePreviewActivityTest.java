@@ -7,18 +7,14 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import midelix.android.com.midelix.R;
-import midelix.android.com.midelix.common.manager.SpBaseManager;
-import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
 import midelix.android.com.midelix.sec2th.DayHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
@@ -31,20 +27,10 @@ public class MenuOperatePreviewActivityTest {
         DayHost.restore();
     }
 
-    /** The preview of a record, handed over as the statistics list hands the record it read from the server. */
-    static Activity preview(Class<? extends Activity> screen, String key, Store.Record record) {
-        SpBaseManager.getInstance().put(key, JSON.parseObject(record.toJson().toJSONString(), OperateRecordInfoBean.class));
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
     static Store.Record record(Store.Baby baby, int type, long time, String statuses) {
-        Store.Record r = new Store.Record();
-        r.babyId = baby.id;
-        r.type = type;
-        r.realTime = time;
-        r.operateDate = java.time.LocalDate.now().toString();
+        Store.Record r = DayHost.record(baby, type, time, 0);
         r.babyRecordStatusList = JSONArray.parseArray(statuses);
-        return DayHost.add(r);
+        return r;
     }
 
     @Test
@@ -55,7 +41,7 @@ public class MenuOperatePreviewActivityTest {
         food.dietaries = JSONArray.parseArray("[{\"dietaryName\":\"米粉\"}]");
         Store.Record milk = record(baby, 3, DayHost.today(13, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"90\"}]");
 
-        Activity preview = preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", food);
+        Activity preview = DayHost.preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", food);
         assertTrue(((TextView) preview.findViewById(R.id.tv_operate_title)).getText().toString().contains("米粉"));
         DayHost.tap(preview.findViewById(R.id.btn_save));
         Activity edit = DayHost.opened(preview);
@@ -67,7 +53,7 @@ public class MenuOperatePreviewActivityTest {
         assertEquals(2, DayHost.records(baby).size());
         assertEquals("蛋黄", food.dietaries.getJSONObject(0).getString("dietaryName"));
 
-        preview = preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", milk);
+        preview = DayHost.preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", milk);
         assertTrue(((TextView) preview.findViewById(R.id.tv_operate_title)).getText().toString().contains("奶粉"));
         DayHost.tap(preview.findViewById(R.id.btn_delete));
         DayHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
