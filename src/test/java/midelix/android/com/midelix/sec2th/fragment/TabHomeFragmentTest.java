@@ -6,6 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import midelix.android.com.midelix.app.util.download.DownloadApkUtils;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,7 +97,7 @@ public class TabHomeFragmentTest {
     }
 
     static View popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -155,5 +176,69 @@ public class TabHomeFragmentTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         DayHost.waitFor(() -> text(activity, R.id.tv_tv_early_up_tips).equals("06:40 起床"));
         assertEquals("二宝", text(activity, R.id.home_baby_name));
+    }
+
+    /** The dialog shown whose window holds the view id. */
+    static View dialogWith(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offersTheNewerVersionDownloadsItsApkAndOpensTheInstaller() throws Exception {
+        DayHost.localHour(10);
+        Store.Baby baby = DayHost.signIn("3");
+        JSONObject version = AppHost.server().data.getJSONObject("version");
+        String current = version.getString("version");
+        version.put("version", "1.1");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // A phone's public folders lie in its external storage, as the app's FileProvider paths expect.
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+            apk.addDataType("application/vnd.android.package-archive");
+            ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+
+            Activity home = DayHost.home(baby);
+            DayHost.waitFor(() -> dialogWith(R.id.tv_confirm) != null);
+            assertEquals("首个版本", ((TextView) dialogWith(R.id.tv_msg_content).findViewById(R.id.tv_msg_content)).getText().toString());
+            DayHost.tap(dialogWith(R.id.tv_confirm).findViewById(R.id.tv_confirm));
+            DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            DayHost.waitFor(() -> shadowOf(downloads).getRequestCount() > 0);
+
+            // The system's download service: fetch into the destination, report progress, then done.
+            long id = DownloadApkUtils.getInstance().getLastDownloadId();
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+            File file = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath());
+            }
+            request.setStatus(DownloadManager.STATUS_RUNNING);
+            request.setTotalSize(file.length());
+            request.setBytesSoFar(file.length());
+            app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+            long progressed = System.currentTimeMillis() + 1500;
+            DayHost.waitFor(() -> System.currentTimeMillis() > progressed);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            DayHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(app.getPackageName() + ".download.file.provider", install.getData().getAuthority());
+            try (ZipFile zip = new ZipFile(file)) {
+                assertEquals("1.1", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), "UTF-8"));
+            }
+        } finally {
+            version.put("version", current);
+        }
     }
 }
