@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.BaseApp;
 import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.WheelView;
 import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.app.util.ClickTool;
 import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
@@ -186,6 +187,28 @@ public final class DayHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the wheel to the item and lets it go, as a finger would. */
+    public static void turn(WheelView wheel, int index) {
+        wheel.setSeletion(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Taps the button of that text in the dialog showing it, once one does. */
+    public static void answer(String button) {
+        View[] root = new View[1];
+        waitFor(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), button) != null) {
+                    root[0] = dialog.getWindow().getDecorView();
+                }
+            }
+            return root[0] != null;
+        });
+        tap(root[0], button);
     }
 
     /** Taps the shown view whose text is {@code text} (through its clickable parent). */

@@ -42,7 +42,7 @@ public class MenuMilkActivityTest {
     static void pickLength(Activity edit, String side, int minutes) {
         DayHost.tap(edit.findViewById(R.id.tv_milk_time_long));
         DayHost.tap(edit.findViewById(R.id.mobv_operate_bottom_view), side);
-        ((WheelView) DayHost.all(edit.findViewById(R.id.mobv_operate_bottom_view), WheelView.class).get(0)).setSeletion(minutes - 1);
+        DayHost.turn((WheelView) DayHost.all(edit.findViewById(R.id.mobv_operate_bottom_view), WheelView.class).get(0), minutes - 1);
         DayHost.tap(edit.findViewById(R.id.mobv_operate_bottom_view), "确定");
     }
 

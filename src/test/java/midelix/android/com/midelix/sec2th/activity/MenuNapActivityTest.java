@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
 
@@ -26,10 +25,6 @@ public class MenuNapActivityTest {
     @After
     public void restoreClock() {
         DayHost.restore();
-    }
-
-    static void answer(String button) {
-        DayHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
     }
 
     @Test
@@ -44,8 +39,7 @@ public class MenuNapActivityTest {
         DayHost.pickTime(nap, R.id.tv_sleep_start_time, DayHost.today(20, 30) * 1000);
         DayHost.tap(nap.getWindow().getDecorView(), "顺利入睡");
         DayHost.tap(nap.findViewById(R.id.btn_save));
-        DayHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        answer("是");
+        DayHost.answer("是");
         DayHost.waitFor(nap::isFinishing);
 
         Store.Record night = DayHost.records(baby).get(1);
@@ -73,8 +67,7 @@ public class MenuNapActivityTest {
         Activity nap = DayHost.opened(home);
         DayHost.pickTime(nap, R.id.tv_wake_up_time, DayHost.today(7, 40) * 1000);
         DayHost.tap(nap.findViewById(R.id.btn_save));
-        DayHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        answer("是");
+        DayHost.answer("是");
         DayHost.waitFor(nap::isFinishing);
 
         assertEquals(DayHost.today(7, 40), sleep.realEndTime);
@@ -84,7 +77,7 @@ public class MenuNapActivityTest {
 
         Activity preview = DayHost.preview(MenuSleepPreviewActivity.class, "sleepRecordDetailInfo", sleep);
         DayHost.tap(preview.findViewById(R.id.btn_delete));
-        answer("删除");
+        DayHost.answer("删除");
         DayHost.waitFor(preview::isFinishing);
         assertEquals(1, DayHost.records(baby).size());
     }

@@ -1,22 +1,19 @@
 package midelix.android.com.midelix.sec2th.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-
-import java.util.List;
+import android.widget.TextView;
 
 import midelix.android.com.midelix.R;
-import midelix.android.com.midelix.common.manager.SpBaseManager;
-import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
 import midelix.android.com.midelix.sec2th.DayHost;
+import midelix.android.com.midelix.sec2th.activity.preview.MenuNightPreviewActivity;
+import midelix.android.com.midelix.sec2th.activity.preview.MenuOperatePreviewActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
@@ -29,63 +26,63 @@ public class MenuNightActivityTest {
         DayHost.restore();
     }
 
-    @Test
-    public void entersTonightWithItsChoicesAndStartsTheNightSleep() {
-        DayHost.localHour(21);
-        Store.Baby baby = DayHost.signIn("3");
-        Activity activity = Robolectric.buildActivity(MenuNightActivity.class).setup().get();
-        long at = System.currentTimeMillis() - 10 * 60_000L;
-        DayHost.pickTime(activity, R.id.tv_night_start_time, at);
-        View root = activity.getWindow().getDecorView();
-        DayHost.tap(root, "入睡困难");
-        DayHost.tap(root, "辅助入睡");
-        DayHost.tap(root, "奶睡");
-        DayHost.tap(activity.findViewById(R.id.btn_save));
-        DayHost.waitFor(activity::isFinishing);
-
-        List<Store.Record> records = DayHost.records(baby);
-        assertEquals(2, records.size());
-        Store.Record night = records.get(0).type == 4 ? records.get(0) : records.get(1);
-        Store.Record sleep = records.get(0).type == 2 ? records.get(0) : records.get(1);
-        assertEquals(at / 60_000 * 60, night.realTime);
-        assertEquals("0", night.repair);
-        assertEquals("1:2 2:2/3", DayHost.choices(night));
-        assertEquals(night.realTime, sleep.realStartTime);
-        assertEquals(0, sleep.realEndTime);
-        assertEquals("1", sleep.dayType);
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void editsTonightsRecordButBackFillsAnotherNight() {
+    public void entersTonightFromHomeWithItsChoicesAndStartsTheNightSleep() {
+        DayHost.localHour(21);
+        Store.Baby baby = DayHost.signIn("3");
+        DayHost.record(baby, 1, DayHost.today(7, 0), 0);
+        Activity home = DayHost.home(baby);
+        DayHost.tap(home.findViewById(R.id.rl_menu_night));
+        Activity night = DayHost.opened(home);
+        DayHost.pickTime(night, R.id.tv_night_start_time, DayHost.today(20, 15) * 1000);
+        View root = night.getWindow().getDecorView();
+        DayHost.tap(root, "入睡困难");
+        DayHost.tap(root, "辅助入睡");
+        DayHost.tap(root, "奶睡");
+        DayHost.tap(night.findViewById(R.id.btn_save));
+        DayHost.waitFor(night::isFinishing);
+
+        Store.Record entered = DayHost.records(baby).get(1);
+        Store.Record sleep = DayHost.records(baby).get(2);
+        assertEquals(4, entered.type);
+        assertEquals(DayHost.today(20, 15), entered.realTime);
+        assertEquals("1:2 2:2/3", DayHost.choices(entered));
+        assertEquals(entered.realTime, sleep.realStartTime);
+        assertEquals(0, sleep.realEndTime);
+        assertEquals("1", sleep.dayType);
+        DayHost.waitFor(() -> text(home, R.id.tv_tv_night_tips).equals("20:15 入夜"));
+    }
+
+    @Test
+    public void backFillsAnotherNightAndEditsTonightFromItsPreview() {
         DayHost.localHour(22);
         Store.Baby baby = DayHost.signIn("3");
-        Store.Record tonight = new Store.Record();
-        tonight.babyId = baby.id;
-        tonight.type = 4;
-        tonight.realTime = System.currentTimeMillis() / 1000 - 3600;
-        tonight.noteRemark = "洗澡后";
-        DayHost.add(tonight);
-        OperateRecordInfoBean handed = new OperateRecordInfoBean();
-        handed.setId(tonight.id);
-        handed.setRealTime(tonight.realTime);
-        handed.setNoteRemark(tonight.noteRemark);
-        SpBaseManager.getInstance().put("nightRecordInfo", handed);
-        Activity activity = Robolectric.buildActivity(MenuNightActivity.class).setup().get();
-        assertEquals("洗澡后", ((android.widget.TextView) activity.findViewById(R.id.ett_note_input)).getText().toString());
-        long earlier = tonight.realTime * 1000 - 30 * 60_000L;
-        DayHost.pickTime(activity, R.id.tv_night_start_time, earlier);
-        DayHost.tap(activity.findViewById(R.id.btn_save));
-        DayHost.waitFor(activity::isFinishing);
-        assertEquals(1, DayHost.records(baby).size());
-        assertEquals(earlier / 1000 / 60 * 60, DayHost.records(baby).get(0).realTime);
-
-        // Yesterday evening is another night: back-filled as a new record.
-        activity = Robolectric.buildActivity(MenuNightActivity.class).setup().get();
-        DayHost.pickTime(activity, R.id.tv_night_start_time, earlier - 86_400_000L);
-        DayHost.tap(activity.findViewById(R.id.btn_save));
-        DayHost.waitFor(activity::isFinishing);
-        assertEquals(2, DayHost.records(baby).size());
+        Activity home = DayHost.home(baby);
+        DayHost.tap(home.findViewById(R.id.rl_menu_night));
+        Activity night = DayHost.opened(home);
+        DayHost.pickTime(night, R.id.tv_night_start_time, (DayHost.today(20, 30) - 86400) * 1000);
+        DayHost.tap(night.findViewById(R.id.btn_save));
+        DayHost.waitFor(night::isFinishing);
         assertEquals("1", DayHost.records(baby).get(0).repair);
-        assertTrue(DayHost.records(baby).get(0).realTime < tonight.realTime);
+
+        Store.Record tonight = DayHost.record(baby, 4, DayHost.today(20, 0), 0);
+        tonight.noteRemark = "洗澡后";
+        tonight.babyRecordStatusList = com.alibaba.fastjson.JSONArray.parseArray("[{\"babyStatusTypeSubset\":1,\"babyStatusTypeSubsets\":\"3\"}]");
+        Activity preview = DayHost.preview(MenuNightPreviewActivity.class, "nightRecordDetailInfo", tonight);
+        assertEquals("20:00", text(preview, R.id.tv_night_start_time));
+        preview = DayHost.preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", tonight);
+        DayHost.tap(preview.findViewById(R.id.btn_save));
+        night = DayHost.opened(preview);
+        assertEquals("洗澡后", text(night, R.id.ett_note_input));
+        DayHost.pickTime(night, R.id.tv_night_start_time, DayHost.today(19, 40) * 1000);
+        DayHost.tap(night.findViewById(R.id.btn_save));
+        DayHost.waitFor(preview::isFinishing);
+        assertEquals(2, DayHost.records(baby).size());
+        assertEquals(DayHost.today(19, 40), tonight.realTime);
+        assertEquals("1:3", DayHost.choices(tonight));
     }
 }

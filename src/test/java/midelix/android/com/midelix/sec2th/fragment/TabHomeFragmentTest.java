@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 import midelix.android.com.midelix.app.util.download.DownloadApkUtils;
+import midelix.android.com.midelix.network.app.bean.BabyInfoBean;
+import midelix.android.com.midelix.sec2th.fragment.mine.baby.MyAddBabyActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -97,7 +99,8 @@ public class TabHomeFragmentTest {
     }
 
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
     }
 
     @Test
@@ -240,5 +243,56 @@ public class TabHomeFragmentTest {
         } finally {
             version.put("version", current);
         }
+    }
+
+    @Test
+    public void promptsForAFirstBabyAddsItThroughTheBabyFormAndShowsIt() {
+        DayHost.localHour(10);
+        Store.Baby dropped = DayHost.signIn("3");
+        synchronized (AppHost.server().store) {
+            AppHost.server().store.babies.remove(dropped.id);
+        }
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        DayHost.waitFor(() -> popup() != null && popup().findViewById(R.id.confirm_tv) != null);
+        DayHost.tap(popup().findViewById(R.id.confirm_tv));
+        Activity form = DayHost.opened(home);
+        ((TextView) form.findViewById(R.id.babyName_et)).setText("小米");
+        DayHost.tap(form.findViewById(R.id.girl_rb));
+        DayHost.tap(form.findViewById(R.id.birthdayTime_tv));
+        DayHost.tap(form.findViewById(R.id.dpv_date_time_picker).findViewById(R.id.tv_dialog_confirm));
+        DayHost.waitFor(() -> { DayHost.tap(form.findViewById(R.id.hourTime_tv)); return popup().findViewById(R.id.wv_time_wheel) != null; });
+        DayHost.turn(popup().findViewById(R.id.wv_time_wheel), 2);
+        DayHost.tap(popup().findViewById(R.id.tv_confirm));
+        assertEquals("--20:00--", ((TextView) form.findViewById(R.id.hourTime_tv)).getText().toString());
+        DayHost.tap(form.findViewById(R.id.submit_tv));
+        DayHost.waitFor(form::isFinishing);
+
+        DayHost.waitFor(() -> text(home, R.id.home_baby_name).equals("小米"));
+        Store.Baby added = AppHost.server().store.babiesOf(user(dropped)).get(0);
+        assertEquals("3", added.sleepGroupId);
+        DayHost.tap(home.findViewById(R.id.head_info));
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyAddBabyActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("小米", ((BabyInfoBean) edit.getSerializableExtra("babyInfo")).getBabyName());
+    }
+
+    @Test
+    public void showsTheTipPopupsAndTheEndedMembershipWithItsRenewal() {
+        DayHost.localHour(10);
+        Store.Baby baby = DayHost.signIn("3");
+        user(baby).memberTimeAt = Store.now() - 86400;
+        Activity home = DayHost.home(baby);
+        DayHost.waitFor(() -> popup() != null && popup().findViewById(R.id.last_bt) != null);
+        assertEquals("您的会员已到期，续费后可继续查看宝宝的推荐作息", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
+        DayHost.tap(popup().findViewById(R.id.last_bt));
+        assertEquals(RenewalPageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        DayHost.tap(home.findViewById(R.id.fab));
+        assertEquals("当前年龄段无辅食", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
+        DayHost.tap(home.findViewById(R.id.prompt_img));
+        assertTrue(((TextView) popup().findViewById(R.id.prompt_tv)).getText().toString().startsWith("由于我们根据宝宝喝奶和睡眠情况给您建议"));
+        DayHost.tap(home.findViewById(R.id.home_merge));
+        DayHost.tap(popup().findViewById(R.id.bingjiao_bt));
+        assertTrue(popup().findViewById(R.id.bingjiao_two_bt) != null);
     }
 }

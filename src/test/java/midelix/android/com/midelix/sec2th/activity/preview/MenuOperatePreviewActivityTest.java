@@ -56,7 +56,7 @@ public class MenuOperatePreviewActivityTest {
         preview = DayHost.preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", milk);
         assertTrue(((TextView) preview.findViewById(R.id.tv_operate_title)).getText().toString().contains("奶粉"));
         DayHost.tap(preview.findViewById(R.id.btn_delete));
-        DayHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        DayHost.answer("删除");
         DayHost.waitFor(preview::isFinishing);
         assertEquals(1, DayHost.records(baby).size());
     }
