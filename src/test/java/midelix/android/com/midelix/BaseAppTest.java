@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 public class BaseAppTest {
 
     /** BaseApp as the manifest names it, counting the starts of the third-party SDKs. */
-    public static class CountingApp extends BaseApp {
-        int thirdSdkStarts;
+    public static class CountingApp extends AppHost.App {
+        public int thirdSdkStarts;
 
         @Override
         public void initThirdSdk() {

@@ -10,13 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +49,7 @@ public class StartProgram {
             settle();
             System.out.println("== screen " + screen + ": " + type.getName());
             View root = activity.getWindow().getDecorView();
-            for (String text : visibleTexts(root, new ArrayList<>())) {
+            for (String text : AppHost.texts(root)) {
                 System.out.println("   " + text);
             }
             save(root, new File("target/start-screen-" + screen + ".png"));
@@ -67,22 +63,6 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private static List<String> visibleTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                visibleTexts(group.getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static void save(View root, File file) throws Exception {
