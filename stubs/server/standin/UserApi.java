@@ -258,6 +258,9 @@ public final class UserApi {
      * no name) to addBaby: that sets the avatar of the user's newest baby.
      */
     private Reply addBaby(Request req, Store.User u, boolean firstBaby) {
+        if (firstBaby && !String.valueOf(u.id).equals(req.param("openUserId"))) {
+            return Reply.status(0, "用户不存在");
+        }
         Request.Upload file = req.files.containsKey("babyFile") ? req.files.get("babyFile") : req.files.get("file");
         String name = req.param("babyName");
         if (name.isEmpty() && file != null && !firstBaby) {

@@ -776,6 +776,7 @@ public class LoginNewActivity extends AppCompatActivity {
         if (isNewUser) {
             //登录完跳转至添加孕期/宝宝
             Intent intent = new Intent(this, LoginAddBabyActivity.class);
+            intent.putExtra("userId", String.valueOf(UserInfoManager.getInstance().getLoginUserInfo().getUserId()));
             startActivity(intent);
         }
 
