@@ -2,9 +2,16 @@ package midelix.android.com.midelix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,8 +26,14 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import midelix.android.com.midelix.common.manager.SpBaseManager;
+import midelix.android.com.midelix.sec2th.LoginNewActivity;
+import midelix.android.com.midelix.sec2th.fragment.login.LoginAddBabyActivity;
 import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
+import midelix.android.com.midelix.sec2th.manager.UserProtocolTool;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -28,8 +41,8 @@ import standin.StandInServer;
 /**
  * What the tests need of the host: the stand-in backend, started once per test JVM on the address that
  * the build gives the app (system property {@code midelix.api.url}, read by ApiConfig), a wait that
- * lets the main looper run the answers of the network in, as Android would, and the app as each
- * test's new install ({@link App}).
+ * lets the main looper run the answers of the network in, as Android would, the app as each test's
+ * new install ({@link App}), and a login through the app's own login screen.
  */
 public final class AppHost {
 
@@ -121,5 +134,64 @@ public final class AppHost {
             }
             super.onCreate();
         }
+    }
+
+    /**
+     * Logs the phone's user in through the app's own login screen, as a person does: agrees to the
+     * protocol dialog when it shows, types the phone, taps 获取验证码, types the code the stand-in
+     * sent, ticks the agreement and taps 登录. Returns the screens the app then started, in order
+     * (a new phone gets LoginAddBabyActivity before MainNewActivity).
+     */
+    public static List<Intent> login(String phone) {
+        server();
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        if (!UserProtocolTool.isAppHadStarted()) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog protocol = ShadowDialog.getLatestDialog();
+            ((CheckBox) protocol.findViewById(R.id.cb_protocol_box)).setChecked(true);
+            protocol.findViewById(R.id.tv_confirm).performClick();
+        }
+        String oldCode = server().smsCode(phone);
+        ((EditText) login.findViewById(R.id.edt_mobile_input)).setText(phone);
+        login.findViewById(R.id.btn_get_very_code).performClick();
+        waitFor(() -> server().smsCode(phone) != null && !server().smsCode(phone).equals(oldCode));
+        ((EditText) login.findViewById(R.id.edt_very_code_input)).setText(server().smsCode(phone));
+        ((CheckBox) login.findViewById(R.id.cb_service_notice)).setChecked(true);
+        login.findViewById(R.id.btn_submit).performClick();
+        waitFor(login::isFinishing);
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, i);
+        }
+        return started;
+    }
+
+    /**
+     * A new phone's first login, then the first-baby screen it opens: the baby's name, today as
+     * its birthday, no photo, the first night-time group, 提交 and the result's 确定. Returns the
+     * main-screen intent that screen started.
+     */
+    public static Intent loginNewUser(String phone, String babyName) throws InterruptedException {
+        LoginAddBabyActivity add = Robolectric.buildActivity(LoginAddBabyActivity.class, login(phone).get(0)).setup().get();
+        ((EditText) add.findViewById(R.id.babyName_et)).setText(babyName);
+        tap(add, R.id.nextStep_tv);
+        tap(add, R.id.babyBirthdate_tv);
+        add.findViewById(R.id.tv_dialog_confirm).performClick();
+        tap(add, R.id.nextStep_tv);
+        tap(add, R.id.skip_tv);
+        tap(add, R.id.night_rl);
+        PopupWindow groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) groups.getContentView()).performItemClick(null, 0, 0);
+        tap(add, R.id.nextStep_tv);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != groups);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_tv).performClick();
+        return shadowOf(add).getNextStartedActivity();
+    }
+
+    /** A tap a second after the one before, as the screen takes no faster taps (ActivityUtils.isFastDoubleClick). */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(1001);
+        waitFor(() -> true);
+        activity.findViewById(id).performClick();
     }
 }
