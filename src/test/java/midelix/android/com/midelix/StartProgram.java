@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,8 +12,14 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
 import java.io.File;
 import java.io.FileOutputStream;
+
+import midelix.android.com.midelix.welcome.ThreeSlide;
+import midelix.android.com.midelix.welcome.WelcomeNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start (README): the stand-in backend, then the app as Android starts it: the launcher
@@ -52,8 +60,27 @@ public class StartProgram {
             for (String text : AppHost.texts(root)) {
                 System.out.println("   " + text);
             }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("   -- dialog:");
+                for (String text : AppHost.texts(dialog.getWindow().getDecorView())) {
+                    System.out.println("   " + text);
+                }
+            }
             save(root, new File("target/start-screen-" + screen + ".png"));
             intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null && activity instanceof WelcomeNewActivity) {
+                // The guide waits for its reader: a tap on its last slide, as a person does.
+                ((ViewPager2) activity.findViewById(R.id.vp_guide)).setCurrentItem(1, false);
+                settle();
+                for (Fragment slide : ((WelcomeNewActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (slide instanceof ThreeSlide) {
+                        System.out.println("== the guide's last slide tapped");
+                        slide.getView().findViewById(R.id.iv_welcome_image).performClick();
+                    }
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
     }
 
