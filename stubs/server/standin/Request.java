@@ -21,7 +21,7 @@ import java.util.Map;
 public final class Request {
 
     public final String method;
-    /** The decoded path, e.g. "/openapp/user/bindingPhone " (trailing space as the app sends it). */
+    /** The decoded path, e.g. "/openapp/user/msgCenter". */
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Upload> files = new LinkedHashMap<>();

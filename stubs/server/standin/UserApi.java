@@ -38,7 +38,8 @@ public final class UserApi {
         }
         server.open("/openapp/note/sendNote", this::sendNote);
         server.open("/openapp/user/login", this::login);
-        server.user("/openapp/user/bindingPhone ", this::bindingPhone);
+        // the code writes the path with a trailing space, which OkHttp trims from the URL
+        server.user("/openapp/user/bindingPhone", this::bindingPhone);
         server.user("/openapp/user/userCenter", (req, u) -> Reply.ok("成功").with("user", u.toJson()));
         server.user("/openapp/user/msgCenter", (req, u) -> Reply.ok("成功").with("totalUnread", store.unreadMessages(u)));
         server.user("/openapp/user/selectSystemTime", -1, (req, u) -> Reply.data(new JSONObject().fluentPut("time", Store.now())));

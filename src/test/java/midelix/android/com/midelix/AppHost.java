@@ -96,6 +96,20 @@ public final class AppHost {
         return out;
     }
 
+    /** The view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The text of the latest toast, whichever of the app's toast tools showed it (most use a view of their own). */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

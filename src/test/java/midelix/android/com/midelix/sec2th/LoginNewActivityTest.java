@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -61,7 +62,7 @@ public class LoginNewActivityTest {
     @Test
     public void consentLinksTheAgreementsAndOnAcceptStartsTheSdks() {
         EventBus.getDefault().register(this);
-        protocolShown();
+        LoginNewActivity login = protocolShown();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView links = dialog.findViewById(R.id.tv_protocol);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -80,6 +81,12 @@ public class LoginNewActivityTest {
         assertEquals(1, ((BaseAppTest.CountingApp) RuntimeEnvironment.getApplication()).thirdSdkStarts);
         assertTrue(events.contains(10000011));
         EventBus.getDefault().unregister(this);
+
+        login.findViewById(R.id.login_bt).performClick(); // WeChat asks for storage first
+        waitFor(() -> true);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertFalse(login.isFinishing());
     }
 
     @Test
