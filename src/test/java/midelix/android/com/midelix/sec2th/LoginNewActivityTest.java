@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,7 +70,9 @@ public class LoginNewActivityTest {
         ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("用户协议", page.getStringExtra("title"));
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, page).setup().get();
+        assertEquals("用户协议", ((TextView) protocol.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(page.getStringExtra("url"), shadowOf((WebView) protocol.findViewById(R.id.webView)).getLastLoadedUrl());
 
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertTrue("the box must be ticked first", dialog.isShowing());
