@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
  * Stand-in of the app's backend server, which can't be had: a small HTTP server on loopback that
  * answers the endpoints the app calls, with state in memory (see {@link Store}) and reference
  * content that the backend's operators would enter read from {@code stubs/server/standin/data.json}
- * (relative to the working directory, else from the class path as {@code standin/data.json}).
+ * (relative to the working directory, else from the class path as {@code standin/data.json}), with
+ * the pictures it names in {@code images/} beside it.
  * <p>
  * The core routes by path, parses requests, answers JSON and checks sessions; each area of the
  * app registers its own routes in its own class (listed in {@link #AREAS}, loaded when present).
@@ -57,6 +58,7 @@ public final class StandInServer {
     public final long startedAt = Store.now();
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Integer> shippedImages = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -147,6 +149,16 @@ public final class StandInServer {
         });
     }
 
+    /** The id under which the store serves a picture shipped in images/ beside data.json (a PNG), kept once. */
+    public int image(String fileName) {
+        Integer id = shippedImages.get(fileName);
+        if (id == null) {
+            id = store.addImage("image/png", shippedFile("images/" + fileName)).id;
+            shippedImages.put(fileName, id);
+        }
+        return id;
+    }
+
     /** A list of the reference content, [] when data.json has none under that key. */
     public JSONArray dataList(String key) {
         JSONArray list = data.getJSONArray(key);
@@ -194,16 +206,21 @@ public final class StandInServer {
     }
 
     private static JSONObject loadData() {
+        return JSON.parseObject(new String(shippedFile("data.json"), StandardCharsets.UTF_8));
+    }
+
+    /** A file shipped with the server: stubs/server/standin/<name> in the working directory, else standin/<name> on the class path. */
+    private static byte[] shippedFile(String name) {
         try {
-            Path file = Paths.get("stubs", "server", "standin", "data.json");
+            Path file = Paths.get("stubs", "server", "standin").resolve(name);
             if (Files.exists(file)) {
-                return JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                return Files.readAllBytes(file);
             }
-            try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
+            try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
                 if (in == null) {
-                    throw new IllegalStateException("no " + file.toAbsolutePath() + " and no standin/data.json on the class path");
+                    throw new IllegalStateException("no " + file.toAbsolutePath() + " and no standin/" + name + " on the class path");
                 }
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                return in.readAllBytes();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -5,17 +5,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
  * Part of the stand-in of the app's backend: SMS code, login (phone and WeChat), phone binding,
- * user centre, message count, system time, agreements (list and WebView pages), live events for
- * the main screen's badge, version check, sleep groups, babies (add, first baby, list, birthday
- * check), uploads and the images they serve.
+ * user centre, message count, system time, agreements (list and WebView pages), version check,
+ * sleep groups, babies (add, first baby, list, birthday check), uploads and the images they serve.
  */
 public final class UserApi {
 
@@ -47,7 +44,6 @@ public final class UserApi {
         for (String[] p : PAGES) {
             server.open(p[0], req -> page(p[1]));
         }
-        server.open("/openapp/user/selectStreamingList", this::streamingList);
         server.open("/openapp/user/checkversion", this::checkVersion);
         server.open("/openapp/user/sleepGroup", req -> Reply.data(server.dataList("sleepGroups")));
         server.open("/openapp/user/judgeBirthday", this::judgeBirthday);
@@ -161,48 +157,7 @@ public final class UserApi {
         return n == null ? Reply.notFound() : Reply.html(n.getString("title"), n.getString("text"));
     }
 
-    // ------------------------------------------------------------------ live, version, birthday
-
-    /**
-     * type 1: events not over (webinarState 1 preview, 2 live now), soonest first; type 2: replays
-     * (3), newest first. The data file's startOffset counts seconds from the server's start.
-     */
-    private Reply streamingList(Request req) {
-        boolean replays = "2".equals(req.param("type"));
-        String typeId = req.param("streamingTypeId");
-        long now = Store.now();
-        JSONArray list = new JSONArray();
-        for (Object o : server.dataList("lives")) {
-            JSONObject e = (JSONObject) o;
-            if (!typeId.isEmpty() && !typeId.equals(e.getString("streamingTypeId"))) {
-                continue;
-            }
-            long start = server.startedAt + e.getLongValue("startOffset");
-            int state = now < start ? 1 : now < start + e.getLongValue("duration") ? 2 : 3;
-            if (replays != (state == 3)) {
-                continue;
-            }
-            JSONObject live = new JSONObject(true);
-            live.put("streamingId", e.getIntValue("streamingId"));
-            live.put("webinarId", e.getIntValue("webinarId"));
-            live.put("streamingTypeId", e.getIntValue("streamingTypeId"));
-            live.put("webinarState", state);
-            live.put("startTime", start);
-            live.put("startTimeName", LocalDateTime.ofInstant(Instant.ofEpochSecond(start), ZoneId.systemDefault())
-                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-            live.put("teacherName", e.getString("teacherName"));
-            live.put("introduction", e.getString("introduction"));
-            live.put("content", e.getString("content"));
-            String img = e.getString("imgUrl");
-            live.put("imgUrl", img == null || img.isEmpty() || img.startsWith("http") ? img : req.baseUrl() + img);
-            live.put("createTime", server.startedAt);
-            live.put("streamingCommentsList", new JSONArray());
-            list.add(live);
-        }
-        list.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("startTime"), ((JSONObject) b).getLongValue("startTime"))
-                * (replays ? -1 : 1));
-        return Reply.data(list);
-    }
+    // ------------------------------------------------------------------ version, birthday
 
     /** Status 2 with the newest version when the data file's version is newer than the app's. */
     private Reply checkVersion(Request req) {

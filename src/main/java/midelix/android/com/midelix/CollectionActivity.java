@@ -162,7 +162,7 @@ public class CollectionActivity extends AppCompatActivity {
                         // tap on any row flips the same flag.
                         boolean isCheck = itemGlobalValue.isCheck();
                         if (isCheck) {
-                            Log.i("isCheck", "list = " + list.get(0));
+                            Log.i("isCheck", "list = " + list);
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i) == item.getId()) {
                                     list.remove(i);
@@ -194,8 +194,7 @@ public class CollectionActivity extends AppCompatActivity {
                         intent.putExtra("id", item.getId());
                         intent.putExtra("title", item.getTitle());
                         intent.putExtra("text", item.getDescribe());
-                        intent.putExtra("imgid",
-                                ApiConfig.SOAP_BASE_URL + "/imgsController/img?id=" + item.getImgId());
+                        intent.putExtra("imgid", item.getImgId());
                         startActivity(intent);
                     }
                 });
@@ -217,10 +216,11 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * The list is cleared before the refetch, so initData's addAll does not duplicate entries.
-     * currentPage keeps its value.
+     * The list is cleared and the paging starts again at page 1, so initData's addAll does not
+     * duplicate entries.
      */
     private void refresh() {
+        currentPage = 1;
         systMsg.clear();
         initData();
     }
@@ -244,10 +244,13 @@ public class CollectionActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Object bean, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) bean;
-                        // Status 0 shows the server's msg. Status 1 leaves the screen unchanged.
+                        // Status 0 shows the server's msg. Status 1 reloads the list without the
+                        // deleted rows.
                         if (jsonObject.getInteger("status") == 0) {
                             ToastTool.shToast("" + jsonObject.getString("msg"));
                         } else if (jsonObject.getInteger("status") == 1) {
+                            list.clear();
+                            refresh();
                         }
                     }
 

@@ -17,15 +17,24 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import ezy.sdk3rd.social.ShareSDK;
 import ezy.sdk3rd.social.sdk.OnCallback;
 import ezy.sdk3rd.social.share.image.resource.ResIdResource;
 import ezy.sdk3rd.social.share.image.resource.UrlResource;
 import ezy.sdk3rd.social.share.media.MoWeb;
 
+import midelix.android.com.midelix.common.util.ToastTool;
+import midelix.android.com.midelix.network.ApiService;
+import midelix.android.com.midelix.network.SOAPCallBack;
 import midelix.android.com.midelix.network.config.ApiConfig;
 import midelix.android.com.midelix.popup.CommonPopupWindow;
 import midelix.android.com.midelix.popup.CommonUtil;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Screen that shows one knowledge article in a WebView, with a collect toggle and a share popup
@@ -122,7 +131,25 @@ public class MsgDetailsActivity extends AppCompatActivity implements CommonPopup
         details_webview.loadUrl(ApiConfig.BASE_URL + "/openapp/user/knowledgeDetail?id=" + id);
     }
 
+    /**
+     * 收藏(1)或取消收藏(2)本文，与我的收藏的删除走同一个接口
+     */
     private void collect(final int type) {
+        ApiService.soap()
+                .knowledgeCollect(String.valueOf(type), id + ",")
+                .enqueue(new SOAPCallBack<Object>(JSONObject.class) {
+                    @Override
+                    public void onSuccess(Object bean, Response<ResponseBody> response) {
+                        JSONObject jsonObject = (JSONObject) bean;
+                        if (jsonObject.getInteger("status") == 0) {
+                            ToastTool.shToast("" + jsonObject.getString("msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage) {
+                    }
+                });
     }
 
     /**

@@ -146,7 +146,7 @@ public class TabLiveStreamingFragment extends Fragment {
             tab.setCustomView(tabItemView);
             // Clears the tab's default padding so the custom view and its background fill the
             // whole tab.
-            tab.parent.setPadding(0, 0, 0, 0);
+            tab.view.setPadding(0, 0, 0, 0);
         }).attach();
 
         // Added after attach(). The mediator already switches pages on selection; this listener

@@ -461,7 +461,7 @@ public class knowledgePageFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(getActivity(),MsgDetailsActivity.class);
                 intent.putExtra("id",bannerImageInfoBean.getKnowledgeId());
-                intent.putExtra("imgid",bannerImageInfoBean.getId());
+                intent.putExtra("imgid",String.valueOf(bannerImageInfoBean.getImgId()));
                 intent.putExtra("title",bannerImageInfoBean.getTitle());
                 intent.putExtra("text",bannerImageInfoBean.getContent());
                 startActivity(intent);

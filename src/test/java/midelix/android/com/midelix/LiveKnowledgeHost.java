@@ -1,0 +1,82 @@
+package midelix.android.com.midelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import midelix.android.com.midelix.Bean.UserInfoBean;
+import midelix.android.com.midelix.network.config.ApiConfig;
+import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
+import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the live and knowledge tests share: a logged-in user (the login endpoint, then what the app
+ * stores at login), a host activity for a tab's fragment as the main screen holds it, and a tap.
+ */
+public final class LiveKnowledgeHost {
+
+    private LiveKnowledgeHost() {
+    }
+
+    /** Logs the phone in as the login screen does: token saved, then the user centre fetched and kept. */
+    public static void logIn(String phone) throws IOException {
+        OkHttpClient http = new OkHttpClient();
+        get(http, "/openapp/note/sendNote?cellPhone=" + phone);
+        String login = get(http, "/openapp/user/login?type=2&cellPhone=" + phone + "&code=" + AppHost.server().smsCode(phone));
+        UserInfoManager.getInstance().saveLoginUserInfo(JSON.parseObject(login, UserInfoBean.class));
+        AppCommonPresenter.updateUserInfo();
+        AppHost.waitFor(() -> UserInfoManager.getInstance().getUserInfo() != null);
+    }
+
+    private static String get(OkHttpClient http, String path) throws IOException {
+        return http.newCall(new Request.Builder().url(ApiConfig.BASE_URL + path).build()).execute().body().string();
+    }
+
+    /** An activity holding the fragment as its content. */
+    public static FragmentActivity show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppHost.waitFor(() -> fragment.getView() != null);
+        return host;
+    }
+
+    /** A finger's tap at the middle of the view, through its window, a while after the last one. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.waitFor(() -> true);
+    }
+
+    /** Pulls the list down to refresh it, or up for more, once the last pull has settled. */
+    public static void pull(SmartRefreshLayout list, boolean more) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (more) {
+            list.autoLoadMore();
+        } else {
+            list.autoRefresh();
+        }
+    }
+}
