@@ -6,15 +6,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.network.config.ApiConfig;
+import midelix.android.com.midelix.sec2th.MainNewActivity;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
 
@@ -25,10 +27,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the live and knowledge tests share: a logged-in user (the login endpoint, then what the app
- * stores at login), a host activity for a tab's fragment as the main screen holds it, and a tap.
+ * stores at login), the main screen on one of its tabs, a tap and a pull.
  */
 public final class LiveKnowledgeHost {
 
@@ -49,12 +52,14 @@ public final class LiveKnowledgeHost {
         return http.newCall(new Request.Builder().url(ApiConfig.BASE_URL + path).build()).execute().body().string();
     }
 
-    /** An activity holding the fragment as its content. */
-    public static FragmentActivity show(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppHost.waitFor(() -> fragment.getView() != null);
-        return host;
+    /** The main screen as the app opens it after login, on the bottom tab of the index (2 直播, 3 咨询): that tab. */
+    public static <T extends Fragment> T mainTab(int index, Class<T> tab) {
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(index).performClick();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        AppHost.waitFor(() -> fragments.findFragmentByTag(tab.getName()) != null && fragments.findFragmentByTag(tab.getName()).getView() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return tab.cast(fragments.findFragmentByTag(tab.getName()));
     }
 
     /** A finger's tap at the middle of the view, through its window, a while after the last one. */

@@ -48,8 +48,10 @@ public class TabLiveStreamingFragmentTest {
     public void openTheLiveTab() throws Exception {
         AppHost.server();
         LiveKnowledgeHost.logIn("13800000081");
-        tab = new TabLiveStreamingFragment();
-        LiveKnowledgeHost.show(tab);
+        // What the user allowed: camera and microphone for the live page, storage for the share thumbnail.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tab = LiveKnowledgeHost.mainTab(2, TabLiveStreamingFragment.class);
     }
 
     private RecyclerView rows(Class<? extends Fragment> page, int count) {
@@ -126,8 +128,6 @@ public class TabLiveStreamingFragmentTest {
 
     @Test
     public void anEventIsSharedToWeChatWhichThisHostLacksAndTheOldPageOpensItToo() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
         EventDetailsActivity2 page = open(row(rows(LiveBroadcastPreviewFragment.class, 3), 1), 1);
         String cover = ((LiveBean) page.getIntent().getSerializableExtra("liveData")).getImgUrl();
         // The folder that ShareManager, one per process, took when it was made.

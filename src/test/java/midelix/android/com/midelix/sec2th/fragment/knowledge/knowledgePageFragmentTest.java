@@ -21,6 +21,7 @@ import midelix.android.com.midelix.LiveKnowledgeHost;
 import midelix.android.com.midelix.MsgDetailsActivity;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.network.config.ApiConfig;
+import midelix.android.com.midelix.sec2th.fragment.TabConsultFragment;
 
 import java.time.Duration;
 
@@ -47,8 +48,10 @@ public class knowledgePageFragmentTest {
     public void bannerCategoriesAndPagedArticlesOpenTheArticlePage() throws Exception {
         AppHost.server();
         LiveKnowledgeHost.logIn("13800000082");
-        knowledgePageFragment knowledge = knowledgePageFragment.newInstance();
-        LiveKnowledgeHost.show(knowledge);
+        TabConsultFragment consult = LiveKnowledgeHost.mainTab(3, TabConsultFragment.class);
+        consult.getView().findViewById(R.id.tv_knowledge).performClick();
+        AppHost.waitFor(() -> consult.getChildFragmentManager().findFragmentById(R.id.frameLayout) instanceof knowledgePageFragment);
+        knowledgePageFragment knowledge = (knowledgePageFragment) consult.getChildFragmentManager().findFragmentById(R.id.frameLayout);
         ListView list = knowledge.getView().findViewById(R.id.know_listview);
         RecyclerView categories = knowledge.getView().findViewById(R.id.rlv_category_list);
         Banner banner = knowledge.getView().findViewById(R.id.know_baaner);
