@@ -138,11 +138,17 @@ public final class StandInServer {
         user(path, 9, handler);
     }
 
-    /** A route for a logged-in user that answers the given status when the token is missing or unknown. */
+    /**
+     * A route for a logged-in user that answers the given status when the token is missing or
+     * unknown, and -1 when it was issued to an account that no longer exists.
+     */
     public void user(String path, int invalidStatus, UserHandler handler) {
         String msg = invalidStatus == -1 ? "用户不存在" : "登录已失效，请重新登录";
         open(path, req -> {
             Store.User u = req.user();
+            if (u == null && store.tokens.containsKey(req.token())) {
+                return Reply.status(-1, "用户不存在");
+            }
             return u == null ? Reply.status(invalidStatus, msg) : handler.handle(req, u);
         });
     }
