@@ -203,6 +203,42 @@ public class FirstGenerationTest {
     }
 
     @Test
+    public void myTabShowsTheMembershipSwitchesTheRemindAndPicksTheSleepTime() throws Exception {
+        synchronized (server.store) {
+            Store.User member = server.store.addUser("", "wx-mine");
+            member.lastLoginAt = 1;
+            member.memberTimeAt = Store.now() + 3 * 86400;
+        }
+        weChatLogin("wx-mine");
+        AppHost.waitFor(() -> !org.litepal.LitePal.findAll(midelix.android.com.midelix.Bean.UserBean.class).isEmpty());
+        MyFragment mine = host(new MyFragment());
+        View view = mine.getView();
+        assertEquals("VIP会员", text(view, R.id.my_vip));
+        assertEquals("续费", text(view, R.id.content_bt));
+
+        view.findViewById(R.id.switch1).performClick();
+        AppHost.waitFor(() -> user("wx-mine").remind == 1);
+
+        view.findViewById(R.id.not_pay).performClick();
+        Intent orders = shadowOf(mine.getActivity()).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(2, orders.getIntExtra("index", -1));
+        view.findViewById(R.id.content_bt).performClick();
+        assertEquals(midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity.class.getName(),
+                shadowOf(mine.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        view.findViewById(R.id.layout_me_room_manage).performClick();
+        View invite = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(user("wx-mine").inviteCode, text(invite, R.id.yqm));
+
+        view.findViewById(R.id.rl_expect_night).performClick();
+        AppHost.waitFor(() -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm) != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("19:00", text(view, R.id.tv_expect_night_tips));
+        assertEquals("19:00", UserInfoManager.getInstance().getPickSleepTime());
+    }
+
+    @Test
     public void appNoticeLoadsThePageOfItsLabelWithTheToken() throws Exception {
         weChatLogin("wx-notice");
         AppNoticeActivity notice = Robolectric.buildActivity(AppNoticeActivity.class,
