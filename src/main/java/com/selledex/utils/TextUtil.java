@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import midelix.android.com.midelix.utils.AppInfoUtil;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

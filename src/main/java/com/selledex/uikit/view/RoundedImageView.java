@@ -36,6 +36,7 @@ public class RoundedImageView extends ImageView {
 
     private Shape mShape;
     private Paint mPaint;
+    private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float[] radius = new float[8];
 
     public RoundedImageView(Context context) {
@@ -131,7 +132,10 @@ public class RoundedImageView extends ImageView {
         super.onDraw(canvas);
         if (mShapeMode == SHAPE_MODE_ROUND_RECT || mShapeMode == SHAPE_MODE_CIRCLE) {
             if (mShape != null) {
-                mShape.draw(canvas, mPaint);
+                // The mask is drawn on a layer that mPaint's DST_IN puts over the whole view on
+                // restore, so the pixels outside the shape are cleared as well.
+                canvas.saveLayer(0, 0, getWidth(), getHeight(), mPaint);
+                mShape.draw(canvas, mMaskPaint);
             }
         }
         canvas.restoreToCount(saveCount);

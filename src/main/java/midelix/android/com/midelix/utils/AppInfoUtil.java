@@ -15,4 +15,11 @@ public final class AppInfoUtil {
     public static String getAppVersionName(Context context) {
         return LocalControlTool.getAppVersion();
     }
+
+    /**
+     * The same, for com.selledex.utils.TextUtil, which has no context at hand.
+     */
+    public static String getVersionName() {
+        return LocalControlTool.getAppVersion();
+    }
 }
