@@ -337,11 +337,13 @@ public final class Store {
         }
     }
 
-    /** A message to a user; types 2..7 as the app titles them. */
+    /** A message to a user; types 2..7 as the app titles them, 1 a knowledge update (of knowledgeId). */
     public static final class Message {
         public int id;
         public int userId;
         public int types;
+        public String title = "";
+        public int knowledgeId;
         public String content = "";
         public long createTime;
         public boolean read;

@@ -40,6 +40,7 @@ import midelix.android.com.midelix.network.ApiService;
 import midelix.android.com.midelix.network.SOAPCallBack;
 import midelix.android.com.midelix.network.config.ApiConfig;
 import midelix.android.com.midelix.sec2th.MsgNewListActivity;
+import midelix.android.com.midelix.sec2th.adapter.KnowledgeBannerAdapter;
 import midelix.android.com.midelix.utils.FullyGridLayoutManager;
 import midelix.android.com.midelix.view.SupportPopupWindow;
 
@@ -195,6 +196,7 @@ public class CounselorListFragment extends Fragment implements View.OnClickListe
         counselor_infor_layout = view.findViewById(R.id.counselor_infor_layout);
         nesteds_crollview = view.findViewById(R.id.nesteds_crollview);
         know_baaner = view.findViewById(R.id.know_baaner);
+        know_baaner.setAdapter(new KnowledgeBannerAdapter());
         view.findViewById(R.id.year_certification_choose).setOnClickListener(this);
         year_certification_tv = view.findViewById(R.id.year_certification_tv);
         year_certification_icon = view.findViewById(R.id.year_certification_icon);
