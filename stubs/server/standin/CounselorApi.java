@@ -19,6 +19,7 @@ public final class CounselorApi {
 
     private static final int KNOWLEDGE_UPDATE = 1;
     private static final int SYSTEM_NOTICE = 2;
+    private static final int MEMBER_NOTICE = 6;
     private static final int ORDER_NOTICE = 7;
 
     private final StandInServer server;
@@ -151,13 +152,13 @@ public final class CounselorApi {
         }
     }
 
-    /** type "0" system, "1" knowledge updates, "2" order messages; newest first, a page of them. */
+    /** type "0" system, "1" knowledge updates, "2" order and membership messages; newest first, a page of them. */
     private Reply msgList(Request req, Store.User u) {
         deliver(u);
         String type = req.param("type");
         List<Store.Message> found = new ArrayList<>();
         for (Store.Message m : store.messages) {
-            String kind = m.types == KNOWLEDGE_UPDATE ? "1" : m.types == ORDER_NOTICE ? "2" : "0";
+            String kind = m.types == KNOWLEDGE_UPDATE ? "1" : m.types == MEMBER_NOTICE || m.types == ORDER_NOTICE ? "2" : "0";
             if (m.userId == u.id && kind.equals(type)) {
                 found.add(m);
             }

@@ -130,7 +130,7 @@ public class AllOrderFragment extends Fragment {
             protected void convert(ViewHolder viewHolder, final OrderDataBean item, int position) {
                 Log.i("item        ==========", "item = " + item.getMoney());
                 viewHolder.setText(R.id.item_order_price,item.getDesc()+item.getMoney()+"元");
-                viewHolder.setText(R.id.item_order_time, TimeUtils.getDateFromSecond(item.getCreateName()));
+                viewHolder.setText(R.id.item_order_time, TimeUtils.getDateFromSecond("" + item.getCreateAt()));
                 // Rows are recycled, so each branch sets every view it touches: status 1 clears
                 // the pay button's background and hides the unpaid area, and the other branch
                 // restores them both.
@@ -149,10 +149,10 @@ public class AllOrderFragment extends Fragment {
                     viewHolder.setOnClickListener(R.id.item_order_not_pay_rl, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // PayActivity receives every value as a String extra, so id, money and
-                            // pay type are turned into text here.
+                            // PayActivity receives every value as a String extra, so money and pay
+                            // type are turned into text here; id is the product to order again.
                             Intent intent = new Intent(getActivity() , PayActivity.class);
-                            intent.putExtra("id",""+item.getId());
+                            intent.putExtra("id", item.getProductId());
                             intent.putExtra("date",item.getDesc());
                             intent.putExtra("price",String.valueOf(item.getMoney()));
                             intent.putExtra("type",String.valueOf(item.getPayType()));

@@ -162,8 +162,7 @@ public class CompleteFragment extends Fragment {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderDataBean item, int position) {
                 viewHolder.setText(R.id.item_order_price, item.getDesc() + item.getMoney() + "元");
-                // getCreateName is passed as seconds to the date formatter.
-                viewHolder.setText(R.id.item_order_time, TimeUtils.getDateFromSecond(item.getCreateName()));
+                viewHolder.setText(R.id.item_order_time, TimeUtils.getDateFromSecond("" + item.getCreateAt()));
 
                 // Status 1 shows the finished label; any other status shows the pay button.
                 // ListView recycles rows, so each branch resets every property the other branch
@@ -184,9 +183,8 @@ public class CompleteFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), PayActivity.class);
-                            // Extras are sent as strings; the id is converted with string
-                            // concatenation.
-                            intent.putExtra("id", item.getId() + "");
+                            // Extras are sent as strings; id is the product to order again.
+                            intent.putExtra("id", item.getProductId());
                             intent.putExtra("date", item.getDesc());
                             intent.putExtra("price", String.valueOf(item.getMoney()));
                             startActivity(intent);

@@ -146,8 +146,7 @@ public class NotPayFragment extends Fragment {
             @Override
             protected void convert(ViewHolder holder, final OrderDataBean item, int position) {
                 holder.setText(R.id.item_order_price, item.getDesc() + item.getMoney() + "元");
-                // getCreateName is passed to getDateFromSecond and is handled as seconds.
-                holder.setText(R.id.item_order_time, TimeUtils.getDateFromSecond(item.getCreateName()));
+                holder.setText(R.id.item_order_time, TimeUtils.getDateFromSecond("" + item.getCreateAt()));
                 // Status 1 shows a completed order. Any other status shows the pay button, and its
                 // click opens PayActivity with every value sent as a String.
                 if (1 == item.getStatus()) {
@@ -166,7 +165,7 @@ public class NotPayFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), PayActivity.class);
-                            intent.putExtra("id","" + item.getId());
+                            intent.putExtra("id", item.getProductId());
                             intent.putExtra("date",item.getDesc());
                             intent.putExtra("price",String.valueOf(item.getMoney()));
                             intent.putExtra("type",String.valueOf(item.getPayType()));

@@ -189,7 +189,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
         } else {
             crmrConsoltID = "1";
         }
-        ApiService.soap().createOrder(ApiService.toRequestBody(id), ApiService.toRequestBody(TimeUtils.getNewTime(type)), ApiService.toRequestBody(crmrConsoltID), ApiService.toRequestBody(crmrConsoltID), ApiService.toRequestBody(crmrConsoltID)).enqueue(new SOAPCallBack<JSONObject>(JSONObject.class) {
+        ApiService.soap().createOrder(ApiService.toRequestBody(id), ApiService.toRequestBody(TimeUtils.getNewTime(type)), ApiService.toRequestBody(crmrConsoltID), null, null).enqueue(new SOAPCallBack<JSONObject>(JSONObject.class) {
             @Override
             public void onSuccess(JSONObject bean, Response<ResponseBody> response) {
                 JSONObject resultDto = bean;
