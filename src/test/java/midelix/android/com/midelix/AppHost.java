@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.sec2th.LoginNewActivity;
+import midelix.android.com.midelix.sec2th.MainNewActivity;
 import midelix.android.com.midelix.sec2th.fragment.login.LoginAddBabyActivity;
 import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
 import midelix.android.com.midelix.sec2th.manager.UserProtocolTool;
@@ -122,9 +123,9 @@ public final class AppHost {
     /**
      * BaseApp as Robolectric creates it for each test (robolectric.properties names it), with what a
      * new Android process has and a test JVM lacks: Retrofit hands answers to the main thread (it
-     * picks that by the VM's name, once per sandbox), and no singleton holds the stores that it
-     * opened for an earlier test's app (the protocol consent, the login): each test starts as a new
-     * install.
+     * picks that by the VM's name, once per sandbox), no singleton holds the stores that it opened
+     * for an earlier test's app (the protocol consent, the login) and the main screen's tab index
+     * starts at 0: each test starts as a new install.
      */
     public static class App extends BaseApp {
         @Override
@@ -141,6 +142,7 @@ public final class AppHost {
                 Field caches = CacheManager.class.getDeclaredField("caches");
                 caches.setAccessible(true);
                 ((Map<?, ?>) caches.get(null)).clear();
+                MainNewActivity.mCurrentPageIndex = 0;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             } finally {
