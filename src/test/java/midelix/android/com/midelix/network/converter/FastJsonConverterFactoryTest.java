@@ -17,10 +17,13 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
+@RunWith(RobolectricTestRunner.class)
 public class FastJsonConverterFactoryTest {
 
     @Test
