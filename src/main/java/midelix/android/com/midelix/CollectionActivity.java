@@ -158,11 +158,11 @@ public class CollectionActivity extends AppCompatActivity {
                 viewHolder.setOnClickListener(R.id.item_know_radio, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // ItemGlobalValue is one flag shared by every row, not a per-item state. A
-                        // tap on any row flips the same flag.
-                        boolean isCheck = itemGlobalValue.isCheck();
+                        // Whether this row's id is selected decides: a tap on a selected row
+                        // unselects it.
+                        boolean isCheck = list.contains(item.getId());
                         if (isCheck) {
-                            Log.i("isCheck", "list = " + list);
+                            Log.i("isCheck", "list = " + list.get(0));
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i) == item.getId()) {
                                     list.remove(i);
@@ -177,6 +177,7 @@ public class CollectionActivity extends AppCompatActivity {
 
                         isCheck = !isCheck;
                         itemGlobalValue.setCheck(isCheck);
+                        collection_delect.setEnabled(list.size() > 0);
                     }
                 });
                 // On each bind, a row's check mark follows showAll, which overrides earlier

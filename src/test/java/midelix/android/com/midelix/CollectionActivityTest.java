@@ -56,12 +56,13 @@ public class CollectionActivityTest {
 
         collection.findViewById(R.id.collection_bj).performClick();
         list.getChildAt(0).findViewById(R.id.item_know_radio).performClick();
-        collection.findViewById(R.id.collection_delect).performClick();
-        AppHost.waitFor(() -> list.getCount() == 10 && title(list, 0).equals("趴着玩的好处"));
+        list.getChildAt(1).findViewById(R.id.item_know_radio).performClick();
+        LiveKnowledgeHost.tap(collection.findViewById(R.id.collection_delect));
+        AppHost.waitFor(() -> list.getCount() == 9 && title(list, 0).equals("夜奶的减少"));
 
         list.getChildAt(0).findViewById(R.id.item_hoem_ll).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(10, opened.getIntExtra("id", 0));
-        assertEquals(String.valueOf(AppHost.server().image("know-play.png")), opened.getStringExtra("imgid"));
+        assertEquals(9, opened.getIntExtra("id", 0));
+        assertEquals(String.valueOf(AppHost.server().image("know-food.png")), opened.getStringExtra("imgid"));
     }
 }
