@@ -37,8 +37,7 @@ public class CollectionActivityTest {
 
     @Test
     public void anArticleSavedFromItsPageIsListedPagedDeletedAndOpened() throws Exception {
-        AppHost.server();
-        LiveKnowledgeHost.logIn("13800000083");
+        AppHost.login("13800000083");
         ApiService.soap().knowledgeCollect("1", "1,2,3,4,5,6,7,8,9,10,").execute();
         Intent article = new Intent(RuntimeEnvironment.getApplication(), MsgDetailsActivity.class).putExtra("id", 12);
         Robolectric.buildActivity(MsgDetailsActivity.class, article).setup().get().findViewById(R.id.imageView).performClick();

@@ -2,6 +2,7 @@ package midelix.android.com.midelix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,50 +12,28 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import midelix.android.com.midelix.Bean.UserInfoBean;
-import midelix.android.com.midelix.network.config.ApiConfig;
 import midelix.android.com.midelix.sec2th.MainNewActivity;
-import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
-import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the live and knowledge tests share: a logged-in user (the login endpoint, then what the app
- * stores at login), the main screen on one of its tabs, a tap and a pull.
+ * What the live and knowledge tests share: the main screen on one of its tabs, a tap and a pull.
  */
 public final class LiveKnowledgeHost {
 
     private LiveKnowledgeHost() {
     }
 
-    /** Logs the phone in as the login screen does: token saved, then the user centre fetched and kept. */
-    public static void logIn(String phone) throws IOException {
-        OkHttpClient http = new OkHttpClient();
-        get(http, "/openapp/note/sendNote?cellPhone=" + phone);
-        String login = get(http, "/openapp/user/login?type=2&cellPhone=" + phone + "&code=" + AppHost.server().smsCode(phone));
-        UserInfoManager.getInstance().saveLoginUserInfo(JSON.parseObject(login, UserInfoBean.class));
-        AppCommonPresenter.updateUserInfo();
-        AppHost.waitFor(() -> UserInfoManager.getInstance().getUserInfo() != null);
-    }
-
-    private static String get(OkHttpClient http, String path) throws IOException {
-        return http.newCall(new Request.Builder().url(ApiConfig.BASE_URL + path).build()).execute().body().string();
-    }
-
-    /** The main screen as the app opens it after login, on the bottom tab of the index (2 直播, 3 咨询): that tab. */
-    public static <T extends Fragment> T mainTab(int index, Class<T> tab) {
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    /** The phone's user logged in, on the main screen the login opens, on its bottom tab of the index (2 直播, 3 咨询): that tab. */
+    public static <T extends Fragment> T mainTab(String phone, int index, Class<T> tab) {
+        List<Intent> started = AppHost.login(phone);
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, started.get(started.size() - 1)).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(index).performClick();
         FragmentManager fragments = main.getSupportFragmentManager();
         AppHost.waitFor(() -> fragments.findFragmentByTag(tab.getName()) != null && fragments.findFragmentByTag(tab.getName()).getView() != null);

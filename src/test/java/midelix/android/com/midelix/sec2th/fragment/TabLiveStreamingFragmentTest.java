@@ -45,13 +45,11 @@ public class TabLiveStreamingFragmentTest {
     private TabLiveStreamingFragment tab;
 
     @Before
-    public void openTheLiveTab() throws Exception {
-        AppHost.server();
-        LiveKnowledgeHost.logIn("13800000081");
+    public void openTheLiveTab() {
         // What the user allowed: camera and microphone for the live page, storage for the share thumbnail.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        tab = LiveKnowledgeHost.mainTab(2, TabLiveStreamingFragment.class);
+        tab = LiveKnowledgeHost.mainTab("13800000081", 2, TabLiveStreamingFragment.class);
     }
 
     private RecyclerView rows(Class<? extends Fragment> page, int count) {

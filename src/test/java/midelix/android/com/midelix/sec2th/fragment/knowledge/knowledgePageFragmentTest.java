@@ -45,10 +45,8 @@ public class knowledgePageFragmentTest {
     }
 
     @Test
-    public void bannerCategoriesAndPagedArticlesOpenTheArticlePage() throws Exception {
-        AppHost.server();
-        LiveKnowledgeHost.logIn("13800000082");
-        TabConsultFragment consult = LiveKnowledgeHost.mainTab(3, TabConsultFragment.class);
+    public void bannerCategoriesAndPagedArticlesOpenTheArticlePage() {
+        TabConsultFragment consult = LiveKnowledgeHost.mainTab("13800000082", 3, TabConsultFragment.class);
         consult.getView().findViewById(R.id.tv_knowledge).performClick();
         AppHost.waitFor(() -> consult.getChildFragmentManager().findFragmentById(R.id.frameLayout) instanceof knowledgePageFragment);
         knowledgePageFragment knowledge = (knowledgePageFragment) consult.getChildFragmentManager().findFragmentById(R.id.frameLayout);
