@@ -11,7 +11,8 @@ import java.util.Set;
 
 /**
  * Part of the stand-in of the app's backend, for the first generation's screens: the counselor
- * banner, list (filter, sort, pages), part and page (data.json "counselors", "counselBanners"),
+ * banner, list (filter, sort, pages), part and page (data.json "counselors", "counselBanners" with
+ * their pictures in images/),
  * and the message lists with delete and read (operators' "systemNotices" and "knowledgeUpdates",
  * handed to each user as Store messages the first time the user's messages are looked at).
  */
@@ -44,7 +45,9 @@ public final class CounselorApi {
         JSONArray list = new JSONArray();
         for (Object o : server.dataList("counselBanners")) {
             JSONObject b = (JSONObject) ((JSONObject) o).clone();
-            b.put("filepath", "/imgsController/img?id=" + b.getIntValue("id"));
+            int imgId = server.image(b.getString("img"));
+            b.put("id", imgId);
+            b.put("filepath", "/imgsController/img?id=" + imgId);
             list.add(b);
         }
         return Reply.ok("成功").with("imgList", list);

@@ -69,7 +69,7 @@ public class CounselorListFragmentTest {
 
     @Test
     public void detailPageComesWithTheUsersHeadersAndItsAlipayLinkStaysUnpaid() throws Exception {
-        OldScreens.logIn("13700000012");
+        AppHost.login("13700000012");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CounselorDetailActivity.class)
                 .putExtra("counselorId", "1").putExtra("titleStr", "张老师");
         CounselorDetailActivity activity = Robolectric.buildActivity(CounselorDetailActivity.class, intent).setup().get();

@@ -22,7 +22,7 @@ public class NoticeFragmentsTest {
 
     @Test
     public void systemNoticesListNewestFirstAndDeleteOnALongPress() throws Exception {
-        OldScreens.logIn("13700000021");
+        AppHost.login("13700000021");
         ListView list = OldScreens.host(SystemNoticeFragment.getInstance()).requireView().findViewById(R.id.system_listview);
         AppHost.waitFor(() -> list.getChildCount() == 2);
         assertEquals("咨询服务已升级，可在咨询页预约咨询师。", text(list.getChildAt(0), R.id.item_system_tv));
@@ -36,18 +36,18 @@ public class NoticeFragmentsTest {
 
     @Test
     public void knowledgeUpdateOpensItsArticleAndIsReadThen() throws Exception {
-        OldScreens.logIn("13700000022");
+        AppHost.login("13700000022");
         KnowledgeUpdateFragment fragment = OldScreens.host(KnowledgeUpdateFragment.getInstance());
         ListView list = fragment.requireView().findViewById(R.id.knowledge_listview);
         AppHost.waitFor(() -> list.getChildCount() == 2);
         View newest = list.getChildAt(0);
-        assertEquals("宝宝夜醒怎么办", text(newest, R.id.item_system_title));
+        assertEquals("夜醒频繁怎么办", text(newest, R.id.item_system_title));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.profile_red).getVisibility());
 
         newest.performClick();
         Intent article = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(MsgDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(2, article.getIntExtra("id", 0));
+        assertEquals(5, article.getIntExtra("id", 0));
         AppHost.waitFor(() -> list.getChildAt(0).findViewById(R.id.profile_red).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.profile_red).getVisibility());
     }

@@ -7,27 +7,12 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
-
-import midelix.android.com.midelix.Bean.UserInfoBean;
-import midelix.android.com.midelix.network.ApiService;
-import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
-
 import org.robolectric.Robolectric;
 
-/** What the tests of the first generation's screens share: a login, a host for a tab's fragment, a tap. */
+/** What the tests of the first generation's screens share: a host for a tab's fragment, a tap. */
 final class OldScreens {
 
     private OldScreens() {
-    }
-
-    /** What the login screen does (sendNote, login type 2, the answer kept as the app keeps it). */
-    static void logIn(String phone) throws Exception {
-        AppHost.server();
-        ApiService.soap().sendMsg(ApiService.toRequestBody(phone)).execute();
-        String answer = ApiService.soap().login(ApiService.toRequestBody(phone),
-                ApiService.toRequestBody(AppHost.server().smsCode(phone)), ApiService.toRequestBody("2")).execute().body().string();
-        UserInfoManager.getInstance().saveLoginUserInfo(JSON.parseObject(answer, UserInfoBean.class));
     }
 
     /** The fragment shown in an activity, as a tab host shows it. */
