@@ -37,8 +37,7 @@ public class CollectionActivityTest {
 
     @Test
     public void anArticleSavedFromItsPageIsListedPagedDeletedAndOpened() throws Exception {
-        AppHost.server();
-        LiveKnowledgeHost.logIn("13800000083");
+        AppHost.login("13800000083");
         ApiService.soap().knowledgeCollect("1", "1,2,3,4,5,6,7,8,9,10,").execute();
         Intent article = new Intent(RuntimeEnvironment.getApplication(), MsgDetailsActivity.class).putExtra("id", 12);
         Robolectric.buildActivity(MsgDetailsActivity.class, article).setup().get().findViewById(R.id.imageView).performClick();
@@ -56,12 +55,13 @@ public class CollectionActivityTest {
 
         collection.findViewById(R.id.collection_bj).performClick();
         list.getChildAt(0).findViewById(R.id.item_know_radio).performClick();
-        collection.findViewById(R.id.collection_delect).performClick();
-        AppHost.waitFor(() -> list.getCount() == 10 && title(list, 0).equals("趴着玩的好处"));
+        list.getChildAt(1).findViewById(R.id.item_know_radio).performClick();
+        LiveKnowledgeHost.tap(collection.findViewById(R.id.collection_delect));
+        AppHost.waitFor(() -> list.getCount() == 9 && title(list, 0).equals("夜奶的减少"));
 
         list.getChildAt(0).findViewById(R.id.item_hoem_ll).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(10, opened.getIntExtra("id", 0));
-        assertEquals(String.valueOf(AppHost.server().image("know-play.png")), opened.getStringExtra("imgid"));
+        assertEquals(9, opened.getIntExtra("id", 0));
+        assertEquals(String.valueOf(AppHost.server().image("know-food.png")), opened.getStringExtra("imgid"));
     }
 }

@@ -2,6 +2,11 @@ package midelix.android.com.midelix.sec2th;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +18,18 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.BaseApp;
+import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.app.util.ClickTool;
+import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
+import midelix.android.com.midelix.common.manager.SpBaseManager;
+import midelix.android.com.midelix.common.util.TimeTool;
+import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
 import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
+
+import org.robolectric.Robolectric;
 
 import standin.Store;
 
@@ -36,6 +49,12 @@ public final class DayHost {
         int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
         int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        BaseApp.mTimeZone = TimeTool.getCurrentTimeZone();
+    }
+
+    /** Epoch seconds of today at hh:mm here. */
+    public static long today(int hh, int mm) {
+        return java.time.LocalDate.now().atTime(hh, mm).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     public static void restore() {
@@ -97,6 +116,28 @@ public final class DayHost {
         return s.toString();
     }
 
+    /** A record of the baby filed under today: a sleep from time to end (0 = still sleeping), else at time. */
+    public static Store.Record record(Store.Baby baby, int type, long time, long end) {
+        Store.Record r = new Store.Record();
+        r.babyId = baby.id;
+        r.type = type;
+        r.canChange = false;
+        r.operateDate = java.time.LocalDate.now().toString();
+        if (type == 2) {
+            r.realStartTime = time;
+            r.realEndTime = end;
+        } else {
+            r.realTime = time;
+        }
+        return add(r);
+    }
+
+    /** A screen shown the record it is handed in SpBaseManager, as the statistics list hands what it read from the server. */
+    public static Activity preview(Class<? extends Activity> screen, String key, Store.Record record) {
+        SpBaseManager.getInstance().put(key, JSON.parseObject(record.toJson().toJSONString(), OperateRecordInfoBean.class));
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
     /** Runs the main looper, its clock going on, until {@code done} holds, or fails after 10 s. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
@@ -112,6 +153,32 @@ public final class DayHost {
                 return;
             }
         }
+    }
+
+    /** The home tab, as the app opens it after login, once it shows the baby. */
+    public static Activity home(Store.Baby baby) {
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        waitFor(() -> baby.babyName.contentEquals(((TextView) home.findViewById(R.id.home_baby_name)).getText()));
+        return home;
+    }
+
+    /** The screen the activity started last, created as Android would create it. */
+    public static Activity opened(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks a time on the screen's picker (dpv_date_time_picker) as the user turns its wheels to it. */
+    public static void pickTime(Activity activity, int timeViewId, long millis) {
+        tap(activity.findViewById(timeViewId));
+        DatetimePickView picker = activity.findViewById(R.id.dpv_date_time_picker);
+        picker.getDateTimePicker().setDefaultMillisecond(millis);
+        tap(picker, "确定");
     }
 
     /** A tap, later than the app's click debounce. */
@@ -131,6 +198,18 @@ public final class DayHost {
             throw new AssertionError("no " + text);
         }
         tap(v);
+    }
+
+    /** The views of the type under root, in layout order. */
+    public static List<View> all(View root, Class<?> type) {
+        List<View> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     public static TextView find(View root, String text) {
