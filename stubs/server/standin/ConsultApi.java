@@ -129,7 +129,7 @@ public final class ConsultApi {
         int last = 0;
         for (Store.Order o : store.orders.values()) {
             if (o.commodityType == 2 && o.status == 1 && o.babyId == babyId) {
-                last = Math.max(last, o.answerGrouping);
+                last = Math.max(last, group(o));
             }
         }
         return last + 1;
@@ -259,13 +259,13 @@ public final class ConsultApi {
         JSONArray list = new JSONArray();
         for (Store.Order o : store.orders.values()) {
             Store.Baby b = store.babies.get(o.babyId);
-            if (o.commodityType == 2 && o.status == 1 && o.consultationType == type && b != null
+            if (o.commodityType == 2 && o.status == 1 && stage(o) == type && b != null
                     && (type == 1 || o.counselorId == u.id)) {
                 int done = answered(o.orderNo);
                 JSONObject j = new JSONObject(true);
                 j.put("orderNo", o.orderNo);
                 j.put("payAt", o.payAt);
-                j.put("consultationType", o.consultationType);
+                j.put("consultationType", type);
                 j.put("babyId", String.valueOf(b.id));
                 j.put("babyName", b.babyName);
                 j.put("sex", b.sex);
@@ -283,10 +283,9 @@ public final class ConsultApi {
     /** Accepts an open order and gives it the reply topics. */
     private Reply acceptOrder(Request req, Store.User u) {
         Store.Order o = paidConsultation(req.param("orderNo"));
-        if (o == null || o.consultationType != 1) {
+        if (o == null || stage(o) != 1) {
             return Reply.status(0, o == null ? "订单不存在" : "该订单已被接单");
         }
-        o.consultationType = 2;
         o.counselorId = u.id;
         List<JSONObject> topics = new ArrayList<>();
         for (int n = 1; n <= replyCount(); n++) {
@@ -316,7 +315,7 @@ public final class ConsultApi {
     private Reply updateCounselorTopic(Request req, Store.User u) {
         JSONObject t = replyTopics.get(req.intParam("counselorTopicId", -1));
         Store.Order o = t == null ? null : store.orders.get(t.getString("orderNo"));
-        if (o == null || o.counselorId != u.id || o.consultationType != 2) {
+        if (o == null || o.counselorId != u.id || stage(o) != 2) {
             return Reply.status(0, "回复不存在或已提交");
         }
         t.put("text", req.param("text"));
@@ -327,13 +326,13 @@ public final class ConsultApi {
     /** Submits a complete reply: the order is replied and the parent gets a message. */
     private Reply submitReply(Request req, Store.User u) {
         Store.Order o = paidConsultation(req.param("orderNo"));
-        if (o == null || o.counselorId != u.id || o.consultationType != 2) {
+        if (o == null || o.counselorId != u.id || stage(o) != 2) {
             return Reply.status(0, "订单不存在");
         }
         if (answered(o.orderNo) < replyCount()) {
             return Reply.status(0, "请先完成全部回复");
         }
-        o.consultationType = 3;
+        o.consultationSubmitType = 1;
         Store.Message m = new Store.Message();
         m.id = store.nextId("message");
         m.userId = o.userId;
@@ -347,7 +346,7 @@ public final class ConsultApi {
     /** The reply of a replied order, with the parent's rating, for the parent or its consultant. */
     private Reply replyOfOrder(Request req, Store.User u) {
         Store.Order o = paidConsultation(req.param("orderNo"));
-        if (o == null || (o.userId != u.id && o.counselorId != u.id) || o.consultationType != 3) {
+        if (o == null || (o.userId != u.id && o.counselorId != u.id) || stage(o) != 3) {
             return Reply.status(0, "咨询师尚未回复");
         }
         Store.User parent = store.users.get(o.userId);
@@ -357,7 +356,6 @@ public final class ConsultApi {
         j.put("evaluate", EVALUATE[o.evaluateType]);
         j.put("evaluateUserId", o.userId);
         j.put("evaluateFullname", parent == null ? "" : parent.fullname);
-        j.put("evaluateTime", o.evaluateTime);
         return Reply.data(j);
     }
 
@@ -368,7 +366,21 @@ public final class ConsultApi {
         if (b == null || (o.userId != u.id && o.counselorId != u.id)) {
             return Reply.status(0, "订单不存在");
         }
-        return Reply.data(questionnaire(b, o.answerGrouping, o.orderNo));
+        return Reply.data(questionnaire(b, group(o), o.orderNo));
+    }
+
+    /** 1 open, 2 accepted by a consultant, 3 replied (consultationSubmitType 1). */
+    private static int stage(Store.Order o) {
+        return o.consultationSubmitType == 1 ? 3 : o.counselorId == 0 ? 1 : 2;
+    }
+
+    /** The questionnaire group the order bought. */
+    private static int group(Store.Order o) {
+        try {
+            return Integer.parseInt(o.answerGrouping);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private Store.Order paidConsultation(String orderNo) {

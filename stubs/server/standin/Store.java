@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Stand-in of the backend's database: the state every area of the stand-in server shares, in
  * memory. Users (by phone; WeChat-only users by openid), the tokens issued at login, the SMS
- * codes sent, babies per user, operate records per baby, uploaded images and messages.
+ * codes sent, babies per user, operate records per baby, uploaded images, messages and orders.
  * The server runs each request while holding this object's lock.
  */
 public final class Store {
@@ -154,16 +154,6 @@ public final class Store {
         img.bytes = bytes;
         images.put(img.id, img);
         return img;
-    }
-
-    // ------------------------------------------------------------------ orders
-
-    /** Files a new order under a new order number. */
-    public Order addOrder(Order o) {
-        o.createAt = now();
-        o.orderNo = String.format("%d%04d", o.createAt, nextId("order"));
-        orders.put(o.orderNo, o);
-        return o;
     }
 
     public int unreadMessages(User u) {
@@ -348,32 +338,6 @@ public final class Store {
         }
     }
 
-    /**
-     * An order of a user. commodityType 1 membership, 2 consultation (for baby babyId and the
-     * questionnaire answerGrouping, product from data.json "consultProducts"). status 0 unpaid, 1
-     * paid (only when the billing stand-in answered paid). A paid consultation is open
-     * (consultationType 1) until a consultant (counselorId) accepts it (2) and submits the reply
-     * (3); evaluateType 1..4 is the parent's rating of the reply, at evaluateTime.
-     */
-    public static final class Order {
-        public String orderNo;
-        public int userId;
-        public int commodityType;
-        public int productId;
-        public String money = "";
-        public int days;
-        public String desc = "";
-        public int status;
-        public long createAt;
-        public long payAt;
-        public int babyId;
-        public int answerGrouping;
-        public int consultationType = 1;
-        public int counselorId;
-        public int evaluateType;
-        public long evaluateTime;
-    }
-
     /** A message to a user; types 2..7 as the app titles them. */
     public static final class Message {
         public int id;
@@ -382,5 +346,36 @@ public final class Store {
         public String content = "";
         public long createTime;
         public boolean read;
+    }
+
+    /**
+     * An order of a product (data.json "products"). commodityType: 1 membership (days), 2 a
+     * consultation for a baby. status: 0 unpaid, 1 paid. consultationSubmitType: 0 none, 2 paid and
+     * waiting for the consultant, 1 replied. evaluateType: the user's rating 1..4, 0 none.
+     */
+    public static final class Order {
+        public int id;
+        public String orderNo;
+        public int userId;
+        public int productId;
+        public int commodityType;
+        public String desc = "";
+        public int days;
+        /** Yuan, as the products give it ("68.00"). */
+        public String money = "";
+        /** 1 WeChat Pay, 2 Alipay, as the pay screen chose when ordering. */
+        public int payType;
+        public int status;
+        public long createAt;
+        public long payAt;
+        public String tradeNo = "";
+        /** Set once an Alipay order string was issued for it. */
+        public boolean aliIssued;
+        public int babyId;
+        public String answerGrouping = "";
+        public int consultationSubmitType;
+        public int evaluateType;
+        /** The consultant who accepted a paid consultation, 0 while it is open. */
+        public int counselorId;
     }
 }

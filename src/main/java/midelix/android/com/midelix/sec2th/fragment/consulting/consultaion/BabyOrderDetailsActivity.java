@@ -81,7 +81,7 @@ public class BabyOrderDetailsActivity extends BaseActivity implements BabyOrderD
         if (details.getEvaluateType() != 0) {
             findViewById(R.id.evaluate_ll).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.evaluateType_tv)).setText("服务评价：" + details.getEvaluate());
-            ((TextView) findViewById(R.id.evaluateName_tv)).setText(details.getEvaluateFullname() + "  " + TimeUtils.DateFromSeconds(String.valueOf(details.getEvaluateTime())));
+            ((TextView) findViewById(R.id.evaluateName_tv)).setText(details.getEvaluateFullname());
         }
     }
 

@@ -1,0 +1,106 @@
+package midelix.android.com.midelix.sec2th.fragment.consulting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.fragment.consulting.consultaion.ConsultationQuestionnaireActivity;
+import midelix.android.com.midelix.sec2th.fragment.consulting.consultaion.SubmitQuestionnaireActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** A parent's consultation: record days, the questionnaire, then buying the consultation. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationRecordFragmentTest {
+
+    @Test
+    public void statusCountsTheDaysRecordedThenOpensTheQuestionnaire() throws Exception {
+        View v = ConsultHost.child(ConsultHost.parent("13800009201", "小明")).getView();
+        AppHost.waitFor(() -> ConsultHost.text(v, R.id.daysRecord_tv).equals("已记录了0天"));
+        assertFalse(v.findViewById(R.id.consultationQuestionnaire_tv).isClickable());
+        ConsultHost.recordDays(ConsultHost.baby("13800009201"), 2);
+        reshow(v, "已记录了2天");
+        ConsultHost.recordDays(ConsultHost.baby("13800009201"), 3);
+        reshow(v, "已完成作息记录");
+        assertEquals("咨询问卷", ConsultHost.text(v, R.id.consultationQuestionnaire_tv));
+        assertTrue(v.findViewById(R.id.consultationQuestionnaire_tv).isClickable());
+        assertFalse(v.findViewById(R.id.submit_tv).isClickable());
+    }
+
+    @Test
+    public void questionnairePagesThroughTheTopicsSavingEveryPage() throws Exception {
+        View v = readyParent("13800009301");
+        ConsultationQuestionnaireActivity q = questionnaire(v);
+        assertEquals("小明", ConsultHost.text(q, R.id.informationContent_tv));
+        answer(q, 4);
+        q.findViewById(R.id.lower_iv).performClick();
+        assertEquals("请选择至少一项", ConsultHost.toast());
+        answer(q, 9);
+        assertEquals("14/23", ConsultHost.text(q, R.id.pager_tv));
+        q.findViewById(R.id.lower_iv).performClick();
+        assertEquals("请先输入内容", ConsultHost.toast());
+        q.findViewById(R.id.back_ll).performClick();
+        reshow(v, "继续填写");
+
+        ConsultationQuestionnaireActivity again = questionnaire(v);
+        answer(again, 4);
+        RecyclerView options = again.findViewById(R.id.rv);
+        ConsultHost.layout(options);
+        assertTrue(((CheckBox) options.getChildAt(0).findViewById(R.id.choiceBox_cb)).isChecked());
+        answer(again, 19);
+        ConsultHost.next(SubmitQuestionnaireActivity.class);
+        reshow(v, "更新问卷");
+        assertTrue(v.findViewById(R.id.submit_tv).isClickable());
+    }
+
+    /** A parent whose baby has 3 days of records, on the consult tab. */
+    private static View readyParent(String phone) throws Exception {
+        View v = ConsultHost.child(ConsultHost.parent(phone, "小明")).getView();
+        ConsultHost.recordDays(ConsultHost.baby(phone), 3);
+        reshow(v, "已完成作息记录");
+        return v;
+    }
+
+    /** Back to the consult tab from another tab, until the record days or the questionnaire button show the text. */
+    private static void reshow(View v, String status) {
+        ConsultHost.bottomTab(4);
+        ConsultHost.bottomTab(3);
+        AppHost.waitFor(() -> ConsultHost.text(v, R.id.daysRecord_tv).equals(status)
+                || ConsultHost.text(v, R.id.consultationQuestionnaire_tv).equals(status));
+    }
+
+    private static ConsultationQuestionnaireActivity questionnaire(View v) {
+        v.findViewById(R.id.consultationQuestionnaire_tv).performClick();
+        ConsultationQuestionnaireActivity q = ConsultHost.next(ConsultationQuestionnaireActivity.class);
+        AppHost.waitFor(() -> ConsultHost.text(q, R.id.pager_tv).equals("1/23"));
+        return q;
+    }
+
+    /** Answers pages and moves on: text where the page asks for it, else the first option unless one is chosen. */
+    private static void answer(ConsultationQuestionnaireActivity q, int pages) {
+        for (int i = 0; i < pages; i++) {
+            if (q.findViewById(R.id.content_ll).getVisibility() == View.VISIBLE) {
+                ((EditText) q.findViewById(R.id.informationContent_et)).setText("夜里常醒");
+            }
+            RecyclerView options = q.findViewById(R.id.rv);
+            ConsultHost.layout(options);
+            if (q.findViewById(R.id.rv_ll).getVisibility() == View.VISIBLE
+                    && !((CheckBox) options.getChildAt(0).findViewById(R.id.choiceBox_cb)).isChecked()) {
+                options.getChildAt(0).findViewById(R.id.choiceBox_cb).performClick();
+            }
+            q.findViewById(R.id.lower_iv).performClick();
+            AppHost.waitFor(() -> true);
+        }
+    }
+}
