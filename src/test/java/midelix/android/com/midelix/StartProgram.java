@@ -4,19 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+
+import midelix.android.com.midelix.welcome.ThreeSlide;
+import midelix.android.com.midelix.welcome.WelcomeNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start (README): the stand-in backend, then the app as Android starts it: the launcher
@@ -53,11 +57,30 @@ public class StartProgram {
             settle();
             System.out.println("== screen " + screen + ": " + type.getName());
             View root = activity.getWindow().getDecorView();
-            for (String text : visibleTexts(root, new ArrayList<>())) {
+            for (String text : AppHost.texts(root)) {
                 System.out.println("   " + text);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("   -- dialog:");
+                for (String text : AppHost.texts(dialog.getWindow().getDecorView())) {
+                    System.out.println("   " + text);
+                }
             }
             save(root, new File("target/start-screen-" + screen + ".png"));
             intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null && activity instanceof WelcomeNewActivity) {
+                // The guide waits for its reader: a tap on its last slide, as a person does.
+                ((ViewPager2) activity.findViewById(R.id.vp_guide)).setCurrentItem(1, false);
+                settle();
+                for (Fragment slide : ((WelcomeNewActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (slide instanceof ThreeSlide) {
+                        System.out.println("== the guide's last slide tapped");
+                        slide.getView().findViewById(R.id.iv_welcome_image).performClick();
+                    }
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
     }
 
@@ -67,22 +90,6 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private static List<String> visibleTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                visibleTexts(group.getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static void save(View root, File file) throws Exception {
