@@ -158,9 +158,9 @@ public class CollectionActivity extends AppCompatActivity {
                 viewHolder.setOnClickListener(R.id.item_know_radio, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // ItemGlobalValue is one flag shared by every row, not a per-item state. A
-                        // tap on any row flips the same flag.
-                        boolean isCheck = itemGlobalValue.isCheck();
+                        // Whether this row's id is selected decides: a tap on a selected row
+                        // unselects it.
+                        boolean isCheck = list.contains(item.getId());
                         if (isCheck) {
                             Log.i("isCheck", "list = " + list.get(0));
                             for (int i = 0; i < list.size(); i++) {
@@ -177,6 +177,7 @@ public class CollectionActivity extends AppCompatActivity {
 
                         isCheck = !isCheck;
                         itemGlobalValue.setCheck(isCheck);
+                        collection_delect.setEnabled(list.size() > 0);
                     }
                 });
                 // On each bind, a row's check mark follows showAll, which overrides earlier
@@ -194,8 +195,7 @@ public class CollectionActivity extends AppCompatActivity {
                         intent.putExtra("id", item.getId());
                         intent.putExtra("title", item.getTitle());
                         intent.putExtra("text", item.getDescribe());
-                        intent.putExtra("imgid",
-                                ApiConfig.SOAP_BASE_URL + "/imgsController/img?id=" + item.getImgId());
+                        intent.putExtra("imgid", item.getImgId());
                         startActivity(intent);
                     }
                 });
@@ -217,10 +217,11 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * The list is cleared before the refetch, so initData's addAll does not duplicate entries.
-     * currentPage keeps its value.
+     * The list is cleared and the paging starts again at page 1, so initData's addAll does not
+     * duplicate entries.
      */
     private void refresh() {
+        currentPage = 1;
         systMsg.clear();
         initData();
     }
@@ -244,10 +245,13 @@ public class CollectionActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Object bean, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) bean;
-                        // Status 0 shows the server's msg. Status 1 leaves the screen unchanged.
+                        // Status 0 shows the server's msg. Status 1 reloads the list without the
+                        // deleted rows.
                         if (jsonObject.getInteger("status") == 0) {
                             ToastTool.shToast("" + jsonObject.getString("msg"));
                         } else if (jsonObject.getInteger("status") == 1) {
+                            list.clear();
+                            refresh();
                         }
                     }
 
