@@ -44,7 +44,7 @@ public class AdministrationFragmentTest {
         EditText phone = add.findViewById(R.id.phone_et);
         phone.setText("13800009699");
         add.findViewById(R.id.confirm_tv).performClick();
-        AppHost.waitFor(() -> "该手机号未注册".equals(ConsultHost.toast()));
+        AppHost.waitFor(() -> "该手机号未注册".equals(AppHost.toast()));
         phone.setText("13800009601");
         add.findViewById(R.id.confirm_tv).performClick();
         AppHost.waitFor(() -> phone.getText().toString().equals("乐乐"));
@@ -55,7 +55,7 @@ public class AdministrationFragmentTest {
         ConsultHost.tapRow(rv, ConsultHost.row(rv, R.id.name_tv, "乐乐"), R.id.delete_rl);
         popup().findViewById(R.id.confirm_tv).performClick();
         AppHost.waitFor(() -> ConsultHost.row(rv, R.id.name_tv, "乐乐") < 0);
-        assertEquals("成功", ConsultHost.toast());
+        assertEquals("成功", AppHost.toast());
     }
 
     @Test

@@ -19,20 +19,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import midelix.android.com.midelix.AppHost;
-import midelix.android.com.midelix.BaseApp;
-import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.network.config.ApiConfig;
 import midelix.android.com.midelix.sec2th.MainNewActivity;
 import midelix.android.com.midelix.sec2th.fragment.TabConsultFragment;
-import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
-import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
-import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -56,26 +50,13 @@ public final class ConsultHost {
     public static ActivityController<MainNewActivity> main;
     private static String consultantToken;
 
-    /** A parent with a baby, logged in, on the consult tab. */
-    public static TabConsultFragment parent(String phone, String babyName) throws IOException {
-        parentAccount(phone, babyName);
-        return open(phone);
+    /** A new parent's first login through the login screen, with the first baby, on the consult tab. */
+    public static TabConsultFragment parent(String phone, String babyName) throws InterruptedException {
+        return open(AppHost.loginNewUser(phone, babyName));
     }
 
-    public static TabConsultFragment consultant() throws IOException {
-        return open(CONSULTANT);
-    }
-
-    /** Logs the phone in as the login screen stores it, then shows the main screen. */
-    private static TabConsultFragment open(String phone) throws IOException {
-        SpAppConfig.getInstance().put("IS_HADED_START_APP", true);
-        ((BaseApp) RuntimeEnvironment.getApplication()).initThirdSdk();
-        call(null, "/openapp/note/sendNote", "cellPhone", phone);
-        JSONObject login = call(null, "/openapp/user/login", "type", "2", "cellPhone", phone, "code", AppHost.server().smsCode(phone));
-        UserInfoManager.getInstance().saveLoginUserInfo(JSON.parseObject(login.toJSONString(), UserInfoBean.class));
-        AppCommonPresenter.updateUserInfo();
-        AppHost.waitFor(() -> UserInfoManager.getInstance().getUserInfo() != null);
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainNewActivity.class));
+    public static TabConsultFragment consultant() {
+        return open(AppHost.login(CONSULTANT).get(0));
     }
 
     private static TabConsultFragment open(Intent intent) {
@@ -122,12 +103,6 @@ public final class ConsultHost {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String toast() {
-        AppHost.waitFor(() -> true);
-        View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return v != null && v.findViewById(R.id.tv_toast) != null ? text(v, R.id.tv_toast) : ShadowToast.getTextOfLatestToast();
     }
 
     /** The row of the list whose view `id` shows the text, -1 if none shows it. */
@@ -259,20 +234,12 @@ public final class ConsultHost {
         if (consultantToken == null) {
             consultantToken = locked(() -> AppHost.server().store.issueToken(AppHost.server().store.userByPhone(CONSULTANT)));
         }
-        return call(consultantToken, path, keyValues);
-    }
-
-    /** Posts the names and values as JSON to the stand-in, with the token if given. */
-    private static JSONObject call(String token, String path, String... keyValues) throws IOException {
         JSONObject body = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.put(keyValues[i], keyValues[i + 1]);
         }
-        Request.Builder request = new Request.Builder().url(ApiConfig.BASE_URL + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()));
-        if (token != null) {
-            request.header("token", token);
-        }
-        return JSON.parseObject(new OkHttpClient().newCall(request.build()).execute().body().string());
+        Request request = new Request.Builder().url(ApiConfig.BASE_URL + path).header("token", consultantToken)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString())).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 }

@@ -45,11 +45,11 @@ public class ConsultationRecordFragmentTest {
         assertEquals("小明", ConsultHost.text(q, R.id.informationContent_tv));
         answer(q, 4);
         q.findViewById(R.id.lower_iv).performClick();
-        assertEquals("请选择至少一项", ConsultHost.toast());
+        assertEquals("请选择至少一项", AppHost.toast());
         answer(q, 9);
         assertEquals("14/23", ConsultHost.text(q, R.id.pager_tv));
         q.findViewById(R.id.lower_iv).performClick();
-        assertEquals("请先输入内容", ConsultHost.toast());
+        assertEquals("请先输入内容", AppHost.toast());
         q.findViewById(R.id.back_ll).performClick();
         reshow(v, "继续填写");
 

@@ -69,7 +69,7 @@ public class OrderFragmentTest {
         AppHost.waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 23);
         assertEquals(0, ConsultHost.row(answers, R.id.title_tv, "1.宝宝姓名"));
         reply.findViewById(R.id.lower_iv).performClick();
-        assertEquals("请打星评价", ConsultHost.toast());
+        assertEquals("请打星评价", AppHost.toast());
         for (int page = 1; page <= 8; page++) {
             if (page <= 5) {
                 reply.findViewById(R.id.stars2_iv).performClick();
@@ -77,7 +77,7 @@ public class OrderFragmentTest {
             ((EditText) reply.findViewById(R.id.informationContent_et)).setText("分析" + page);
             reply.findViewById(page < 8 ? R.id.lower_iv : R.id.keep_tv).performClick();
         }
-        assertEquals("保存成功", ConsultHost.toast());
+        assertEquals("保存成功", AppHost.toast());
         AppHost.waitFor(() -> {
             try {
                 return ConsultHost.topics(o).getJSONObject(7).getString("text").equals("分析8");
@@ -96,7 +96,7 @@ public class OrderFragmentTest {
         AppHost.waitFor(() -> ConsultHost.row(rv, R.id.consultationReply_tv, "更新回复") >= 0);
         ConsultHost.tapRow(rv, ConsultHost.row(rv, R.id.name_tv, "朵朵"), R.id.submitReply_tv);
         AppHost.waitFor(() -> ConsultHost.row(rv, R.id.name_tv, "朵朵") < 0);
-        assertEquals("提交成功", ConsultHost.toast());
+        assertEquals("提交成功", AppHost.toast());
         synchronized (AppHost.server().store) {
             assertEquals(1, o.consultationSubmitType);
             assertTrue(AppHost.server().store.messages.stream().anyMatch(m -> m.userId == o.userId && m.types == 7));
