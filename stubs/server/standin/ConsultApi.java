@@ -36,6 +36,7 @@ public final class ConsultApi {
     public ConsultApi(StandInServer server) {
         this.server = server;
         this.store = server.store;
+        server.user("/openapp/user/selectConsultImgList", this::consultImages);
         server.user("/openapp/counsel/selectConsultMain", this::consultMain);
         server.user("/openapp/counsel/selectTopicMoreList", this::topicMoreList);
         server.user("/openapp/counsel/updateTopicMore", this::updateTopicMore);
@@ -59,6 +60,17 @@ public final class ConsultApi {
     }
 
     // ------------------------------------------------------------------ parent: questionnaire
+
+    /** The consult tab's banners (data.json "consultImages"), in their order. */
+    private Reply consultImages(Request req, Store.User u) {
+        JSONArray list = new JSONArray();
+        for (Object o : server.dataList("consultImages")) {
+            JSONObject b = (JSONObject) o;
+            list.add(new JSONObject(true).fluentPut("id", b.getIntValue("id")).fluentPut("numberSort", list.size() + 1)
+                    .fluentPut("imgId", server.image(b.getString("img"))));
+        }
+        return Reply.data(list);
+    }
 
     private Reply consultMain(Request req, Store.User u) {
         Store.Baby b = ownBaby(req, u);

@@ -3,10 +3,12 @@ package midelix.android.com.midelix.sec2th.fragment.consulting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,8 @@ public class ConsultationRecordFragmentTest {
         View v = ConsultHost.child(ConsultHost.parent("13800009201", "小明")).getView();
         AppHost.waitFor(() -> ConsultHost.text(v, R.id.daysRecord_tv).equals("已记录了0天"));
         assertFalse(v.findViewById(R.id.consultationQuestionnaire_tv).isClickable());
+        ImageView banner = v.findViewById(R.id.consultBanner_iv);
+        AppHost.waitFor(() -> banner.getDrawable() != null && shadowOf(banner.getDrawable()).getCreatedFromResId() == -1);
         ConsultHost.recordDays(ConsultHost.baby("13800009201"), 2);
         reshow(v, "已记录了2天");
         ConsultHost.recordDays(ConsultHost.baby("13800009201"), 3);
