@@ -26,11 +26,21 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import midelix.android.com.midelix.Bean.UserBean;
+import midelix.android.com.midelix.sec2th.LoginNewActivity;
+import midelix.android.com.midelix.sec2th.fragment.TabHomeFragment;
+import midelix.android.com.midelix.sec2th.fragment.knowledge.knowledgePageFragment;
+import midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
+import midelix.android.com.midelix.welcome.WelcomeNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +98,37 @@ public class FirstGenerationTest {
     }
 
     @Test
+    public void oldTabHostSendsToTheGuideAndTheLoginThenSwitchesItsFiveTabs() throws Exception {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String login = LoginNewActivity.class.getName();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(first).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) {
+                started.add(0, i.getComponent().getClassName());
+            }
+        }
+        assertEquals(Arrays.asList(WelcomeNewActivity.class.getName(), login), started);
+
+        AppHost.loginNewUser("13700110004", "小米");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = main.findViewById(R.id.bottom_bar);
+        Class<?>[] tabs = {TabHomeFragment.class, RecordingActivity.class,
+                CounselorListFragment.class, knowledgePageFragment.class, MyFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            AppHost.waitFor(() -> true);
+            Fragment shown = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                shown = f.isHidden() ? shown : f;
+            }
+            assertEquals(tabs[i], shown.getClass());
+        }
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i.getComponent()).contains(login));
+        }
+    }
+
+    @Test
     public void loginFindsNoWeChatAndAWeChatLoginOfANewUserOpensPerfectInfo() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
@@ -96,7 +137,7 @@ public class FirstGenerationTest {
         AppHost.waitFor(() -> !ShadowLog.getLogsForTag("result").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("result").get(0).msg.startsWith("onFailed = "));
         assertFalse(screen.isFinishing());
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertFalse(UserInfoManager.getInstance().isLogin());
 
         LoginActivity login = weChatLogin("wx-new-user");
         assertEquals(PerfectInfoActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -170,13 +211,13 @@ public class FirstGenerationTest {
 
     @Test
     public void recordingShowsTheChosenDaysRecordsAndSumsAndTheUnreadDot() throws Exception {
-        weChatLogin("wx-recording");
+        AppHost.login("13700110001");
         LocalDate today = LocalDate.now();
         long midnight = today.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         synchronized (server.store) {
             Store.Baby baby = new Store.Baby();
             baby.id = server.store.nextId("baby");
-            baby.userId = user("wx-recording").id;
+            baby.userId = server.store.userByPhone("13700110001").id;
             server.store.babies.put(baby.id, baby);
             long[][] records = {{4, midnight - 4 * 3600}, {1, midnight + 7 * 3600}, {2, midnight + 9 * 3600}, {3, midnight + 11 * 3600}};
             for (long[] r : records) {
@@ -205,31 +246,31 @@ public class FirstGenerationTest {
     @Test
     public void myTabShowsTheMembershipSwitchesTheRemindAndPicksTheSleepTime() throws Exception {
         synchronized (server.store) {
-            Store.User member = server.store.addUser("", "wx-mine");
+            Store.User member = server.store.addUser("13700110002", "");
             member.lastLoginAt = 1;
             member.memberTimeAt = Store.now() + 3 * 86400;
         }
-        weChatLogin("wx-mine");
-        AppHost.waitFor(() -> !org.litepal.LitePal.findAll(midelix.android.com.midelix.Bean.UserBean.class).isEmpty());
+        AppHost.login("13700110002");
+        AppHost.waitFor(() -> !LitePal.findAll(UserBean.class).isEmpty());
         MyFragment mine = host(new MyFragment());
         View view = mine.getView();
         assertEquals("VIP会员", text(view, R.id.my_vip));
         assertEquals("续费", text(view, R.id.content_bt));
 
         view.findViewById(R.id.switch1).performClick();
-        AppHost.waitFor(() -> user("wx-mine").remind == 1);
+        AppHost.waitFor(() -> server.store.userByPhone("13700110002").remind == 1);
 
         view.findViewById(R.id.not_pay).performClick();
         Intent orders = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(2, orders.getIntExtra("index", -1));
         view.findViewById(R.id.content_bt).performClick();
-        assertEquals(midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity.class.getName(),
+        assertEquals(RenewalPageActivity.class.getName(),
                 shadowOf(mine.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         view.findViewById(R.id.layout_me_room_manage).performClick();
         View invite = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals(user("wx-mine").inviteCode, text(invite, R.id.yqm));
+        assertEquals(server.store.userByPhone("13700110002").inviteCode, text(invite, R.id.yqm));
 
         view.findViewById(R.id.rl_expect_night).performClick();
         AppHost.waitFor(() -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm) != null);
@@ -240,7 +281,7 @@ public class FirstGenerationTest {
 
     @Test
     public void appNoticeLoadsThePageOfItsLabelWithTheToken() throws Exception {
-        weChatLogin("wx-notice");
+        AppHost.login("13700110003");
         AppNoticeActivity notice = Robolectric.buildActivity(AppNoticeActivity.class,
                 new Intent(app, AppNoticeActivity.class).putExtra("type", "使用须知")).setup().get();
         assertEquals("使用须知", text(notice.getWindow().getDecorView(), R.id.title));
