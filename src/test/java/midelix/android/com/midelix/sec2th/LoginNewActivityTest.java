@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,14 +63,16 @@ public class LoginNewActivityTest {
     @Test
     public void consentLinksTheAgreementsAndOnAcceptStartsTheSdks() {
         EventBus.getDefault().register(this);
-        protocolShown();
+        LoginNewActivity login = protocolShown();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView links = dialog.findViewById(R.id.tv_protocol);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("用户协议", page.getStringExtra("title"));
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, page).setup().get();
+        assertEquals("用户协议", ((TextView) protocol.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(page.getStringExtra("url"), shadowOf((WebView) protocol.findViewById(R.id.webView)).getLastLoadedUrl());
 
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertTrue("the box must be ticked first", dialog.isShowing());
@@ -80,6 +84,12 @@ public class LoginNewActivityTest {
         assertEquals(1, ((BaseAppTest.CountingApp) RuntimeEnvironment.getApplication()).thirdSdkStarts);
         assertTrue(events.contains(10000011));
         EventBus.getDefault().unregister(this);
+
+        login.findViewById(R.id.login_bt).performClick(); // WeChat asks for storage first
+        waitFor(() -> true);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertFalse(login.isFinishing());
     }
 
     @Test
