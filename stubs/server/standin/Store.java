@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Stand-in of the backend's database: the state every area of the stand-in server shares, in
  * memory. Users (by phone; WeChat-only users by openid), the tokens issued at login, the SMS
- * codes sent, babies per user, operate records per baby, uploaded images and messages.
+ * codes sent, babies per user, operate records per baby, uploaded images, messages and orders.
  * The server runs each request while holding this object's lock.
  */
 public final class Store {
@@ -26,6 +26,7 @@ public final class Store {
     public final Map<Integer, Record> records = new LinkedHashMap<>();
     public final Map<Integer, Image> images = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
 
     private final Map<String, Integer> sequences = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -153,6 +154,17 @@ public final class Store {
         img.bytes = bytes;
         images.put(img.id, img);
         return img;
+    }
+
+    public Message addMessage(User u, int types, String content) {
+        Message m = new Message();
+        m.id = nextId("message");
+        m.userId = u.id;
+        m.types = types;
+        m.content = content;
+        m.createTime = now();
+        messages.add(m);
+        return m;
     }
 
     public int unreadMessages(User u) {
@@ -345,5 +357,34 @@ public final class Store {
         public String content = "";
         public long createTime;
         public boolean read;
+    }
+
+    /**
+     * An order of a product (data.json "products"). commodityType: 1 membership (days), 2 a
+     * consultation for a baby. status: 0 unpaid, 1 paid. consultationSubmitType: 0 none, 2 paid and
+     * waiting for the consultant, 1 replied. evaluateType: the user's rating 1..4, 0 none.
+     */
+    public static final class Order {
+        public int id;
+        public String orderNo;
+        public int userId;
+        public int productId;
+        public int commodityType;
+        public String desc = "";
+        public int days;
+        /** Yuan, as the products give it ("68.00"). */
+        public String money = "";
+        /** 1 WeChat Pay, 2 Alipay, as the pay screen chose when ordering. */
+        public int payType;
+        public int status;
+        public long createAt;
+        public long payAt;
+        public String tradeNo = "";
+        /** Set once an Alipay order string was issued for it. */
+        public boolean aliIssued;
+        public int babyId;
+        public String answerGrouping = "";
+        public int consultationSubmitType;
+        public int evaluateType;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Part of the stand-in of the app's backend: SMS code, login (phone and WeChat), phone binding,
  * user centre, message count, system time, agreements (list and WebView pages), live events for
  * the main screen's badge, version check, sleep groups, babies (add, first baby, list, birthday
- * check), uploads and the images they serve.
+ * check, edit, delete), uploads and the images they serve.
  */
 public final class UserApi {
 
@@ -54,6 +54,8 @@ public final class UserApi {
         server.user("/openapp/baby/addBabyHome", (req, u) -> addBaby(req, u, true));
         server.user("/openapp/baby/addBaby", (req, u) -> addBaby(req, u, false));
         server.user("/openapp/baby/selectBabyAll", this::babyList);
+        server.user("/openapp/baby/updateBaby", this::updateBaby);
+        server.user("/openapp/baby/deleteBaby", this::deleteBaby);
         server.user("/openapp/user/uploadings", this::upload);
         server.open("/imgsController/img", this::image);
     }
@@ -312,6 +314,37 @@ public final class UserApi {
         Store.Image img = store.addImage(file.contentType, file.bytes);
         b.babyImgId = String.valueOf(img.id);
         b.filepath = img.path();
+    }
+
+    /** Changes what the edit screen sent of one of the user's babies; the avatar part is "babyFile" or "file". */
+    private Reply updateBaby(Request req, Store.User u) {
+        Store.Baby b = store.baby(req.param("babyId"));
+        if (b == null || b.userId != u.id) {
+            return Reply.status(0, "宝宝不存在");
+        }
+        b.babyName = req.param("babyName").isEmpty() ? b.babyName : req.param("babyName");
+        b.birthDate = req.longParam("birthDate", 0) > 0 ? req.longParam("birthDate", 0) : b.birthDate;
+        b.age = req.param("age").isEmpty() ? b.age : req.param("age");
+        b.sex = req.param("sex").isEmpty() ? b.sex : req.param("sex");
+        if (!req.param("sleepGroupId").isEmpty() || !req.param("sleepGroupName").isEmpty()) {
+            setSleepGroup(b, req.param("sleepGroupId"), req.param("sleepGroupName"));
+        }
+        Request.Upload file = req.files.containsKey("babyFile") ? req.files.get("babyFile") : req.files.get("file");
+        if (file != null) {
+            setAvatar(b, file);
+        }
+        return Reply.ok("修改成功");
+    }
+
+    /** Deletes one of the user's babies with its records. */
+    private Reply deleteBaby(Request req, Store.User u) {
+        Store.Baby b = store.baby(req.param("babyId"));
+        if (b == null || b.userId != u.id) {
+            return Reply.status(0, "宝宝不存在");
+        }
+        store.babies.remove(b.id);
+        store.records.values().removeIf(r -> r.babyId == b.id);
+        return Reply.ok("删除成功");
     }
 
     private Reply babyList(Request req, Store.User u) {

@@ -65,7 +65,7 @@ public class BirthdayToAgeTool {
             e.printStackTrace();
         }
         //如果出生日期大于当前时间，则抛出异常(系统数据有误)
-        if (now.before(birthday)) {
+        if (now.before(birth)) {
             throw new IllegalArgumentException("The birthday is before Now,It's unbelievable");
         }
         //取出系统当前时间的：年、月、日部分
@@ -135,7 +135,7 @@ public class BirthdayToAgeTool {
             e.printStackTrace();
         }
         //如果出生日期大于当前时间，则抛出异常(系统数据有误)
-        if (now.before(birthday)) {
+        if (now.before(birth)) {
             throw new IllegalArgumentException("The birthday is before Now,It's unbelievable");
         }
         //取出系统当前时间的：年、月、日部分

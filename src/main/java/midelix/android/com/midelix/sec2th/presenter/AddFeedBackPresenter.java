@@ -100,9 +100,7 @@ public class AddFeedBackPresenter {
 
             @Override
             public void call(BaseResponse response) {
-                // This log line dereferences the response before the null check below, so a null
-                // response throws here and the dialog is never dismissed.
-                Log.e(TAG, "call: " + response.toString());
+                Log.e(TAG, "call: " + response);
                 getUI().dismissProgressDialog();
                 if (response == null) {
                     return;

@@ -49,7 +49,7 @@ public class FeedbackAndOpinionsPresenter {
         AppApiNetwork.getInstance().feedbackList(babyId, currentPage, maxResults, new BaseSubscriber<BaseResponse<List<FeedbackAndOpinionsBean>>>() {
             @Override
             public void call(BaseResponse<List<FeedbackAndOpinionsBean>> uploadPictureBeanBaseResponse) {
-                Log.e(TAG, "call: " + uploadPictureBeanBaseResponse.toString());
+                Log.e(TAG, "call: " + uploadPictureBeanBaseResponse);
                 getUI().dismissProgressDialog();
 
                 if (uploadPictureBeanBaseResponse == null) {

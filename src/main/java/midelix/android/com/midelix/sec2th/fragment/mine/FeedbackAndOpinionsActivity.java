@@ -172,8 +172,9 @@ public class FeedbackAndOpinionsActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the screen, including after adding feedback. The request
-        // uses the current count, which the add button sets back to 1 before leaving.
+        // This runs on every return to the screen, including after adding feedback, and reloads
+        // from the first page.
+        count = 1;
         feedbackAndOpinionsBeanList.clear();
         if (!currentBabyId.equals("")) {
             feedbackAndOpinionsPresenter.feedbackList(Integer.parseInt(currentBabyId), count, 10);

@@ -105,7 +105,9 @@ public class RenewalPageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void notifyProductList (List<ProductBean> productBeans) {
         mProductList.clear ();
-        mProductList.addAll (productBeans);
+        if (productBeans != null) {
+            mProductList.addAll (productBeans);
+        }
         renewalPageAdapter.notifyDataSetChanged ();
         if (productBeans != null && !productBeans.isEmpty ()) {
             mCheckProductBean = productBeans.get (0);

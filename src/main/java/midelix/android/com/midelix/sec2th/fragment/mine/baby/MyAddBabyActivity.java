@@ -206,13 +206,11 @@ public class MyAddBabyActivity extends BaseAlbumActivity implements View.OnClick
         dpv_year_time_picker = findViewById(R.id.dpv_date_time_picker);
         dpv_hour_time_picker = findViewById(R.id.dpv_Hour_time_picker);
         title_tv = findViewById(R.id.title_tv);
-        // Both lookups read the year picker, so only the year picker's wheel wrapping is turned
-        // off here.
         DateTimePicker year = dpv_year_time_picker.getDateTimePicker();
         if (year != null) {
             year.setWrapSelectorWheel(false);
         }
-        DateTimePicker hour = dpv_year_time_picker.getDateTimePicker();
+        DateTimePicker hour = dpv_hour_time_picker.getDateTimePicker();
         if (hour != null) {
             hour.setWrapSelectorWheel(false);
         }

@@ -1,0 +1,45 @@
+package midelix.android.com.midelix.sec2th;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.fragment.MineTab;
+import midelix.android.com.midelix.sec2th.fragment.mine.msg.MessageCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgNewListActivityTest {
+
+    @Test
+    public void listsTheMessagesAndReadingThemClearsTheRedDot() throws Exception {
+        MineTab.open("13800000003");
+        View redDot = MineTab.tab.getView().findViewById(R.id.v_msg_red);
+        AppHost.waitFor(() -> redDot.getVisibility() == View.INVISIBLE);
+        MineTab.server.store.addMessage(MineTab.server.store.userByPhone("13800000003"), 4, "新版本已发布");
+        MineTab.tab.onHiddenChanged(false);
+        AppHost.waitFor(() -> redDot.getVisibility() == View.VISIBLE);
+
+        MineTab.tap(MineTab.main, "消息中心");
+        MsgNewListActivity msgs = MineTab.next(MineTab.main, MsgNewListActivity.class).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppHost.waitFor(() -> MineTab.shows(msgs, "新版本已发布") && MineTab.shows(msgs, "app应用更新"));
+        AppHost.waitFor(() -> redDot.getVisibility() == View.INVISIBLE);
+        assertEquals(0, MineTab.server.store.unreadMessages(MineTab.server.store.userByPhone("13800000003")));
+
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppHost.waitFor(() -> MineTab.shows(center, "新版本已发布"));
+    }
+}

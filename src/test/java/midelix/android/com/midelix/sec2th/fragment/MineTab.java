@@ -1,0 +1,130 @@
+package midelix.android.com.midelix.sec2th.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.BaseApp;
+import midelix.android.com.midelix.Bean.UserInfoBean;
+import midelix.android.com.midelix.network.ApiService;
+import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
+import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
+import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import standin.StandInServer;
+
+/** The mine tab as a logged-in user sees it, and taps on what the screens it opens show. */
+public final class MineTab {
+
+    public static StandInServer server;
+    public static FragmentActivity main;
+    public static TabMineFragment tab;
+
+    /** Logs the phone's user in as the login screen stores it and shows the mine tab. */
+    public static TabMineFragment open(String phone) throws IOException {
+        server = AppHost.server();
+        SpAppConfig.getInstance().put("IS_HADED_START_APP", true);
+        ((BaseApp) RuntimeEnvironment.getApplication()).initThirdSdk();
+        ApiService.soap().sendMsg(ApiService.toRequestBody(phone)).execute();
+        String login = ApiService.soap().login(ApiService.toRequestBody(phone), ApiService.toRequestBody(server.smsCode(phone)),
+                ApiService.toRequestBody("2")).execute().body().string();
+        UserInfoBean user = JSON.parseObject(login, UserInfoBean.class);
+        UserInfoManager.getInstance().saveLoginUserInfo(user);
+        AppCommonPresenter.updateUserInfo();
+        AppHost.waitFor(() -> UserInfoManager.getInstance().getUserId().equals(String.valueOf(user.getUserId())));
+        main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab = new TabMineFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** Taps the view showing the text, in the popup or dialog on top, else in the activity. */
+    public static void tap(Activity activity, String text) {
+        AppHost.waitFor(() -> true);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
+        v = v == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : v;
+        v = v == null ? find(activity.getWindow().getDecorView(), text) : v;
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View && !(target.getParent() instanceof RecyclerView)) {
+            target = (View) target.getParent();
+        }
+        if (target.hasOnClickListeners()) {
+            target.performClick();
+        } else {
+            touch(v, (RecyclerView) target.getParent());
+        }
+        AppHost.waitFor(() -> true);
+    }
+
+    /** A tap on the view, as a row's touch listeners of the list see it. */
+    private static void touch(View v, RecyclerView list) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + v.getWidth() / 2f;
+        float y = at[1] - origin[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the activity (or the popup or dialog on top) shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        try {
+            AppHost.waitFor(() -> true);
+            return find(activity.getWindow().getDecorView(), text) != null;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    /** The activity the given one started last, created and shown. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}

@@ -1,0 +1,63 @@
+package midelix.android.com.midelix.sec2th.fragment.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.fragment.MineTab;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenewalPageActivityTest {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaidForTest(false);
+    }
+
+    @Test
+    public void buysMembershipOnlyWhenAlipayAnswersPaid() throws Exception {
+        MineTab.open("13800000004");
+        Store.User user = MineTab.server.store.userByPhone("13800000004");
+        MineTab.tap(MineTab.main, "VIP过期");
+        RenewalPageActivity renewal = MineTab.next(MineTab.main, RenewalPageActivity.class).get();
+        AppHost.waitFor(() -> MineTab.shows(renewal, "68.00"));
+        MineTab.tap(renewal, "立即开通");
+        assertEquals(1, ShadowToast.shownToastCount());
+        renewal.findViewById(R.id.cb_service_notice).performClick();
+        MineTab.tap(renewal, "立即开通");
+        PayActivity pay = MineTab.next(renewal, PayActivity.class).get();
+        assertEquals("您的订单为30天慧安睡plus服务 68.00元。", ((TextView) pay.findViewById(R.id.orderName_tv)).getText().toString());
+
+        MineTab.tap(pay, "立即支付");
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        pay.findViewById(R.id.zhiFuBao_tv).performClick();
+        MineTab.tap(pay, "立即支付");
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(2, MineTab.server.store.orders.size());
+        assertFalse(pay.isFinishing());
+        assertEquals(0, user.memberTimeAt);
+
+        PayTask.setPaidForTest(true);
+        MineTab.tap(pay, "立即支付");
+        AppHost.waitFor(pay::isFinishing);
+        assertTrue(user.memberTimeAt > Store.now() + 29 * 86400L);
+        AppHost.waitFor(() -> "VIP会员".equals(((TextView) MineTab.tab.getView().findViewById(R.id.tv_member_state)).getText().toString()));
+        Store.Message notice = MineTab.server.store.messages.get(MineTab.server.store.messages.size() - 1);
+        assertEquals(user.id, notice.userId);
+        assertEquals(6, notice.types);
+    }
+}
