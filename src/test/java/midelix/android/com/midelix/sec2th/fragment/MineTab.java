@@ -2,11 +2,19 @@ package midelix.android.com.midelix.sec2th.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +37,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import standin.StandInServer;
@@ -40,9 +50,13 @@ public final class MineTab {
     public static FragmentActivity main;
     public static TabMineFragment tab;
 
+    public static StandInServer server() {
+        return server = AppHost.server();
+    }
+
     /** Logs the phone's user in as the login screen stores it and shows the mine tab. */
     public static TabMineFragment open(String phone) throws IOException {
-        server = AppHost.server();
+        server();
         SpAppConfig.getInstance().put("IS_HADED_START_APP", true);
         ((BaseApp) RuntimeEnvironment.getApplication()).initThirdSdk();
         ApiService.soap().sendMsg(ApiService.toRequestBody(phone)).execute();
@@ -58,17 +72,10 @@ public final class MineTab {
         return tab;
     }
 
-    /** Taps the view showing the text, in the popup or dialog on top, else in the activity. */
+    /** Taps the view showing the text, in the popup or dialog on top, else in the activity, once it shows. */
     public static void tap(Activity activity, String text) {
-        AppHost.waitFor(() -> true);
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
-        v = v == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : v;
-        v = v == null ? find(activity.getWindow().getDecorView(), text) : v;
-        if (v == null) {
-            throw new AssertionError("no view shows " + text);
-        }
+        AppHost.waitFor(() -> locate(activity, text) != null);
+        View v = locate(activity, text);
         View target = v;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View && !(target.getParent() instanceof RecyclerView)) {
             target = (View) target.getParent();
@@ -79,6 +86,14 @@ public final class MineTab {
             touch(v, (RecyclerView) target.getParent());
         }
         AppHost.waitFor(() -> true);
+    }
+
+    private static View locate(Activity activity, String text) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
+        v = v == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : v;
+        return v == null ? find(activity.getWindow().getDecorView(), text) : v;
     }
 
     /** A tap on the view, as a row's touch listeners of the list see it. */
@@ -109,14 +124,61 @@ public final class MineTab {
         return null;
     }
 
-    /** Whether the activity (or the popup or dialog on top) shows the text. */
+    /** Whether the activity, or the popup or dialog on top, shows the text. */
     public static boolean shows(Activity activity, String text) {
-        try {
-            AppHost.waitFor(() -> true);
-            return find(activity.getWindow().getDecorView(), text) != null;
-        } catch (AssertionError e) {
-            return false;
+        AppHost.waitFor(() -> true);
+        return locate(activity, text) != null;
+    }
+
+    /** A gallery of one picture on the device, as MediaStore gives it. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            File photo = new File(getContext().getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{photo.getAbsolutePath(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
+            return cursor;
         }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Picks the device's picture through the app's photo popup (从相册里选择) and the album it opens. */
+    public static void pickPhoto(Activity activity) {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        tap(activity, "从相册里选择");
+        View album = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        AppHost.waitFor(() -> true);
     }
 
     /** The activity the given one started last, created and shown. */
