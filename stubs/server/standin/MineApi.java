@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Part of the stand-in of the app's backend: the mine tab's screens. Products (data.json
  * "products"), orders and their payment (Alipay and WeChat Pay, in the forms of every pay screen),
- * membership from paid orders, order ratings, messages (list, read receipts), feedback, profile,
+ * membership from paid orders (with their notices), order ratings, feedback, profile,
  * customer WeChat (data.json "customerWx"), logout and account cancel, consultant page
  * (data.json "consultantIntro").
  * <p>
@@ -38,7 +38,7 @@ public final class MineApi {
     public MineApi(StandInServer server) {
         this.server = server;
         this.store = server.store;
-        server.user("/openapp/user/productList", (req, u) -> Reply.data(products(1)));
+        server.user("/openapp/user/productList", (req, u) -> Reply.data(server.dataList("products")));
         server.user("/openapp/rentOrder/createOrder", this::createOrder);
         server.user("/openapp/rentOrder/aliUnifiedOrder", this::aliUnifiedOrder);
         server.user("/openapp/rentOrder/wxUnifiedOrder", this::wxUnifiedOrder);
@@ -46,8 +46,6 @@ public final class MineApi {
         server.user("/openapp/rentOrder/wxOrderquery", this::wxOrderquery);
         server.user("/openapp/rentOrder/orderList", this::orderList);
         server.user("/openapp/counsel/updateOrderEvaluateType", this::evaluate);
-        server.user("/openapp/user/msgList", this::msgList);
-        server.user("/openapp/user/msgClick", this::msgClick);
         server.user("/openapp/user/feedback", this::feedback);
         server.user("/openapp/user/feedbackList", this::feedbackList);
         server.user("/openapp/user/saveUserInfo", this::saveUserInfo);
@@ -66,27 +64,17 @@ public final class MineApi {
 
     // ------------------------------------------------------------------ products and orders
 
-    /** The products of a commodity type (1 membership, 2 consultation). */
-    private JSONArray products(int commodityType) {
-        JSONArray list = new JSONArray();
-        for (Object o : server.dataList("products")) {
-            if (((JSONObject) o).getIntValue("commodityType") == commodityType) {
-                list.add(o);
-            }
-        }
-        return list;
-    }
-
     /**
-     * Orders a product; the product says what is bought. The new pay screen sends commodityType,
-     * babyId and answerGrouping as the order's; the old one sends its role there, so a consultation
-     * takes the baby only when it is one of the user's.
+     * Orders a product (data.json "products", or the consult area's "consultProducts"); the product
+     * says what is bought, and a consultation is for one of the user's babies.
      */
     private Reply createOrder(Request req, Store.User u) {
         JSONObject product = null;
-        for (Object o : server.dataList("products")) {
-            if (((JSONObject) o).getString("id").equals(req.param("originProductId"))) {
-                product = (JSONObject) o;
+        for (String key : new String[]{"products", "consultProducts"}) {
+            for (Object o : server.dataList(key)) {
+                if (((JSONObject) o).getString("id").equals(req.param("originProductId"))) {
+                    product = (JSONObject) o;
+                }
             }
         }
         if (product == null) {
@@ -107,7 +95,7 @@ public final class MineApi {
                 + String.format("%06d", order.id);
         order.userId = u.id;
         order.productId = product.getIntValue("id");
-        order.desc = product.getString("desc");
+        order.desc = product.containsKey("desc") ? product.getString("desc") : product.getString("commodityTypeName");
         order.days = product.getIntValue("days");
         order.money = product.getString("money");
         order.payType = req.intParam("payType", 0);
@@ -220,35 +208,6 @@ public final class MineApi {
             return Reply.status(0, "已评价或评价无效");
         }
         order.evaluateType = rating;
-        return Reply.ok("成功");
-    }
-
-    // ------------------------------------------------------------------ messages
-
-    /** type "2" order notices (6 membership, 7 consultation), "0" the system ones. */
-    private static boolean inList(Store.Message m, String type) {
-        boolean order = m.types == 6 || m.types == 7;
-        return "2".equals(type) ? order : "0".equals(type) && !order;
-    }
-
-    private Reply msgList(Request req, Store.User u) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Store.Message m : store.messages) {
-            if (m.userId == u.id && inList(m, req.param("type"))) {
-                list.add(0, new JSONObject(true).fluentPut("id", m.id).fluentPut("types", m.types).fluentPut("content", m.content)
-                        .fluentPut("createTime", m.createTime).fluentPut("status", m.read ? 1 : 0));
-            }
-        }
-        return Reply.data(page(list, req));
-    }
-
-    /** Marks the messages of a list read. */
-    private Reply msgClick(Request req, Store.User u) {
-        for (Store.Message m : store.messages) {
-            if (m.userId == u.id && inList(m, req.param("type"))) {
-                m.read = true;
-            }
-        }
         return Reply.ok("成功");
     }
 

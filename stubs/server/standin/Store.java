@@ -27,6 +27,8 @@ public final class Store {
     public final Map<Integer, Image> images = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The live nursing session of each baby (createTime and the side times, seconds), as updateNurse left it. */
+    public final Map<Integer, JSONObject> nurses = new HashMap<>();
 
     private final Map<String, Integer> sequences = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -167,10 +169,11 @@ public final class Store {
         return m;
     }
 
+    /** The user's unread messages of the message centre's lists: knowledge updates (type 1) are read with their articles. */
     public int unreadMessages(User u) {
         int n = 0;
         for (Message m : messages) {
-            if (m.userId == u.id && !m.read) {
+            if (m.userId == u.id && !m.read && m.types != 1) {
                 n++;
             }
         }
@@ -349,11 +352,13 @@ public final class Store {
         }
     }
 
-    /** A message to a user; types 2..7 as the app titles them. */
+    /** A message to a user; types 2..7 as the app titles them, 1 a knowledge update (of knowledgeId). */
     public static final class Message {
         public int id;
         public int userId;
         public int types;
+        public String title = "";
+        public int knowledgeId;
         public String content = "";
         public long createTime;
         public boolean read;
@@ -386,5 +391,7 @@ public final class Store {
         public String answerGrouping = "";
         public int consultationSubmitType;
         public int evaluateType;
+        /** The consultant who accepted a paid consultation, 0 while it is open. */
+        public int counselorId;
     }
 }

@@ -5,17 +5,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
  * Part of the stand-in of the app's backend: SMS code, login (phone and WeChat), phone binding,
- * user centre, message count, system time, agreements (list and WebView pages), live events for
- * the main screen's badge, version check, sleep groups, babies (add, first baby, list, birthday
- * check, edit, delete), uploads and the images they serve.
+ * user centre, message count, system time, agreements (list and WebView pages), version check,
+ * sleep groups, babies (add, first baby, list, birthday check, edit,
+ * delete), uploads and the images they serve.
  */
 public final class UserApi {
 
@@ -38,7 +36,8 @@ public final class UserApi {
         }
         server.open("/openapp/note/sendNote", this::sendNote);
         server.open("/openapp/user/login", this::login);
-        server.user("/openapp/user/bindingPhone ", this::bindingPhone);
+        // the code writes the path with a trailing space, which OkHttp trims from the URL
+        server.user("/openapp/user/bindingPhone", this::bindingPhone);
         server.user("/openapp/user/userCenter", (req, u) -> Reply.ok("成功").with("user", u.toJson()));
         server.user("/openapp/user/msgCenter", (req, u) -> Reply.ok("成功").with("totalUnread", store.unreadMessages(u)));
         server.user("/openapp/user/selectSystemTime", -1, (req, u) -> Reply.data(new JSONObject().fluentPut("time", Store.now())));
@@ -47,7 +46,6 @@ public final class UserApi {
         for (String[] p : PAGES) {
             server.open(p[0], req -> page(p[1]));
         }
-        server.open("/openapp/user/selectStreamingList", this::streamingList);
         server.open("/openapp/user/checkversion", this::checkVersion);
         server.open("/openapp/user/sleepGroup", req -> Reply.data(server.dataList("sleepGroups")));
         server.open("/openapp/user/judgeBirthday", this::judgeBirthday);
@@ -163,48 +161,7 @@ public final class UserApi {
         return n == null ? Reply.notFound() : Reply.html(n.getString("title"), n.getString("text"));
     }
 
-    // ------------------------------------------------------------------ live, version, birthday
-
-    /**
-     * type 1: events not over (webinarState 1 preview, 2 live now), soonest first; type 2: replays
-     * (3), newest first. The data file's startOffset counts seconds from the server's start.
-     */
-    private Reply streamingList(Request req) {
-        boolean replays = "2".equals(req.param("type"));
-        String typeId = req.param("streamingTypeId");
-        long now = Store.now();
-        JSONArray list = new JSONArray();
-        for (Object o : server.dataList("lives")) {
-            JSONObject e = (JSONObject) o;
-            if (!typeId.isEmpty() && !typeId.equals(e.getString("streamingTypeId"))) {
-                continue;
-            }
-            long start = server.startedAt + e.getLongValue("startOffset");
-            int state = now < start ? 1 : now < start + e.getLongValue("duration") ? 2 : 3;
-            if (replays != (state == 3)) {
-                continue;
-            }
-            JSONObject live = new JSONObject(true);
-            live.put("streamingId", e.getIntValue("streamingId"));
-            live.put("webinarId", e.getIntValue("webinarId"));
-            live.put("streamingTypeId", e.getIntValue("streamingTypeId"));
-            live.put("webinarState", state);
-            live.put("startTime", start);
-            live.put("startTimeName", LocalDateTime.ofInstant(Instant.ofEpochSecond(start), ZoneId.systemDefault())
-                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-            live.put("teacherName", e.getString("teacherName"));
-            live.put("introduction", e.getString("introduction"));
-            live.put("content", e.getString("content"));
-            String img = e.getString("imgUrl");
-            live.put("imgUrl", img == null || img.isEmpty() || img.startsWith("http") ? img : req.baseUrl() + img);
-            live.put("createTime", server.startedAt);
-            live.put("streamingCommentsList", new JSONArray());
-            list.add(live);
-        }
-        list.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("startTime"), ((JSONObject) b).getLongValue("startTime"))
-                * (replays ? -1 : 1));
-        return Reply.data(list);
-    }
+    // ------------------------------------------------------------------ version, birthday
 
     /** Status 2 with the newest version when the data file's version is newer than the app's. */
     private Reply checkVersion(Request req) {
@@ -260,6 +217,9 @@ public final class UserApi {
      * no name) to addBaby: that sets the avatar of the user's newest baby.
      */
     private Reply addBaby(Request req, Store.User u, boolean firstBaby) {
+        if (firstBaby && !String.valueOf(u.id).equals(req.param("openUserId"))) {
+            return Reply.status(0, "用户不存在");
+        }
         Request.Upload file = req.files.containsKey("babyFile") ? req.files.get("babyFile") : req.files.get("file");
         String name = req.param("babyName");
         if (name.isEmpty() && file != null && !firstBaby) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import midelix.android.com.midelix.app.util.download.DownloadApkUtils;
 import midelix.android.com.midelix.network.config.ApiConfig;
+import midelix.android.com.midelix.sec2th.LoginNewActivity;
 import midelix.android.com.midelix.sec2th.fragment.MineTab;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 
@@ -31,7 +32,7 @@ public class SettingActivityTest {
 
     @Test
     public void readsAgreementsUpdatesClearsTheCacheAndLogsOut() throws Exception {
-        MineTab.open("13800000007");
+        MineTab.open("13710100070");
         MineTab.tap(MineTab.main, "设置");
         SettingActivity setting = MineTab.next(MineTab.main, SettingActivity.class).get();
         MineTab.tap(setting, "隐私政策");
@@ -68,17 +69,18 @@ public class SettingActivityTest {
         AppHost.waitFor(setting::isFinishing);
         assertFalse(UserInfoManager.getInstance().isLogin());
         assertNull(MineTab.server.store.userByToken(token));
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(MineTab.main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void cancellingTheAccountDeletesIt() throws Exception {
-        MineTab.open("13800000008");
+        MineTab.open("13710100080");
         MineTab.tap(MineTab.main, "设置");
         SettingActivity setting = MineTab.next(MineTab.main, SettingActivity.class).get();
         MineTab.tap(setting, "注销账号");
         MineTab.tap(setting, "确定");
         AppHost.waitFor(setting::isFinishing);
         assertFalse(UserInfoManager.getInstance().isLogin());
-        assertNull(MineTab.server.store.userByPhone("13800000008"));
+        assertNull(MineTab.server.store.userByPhone("13710100080"));
     }
 }

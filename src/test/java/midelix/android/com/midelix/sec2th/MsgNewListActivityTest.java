@@ -24,10 +24,10 @@ public class MsgNewListActivityTest {
 
     @Test
     public void listsTheMessagesAndReadingThemClearsTheRedDot() throws Exception {
-        MineTab.open("13800000003");
+        MineTab.open("13710100030");
         View redDot = MineTab.tab.getView().findViewById(R.id.v_msg_red);
         AppHost.waitFor(() -> redDot.getVisibility() == View.INVISIBLE);
-        MineTab.server.store.addMessage(MineTab.server.store.userByPhone("13800000003"), 4, "新版本已发布");
+        MineTab.server.store.addMessage(MineTab.server.store.userByPhone("13710100030"), 4, "新版本已发布");
         MineTab.tab.onHiddenChanged(false);
         AppHost.waitFor(() -> redDot.getVisibility() == View.VISIBLE);
 
@@ -36,7 +36,7 @@ public class MsgNewListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AppHost.waitFor(() -> MineTab.shows(msgs, "新版本已发布") && MineTab.shows(msgs, "app应用更新"));
         AppHost.waitFor(() -> redDot.getVisibility() == View.INVISIBLE);
-        assertEquals(0, MineTab.server.store.unreadMessages(MineTab.server.store.userByPhone("13800000003")));
+        assertEquals(0, MineTab.server.store.unreadMessages(MineTab.server.store.userByPhone("13710100030")));
 
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -18,18 +18,11 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-
 import midelix.android.com.midelix.AppHost;
-import midelix.android.com.midelix.BaseApp;
-import midelix.android.com.midelix.Bean.UserInfoBean;
-import midelix.android.com.midelix.network.ApiService;
-import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
-import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
-import midelix.android.com.midelix.sec2th.presenter.AppCommonPresenter;
+import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.MainNewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,28 +40,20 @@ import standin.StandInServer;
 public final class MineTab {
 
     public static StandInServer server;
-    public static FragmentActivity main;
+    public static MainNewActivity main;
     public static TabMineFragment tab;
 
     public static StandInServer server() {
         return server = AppHost.server();
     }
 
-    /** Logs the phone's user in as the login screen stores it and shows the mine tab. */
-    public static TabMineFragment open(String phone) throws IOException {
+    /** A new phone's user, logged in through the app with a first baby 小米, on the main screen's mine tab. */
+    public static TabMineFragment open(String phone) throws InterruptedException {
         server();
-        SpAppConfig.getInstance().put("IS_HADED_START_APP", true);
-        ((BaseApp) RuntimeEnvironment.getApplication()).initThirdSdk();
-        ApiService.soap().sendMsg(ApiService.toRequestBody(phone)).execute();
-        String login = ApiService.soap().login(ApiService.toRequestBody(phone), ApiService.toRequestBody(server.smsCode(phone)),
-                ApiService.toRequestBody("2")).execute().body().string();
-        UserInfoBean user = JSON.parseObject(login, UserInfoBean.class);
-        UserInfoManager.getInstance().saveLoginUserInfo(user);
-        AppCommonPresenter.updateUserInfo();
-        AppHost.waitFor(() -> UserInfoManager.getInstance().getUserId().equals(String.valueOf(user.getUserId())));
-        main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab = new TabMineFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        main = Robolectric.buildActivity(MainNewActivity.class, AppHost.loginNewUser(phone, "小米")).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(4).performClick();
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(TabMineFragment.class.getName()) != null);
+        tab = (TabMineFragment) main.getSupportFragmentManager().findFragmentByTag(TabMineFragment.class.getName());
         return tab;
     }
 
@@ -80,10 +65,12 @@ public final class MineTab {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View && !(target.getParent() instanceof RecyclerView)) {
             target = (View) target.getParent();
         }
-        if (target.hasOnClickListeners()) {
-            target.performClick();
-        } else {
+        if (!target.hasOnClickListeners() && target.getParent() instanceof RecyclerView) {
             touch(v, (RecyclerView) target.getParent());
+        } else {
+            for (target = v; !target.hasOnClickListeners() && !target.isClickable(); target = (View) target.getParent()) {
+            }
+            target.performClick();
         }
         AppHost.waitFor(() -> true);
     }

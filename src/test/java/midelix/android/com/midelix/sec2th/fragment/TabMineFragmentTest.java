@@ -13,6 +13,7 @@ import midelix.android.com.midelix.SettingActivity;
 import midelix.android.com.midelix.sec2th.MsgNewListActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.ConsultantIntroductionActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.FeedbackAndOpinionsActivity;
+import midelix.android.com.midelix.sec2th.fragment.mine.MyOrderActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.baby.MyBabyActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.user.UserActivity;
@@ -38,10 +39,10 @@ public class TabMineFragmentTest {
 
     @Test
     public void showsTheUserAndTheMembershipAndOpensEachEntry() throws Exception {
-        Store.User user = MineTab.server().store.addUser("13800000009", "");
+        Store.User user = MineTab.server().store.addUser("13710100090", "");
         user.fullname = "小米妈妈";
         user.memberTimeAt = Store.now() + 10 * 86400;
-        MineTab.open("13800000009");
+        MineTab.open("13710100090");
         AppHost.waitFor(() -> "小米妈妈".equals(text(R.id.tv_user_name)));
         assertEquals("VIP会员", text(R.id.tv_member_state));
         assertTrue(text(R.id.tv_member_date).startsWith("使用截止至"));
@@ -51,6 +52,7 @@ public class TabMineFragmentTest {
         opens("消息中心", MsgNewListActivity.class);
         opens("VIP会员", RenewalPageActivity.class);
         opens("我的宝宝", MyBabyActivity.class);
+        opens("我的订单", MyOrderActivity.class);
         opens("咨询师介绍", ConsultantIntroductionActivity.class);
         opens("反馈意见", FeedbackAndOpinionsActivity.class);
         opens("设置", SettingActivity.class);

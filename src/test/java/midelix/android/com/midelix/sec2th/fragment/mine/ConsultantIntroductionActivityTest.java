@@ -24,7 +24,7 @@ public class ConsultantIntroductionActivityTest {
 
     @Test
     public void showsTheConsultantPageOfTheUser() throws Exception {
-        MineTab.open("13800000010");
+        MineTab.open("13710100100");
         MineTab.tap(MineTab.main, "咨询师介绍");
         ConsultantIntroductionActivity page = MineTab.next(MineTab.main, ConsultantIntroductionActivity.class).get();
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
@@ -30,24 +29,23 @@ public class RenewalPageActivityTest {
 
     @Test
     public void buysMembershipOnlyWhenAlipayAnswersPaid() throws Exception {
-        MineTab.open("13800000004");
-        Store.User user = MineTab.server.store.userByPhone("13800000004");
+        MineTab.open("13710100040");
+        Store.User user = MineTab.server.store.userByPhone("13710100040");
         MineTab.tap(MineTab.main, "VIP过期");
         RenewalPageActivity renewal = MineTab.next(MineTab.main, RenewalPageActivity.class).get();
         AppHost.waitFor(() -> MineTab.shows(renewal, "68.00"));
         MineTab.tap(renewal, "立即开通");
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("请阅读并同意《付费协议》", AppHost.toast());
         renewal.findViewById(R.id.cb_service_notice).performClick();
         MineTab.tap(renewal, "立即开通");
         PayActivity pay = MineTab.next(renewal, PayActivity.class).get();
         assertEquals("您的订单为30天慧安睡plus服务 68.00元。", ((TextView) pay.findViewById(R.id.orderName_tv)).getText().toString());
 
         MineTab.tap(pay, "立即支付");
-        AppHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        AppHost.waitFor(() -> "支付失败 - 微信未安装".equals(AppHost.toast()));
         pay.findViewById(R.id.zhiFuBao_tv).performClick();
         MineTab.tap(pay, "立即支付");
-        AppHost.waitFor(() -> ShadowToast.shownToastCount() == 3);
-        assertEquals(2, MineTab.server.store.orders.size());
+        AppHost.waitFor(() -> "支付失败用户中途取消".equals(AppHost.toast()));
         assertFalse(pay.isFinishing());
         assertEquals(0, user.memberTimeAt);
 

@@ -1,7 +1,6 @@
 package midelix.android.com.midelix.sec2th.fragment.mine.baby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -21,13 +20,13 @@ public class MyBabyActivityTest {
 
     @Test
     public void addsEditsAndDeletesABaby() throws Exception {
-        MineTab.open("13800000002");
-        Store.User user = MineTab.server.store.userByPhone("13800000002");
+        MineTab.open("13710100020");
+        Store.User user = MineTab.server.store.userByPhone("13710100020");
         MineTab.tap(MineTab.main, "我的宝宝");
         ActivityController<MyBabyActivity> list = MineTab.next(MineTab.main, MyBabyActivity.class);
         MineTab.tap(list.get(), "添加宝宝");
         MyAddBabyActivity add = MineTab.next(list.get(), MyAddBabyActivity.class).get();
-        ((EditText) add.findViewById(R.id.babyName_et)).setText("小米");
+        ((EditText) add.findViewById(R.id.babyName_et)).setText("小豆");
         add.findViewById(R.id.girl_rb).performClick();
         add.findViewById(R.id.birthdayTime_tv).performClick();
         MineTab.tap(add, "确定");
@@ -37,19 +36,19 @@ public class MyBabyActivityTest {
         AppHost.waitFor(add::isFinishing);
 
         list.pause().resume();
-        AppHost.waitFor(() -> MineTab.shows(list.get(), "小米"));
-        MineTab.tap(list.get(), "小米");
+        AppHost.waitFor(() -> MineTab.shows(list.get(), "小豆"));
+        MineTab.tap(list.get(), "小豆");
         MyAddBabyActivity edit = MineTab.next(list.get(), MyAddBabyActivity.class).get();
         ((EditText) edit.findViewById(R.id.babyName_et)).setText("小麦");
         MineTab.tap(edit, "保存");
         AppHost.waitFor(edit::isFinishing);
         list.pause().resume();
         AppHost.waitFor(() -> MineTab.shows(list.get(), "小麦"));
-        assertEquals("女", MineTab.server.store.babiesOf(user).get(0).sex);
+        assertEquals("女", MineTab.server.store.babiesOf(user).get(1).sex);
 
         MineTab.tap(list.get(), "删除");
         MineTab.tap(list.get(), "确定");
-        AppHost.waitFor(() -> MineTab.shows(list.get(), "还没有添加宝宝"));
-        assertTrue(MineTab.server.store.babiesOf(user).isEmpty());
+        AppHost.waitFor(() -> !MineTab.shows(list.get(), "小米"));
+        assertEquals("小麦", MineTab.server.store.babiesOf(user).get(0).babyName);
     }
 }

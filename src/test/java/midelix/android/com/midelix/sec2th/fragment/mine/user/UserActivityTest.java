@@ -22,11 +22,11 @@ public class UserActivityTest {
 
     @Test
     public void changesTheAvatarAndTheNickname() throws Exception {
-        MineTab.open("13800000006");
-        Store.User user = MineTab.server.store.userByPhone("13800000006");
+        MineTab.open("13710100060");
+        Store.User user = MineTab.server.store.userByPhone("13710100060");
         MineTab.tab.getView().findViewById(R.id.iv_user_head).performClick();
         UserActivity profile = MineTab.next(MineTab.main, UserActivity.class).get();
-        AppHost.waitFor(() -> MineTab.shows(profile, "13800000006"));
+        AppHost.waitFor(() -> MineTab.shows(profile, "13710100060"));
         profile.findViewById(R.id.head_iv).performClick();
         MineTab.pickPhoto(profile);
         AppHost.waitFor(() -> !user.imgId.isEmpty());
