@@ -34,6 +34,7 @@ import midelix.android.com.midelix.sec2th.TabMineMenuEnum;
 import midelix.android.com.midelix.sec2th.bean.GirdMenuEntry;
 import midelix.android.com.midelix.sec2th.fragment.mine.ConsultantIntroductionActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.FeedbackAndOpinionsActivity;
+import midelix.android.com.midelix.sec2th.fragment.mine.MyOrderActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.baby.MyBabyActivity;
 import midelix.android.com.midelix.sec2th.fragment.mine.user.UserActivity;
@@ -133,6 +134,9 @@ public class TabMineFragment extends BaseFragment implements TabMinePresenter.Ta
         switch (menu) {
             case MINE_BABY:
                 startActivity(new Intent(mContext, MyBabyActivity.class));
+                break;
+            case MINE_ORDER:
+                startActivity(new Intent(mContext, MyOrderActivity.class));
                 break;
             case CONSULTANT:
                 startActivity(new Intent(mContext, ConsultantIntroductionActivity.class));
