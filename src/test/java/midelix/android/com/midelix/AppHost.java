@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import midelix.android.com.midelix.common.manager.SpBaseManager;
+import midelix.android.com.midelix.network.api.RestApiManager;
 import midelix.android.com.midelix.sec2th.LoginNewActivity;
 import midelix.android.com.midelix.sec2th.MainNewActivity;
 import midelix.android.com.midelix.sec2th.fragment.login.LoginAddBabyActivity;
@@ -62,6 +63,22 @@ public final class AppHost {
             }
         }
         return server;
+    }
+
+    /**
+     * Forgets the REST client that RestApiManager keeps, as a new process would: its headers (the
+     * time zone among them) are fixed when it is built.
+     */
+    public static void restartNetwork() {
+        try {
+            for (String cached : new String[]{"restNewsAdapter", "httpClient"}) {
+                Field field = RestApiManager.class.getDeclaredField(cached);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until {@code done} holds, or fails after 10 s. */
@@ -143,12 +160,21 @@ public final class AppHost {
                 caches.setAccessible(true);
                 ((Map<?, ?>) caches.get(null)).clear();
                 MainNewActivity.mCurrentPageIndex = 0;
+                restartNetwork();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             } finally {
                 System.setProperty("java.vm.name", vm);
             }
             super.onCreate();
+        }
+
+        /** Bugly's crash handler ends the process; in the test host a crash fails the test instead. */
+        @Override
+        public void initThirdSdk() {
+            Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+            super.initThirdSdk();
+            Thread.setDefaultUncaughtExceptionHandler(host);
         }
     }
 

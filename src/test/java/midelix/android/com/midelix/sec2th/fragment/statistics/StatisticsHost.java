@@ -15,14 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
+import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
-import midelix.android.com.midelix.network.api.RestApiManager;
 import midelix.android.com.midelix.sec2th.DayHost;
 import midelix.android.com.midelix.sec2th.MainNewActivity;
 import midelix.android.com.midelix.sec2th.activity.MenuFoodActivity;
@@ -48,25 +47,14 @@ public final class StatisticsHost {
      */
     public static void localHour(int hour) {
         DayHost.localHour(hour);
-        restartNetwork();
+        AppHost.restartNetwork();
     }
 
     public static void restore() {
         DayHost.restore();
-        restartNetwork();
+        AppHost.restartNetwork();
     }
 
-    private static void restartNetwork() {
-        try {
-            for (String cached : new String[]{"restNewsAdapter", "httpClient"}) {
-                Field field = RestApiManager.class.getDeclaredField(cached);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** hh:mm of the day that is {@code daysAgo} days before today here, epoch ms. */
     public static long at(int daysAgo, int hh, int mm) {
