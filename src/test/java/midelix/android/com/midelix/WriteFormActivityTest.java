@@ -84,7 +84,8 @@ public class WriteFormActivityTest {
         form = form("睡眠", 2, 0);
         pick(form, R.id.time_set, 13, 0);
         DayHost.tap(form.findViewById(R.id.write_submit));
-        DayHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        DayHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bingjiao_content_tv) != null);
         android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(((TextView) popup.findViewById(R.id.bingjiao_content_tv)).getText().toString().contains("重合"));
         DayHost.tap(popup.findViewById(R.id.auxil_content_bt));

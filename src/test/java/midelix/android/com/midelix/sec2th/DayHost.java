@@ -3,9 +3,6 @@ package midelix.android.com.midelix.sec2th;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
-import com.alibaba.fastjson.JSON;
-
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,26 +14,25 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSON;
+
 import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.BaseApp;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.WheelView;
-import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.app.util.ClickTool;
 import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
 import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.common.util.TimeTool;
 import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
-import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
-import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 
 import org.robolectric.Robolectric;
 
 import standin.Store;
 
 /**
- * What the tests of the baby's day need: a parent signed in with a baby, as the app keeps them after
- * its login; the local time of day at a chosen hour; waits in which the app's own delays pass; taps.
+ * What the tests of the baby's day need: a parent logged in with a baby; the local time of day at a
+ * chosen hour; records; waits in which the app's own delays pass; taps.
  */
 public final class DayHost {
 
@@ -58,35 +54,42 @@ public final class DayHost {
         return java.time.LocalDate.now().atTime(hh, mm).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
+    /**
+     * Puts back the zone and the last click's time that the test's clock ran on (the next test's
+     * clock starts anew), and leaves the next test an event bus without this test's screens, which
+     * Robolectric never destroys, as a new process would.
+     */
     public static void restore() {
         TimeZone.setDefault(JVM_ZONE);
+        ClickTool.sLastClickTime = 0;
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** A parent with a baby of the sleep group (data.json: "3" is 20:00), signed in and the baby picked. */
+    private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * A parent logged in through the app's login screen, with a baby of the sleep group (data.json:
+     * "3" is 20:00) on the server; the home picks it.
+     */
     public static Store.Baby signIn(String sleepGroupId) {
+        String phone = String.format("13606%06d", PHONES.incrementAndGet());
+        AppHost.login(phone);
         Store store = AppHost.server().store;
-        Store.User user;
         Store.Baby baby = new Store.Baby();
-        String token;
         synchronized (store) {
-            user = store.addUser("", "");
-            user.lastLoginAt = Store.now();
-            token = store.issueToken(user);
             baby.id = store.nextId("baby");
-            baby.userId = user.id;
+            baby.userId = store.userByPhone(phone).id;
             baby.babyName = "小宝" + baby.id;
             baby.birthDate = Store.now() - 200L * 86400;
             baby.sleepGroupId = sleepGroupId;
             store.babies.put(baby.id, baby);
         }
-        UserInfoBean login = new UserInfoBean();
-        login.setUserId(user.id);
-        login.setToken(token);
-        login.save();
-        UserInfoManager.getInstance().saveLoginUserInfo(login);
-        SpAppConfig.getInstance().put("IS_HADED_START_APP", true);
-        UserInfoManager.getInstance().saveCurrentBabyId(String.valueOf(baby.id));
-        UserInfoManager.getInstance().savePickSleepGroupId(sleepGroupId);
         ClickTool.sLastClickTime = 0;
         return baby;
     }

@@ -46,6 +46,8 @@ import midelix.android.com.midelix.Bean.NewUser;
 import midelix.android.com.midelix.Bean.UserInfoBean;
 import midelix.android.com.midelix.sec2th.fragment.mine.RenewalPageActivity;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -146,11 +148,7 @@ public class TabHomeFragmentTest {
     @Test
     public void welcomesANewUserOnce() {
         DayHost.localHour(10);
-        DayHost.signIn("3");
-        UserInfoBean row = LitePal.findAll(UserInfoBean.class).get(0);
-        row.setNewUser(true);
-        row.save();
-        Robolectric.buildActivity(MainNewActivity.class).setup();
+        DayHost.home(DayHost.signIn("3"));
         EventBus.getDefault().post(new NewUser());
         View welcome = popup();
         assertTrue(welcome.findViewById(R.id.new_user_content_tv) != null);
@@ -282,6 +280,7 @@ public class TabHomeFragmentTest {
         Store.Baby baby = DayHost.signIn("3");
         user(baby).memberTimeAt = Store.now() - 86400;
         Activity home = DayHost.home(baby);
+        ((SmartRefreshLayout) home.findViewById(R.id.slv_refresh_view)).autoRefresh();
         DayHost.waitFor(() -> popup() != null && popup().findViewById(R.id.last_bt) != null);
         assertEquals("您的会员已到期，续费后可继续查看宝宝的推荐作息", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
         DayHost.tap(popup().findViewById(R.id.last_bt));

@@ -41,6 +41,7 @@ public class MenuOperatePreviewActivityTest {
         food.dietaries = JSONArray.parseArray("[{\"dietaryName\":\"米粉\"}]");
         Store.Record milk = record(baby, 3, DayHost.today(13, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"90\"}]");
 
+        DayHost.home(baby);
         Activity preview = DayHost.preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", food);
         assertTrue(((TextView) preview.findViewById(R.id.tv_operate_title)).getText().toString().contains("米粉"));
         DayHost.tap(preview.findViewById(R.id.btn_save));
