@@ -102,4 +102,22 @@ public class MenuMilkActivityTest {
         assertEquals(900, feed(record).getLongValue("milkLeftSecond"));
         assertEquals(600, feed(record).getLongValue("milkRightSecond"));
     }
+
+    @Test
+    public void keepsAFeedUnchangedWhileTheBabySleeps() {
+        DayHost.localHour(14);
+        Store.Baby baby = DayHost.signIn("3");
+        Store.Record record = DayHost.record(baby, 3, DayHost.today(12, 0), 0);
+        record.babyRecordStatusList = com.alibaba.fastjson.JSONArray.parseArray("[{\"babyStatusTypeSubset\":1,\"milkLeftSecond\":300,\"milkRightSecond\":0}]");
+        DayHost.record(baby, 2, DayHost.today(13, 30), 0);
+        DayHost.home(baby);
+        Activity preview = DayHost.preview(MenuOperatePreviewActivity.class, "operateRecordDetailInfo", record);
+        DayHost.tap(preview.findViewById(R.id.btn_save));
+        Activity edit = DayHost.opened(preview);
+        pickLength(edit, "右侧", 5);
+        DayHost.tap(edit.findViewById(R.id.tv_save_btn));
+        DayHost.waitFor(() -> "宝宝正在睡眠，您可以在本次睡眠结束后对喂奶进行录入。".equals(AppHost.toast()));
+        assertFalse(edit.isFinishing());
+        assertEquals(0, feed(record).getLongValue("milkRightSecond"));
+    }
 }
