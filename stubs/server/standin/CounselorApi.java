@@ -13,7 +13,7 @@ import java.util.Set;
  * Part of the stand-in of the app's backend, for the first generation's screens: the counselor
  * banner, list (filter, sort, pages), part and page (data.json "counselors", "counselBanners" with
  * their pictures in images/),
- * and the message lists with delete and read (operators' "systemNotices" and "knowledgeUpdates",
+ * and the message lists with delete and read receipts (operators' "systemNotices" and "knowledgeUpdates",
  * handed to each user as Store messages the first time the user's messages are looked at).
  */
 public final class CounselorApi {
@@ -36,6 +36,7 @@ public final class CounselorApi {
         server.open("/openapp/counsel/counselorby", this::counselorBy);
         server.user("/openapp/user/msgList", this::msgList);
         server.user("/openapp/user/msgDelete", this::msgDelete);
+        server.user("/openapp/user/msgClick", this::msgClick);
         server.user("/openapp/user/knowledgeClick", this::knowledgeClick);
     }
 
@@ -161,8 +162,7 @@ public final class CounselorApi {
         String type = req.param("type");
         List<Store.Message> found = new ArrayList<>();
         for (Store.Message m : store.messages) {
-            String kind = m.types == KNOWLEDGE_UPDATE ? "1" : m.types == MEMBER_NOTICE || m.types == ORDER_NOTICE ? "2" : "0";
-            if (m.userId == u.id && kind.equals(type)) {
+            if (m.userId == u.id && kind(m).equals(type)) {
                 found.add(m);
             }
         }
@@ -176,6 +176,21 @@ public final class CounselorApi {
                     .fluentPut("content", m.content).fluentPut("createTime", m.createTime).fluentPut("status", m.read ? 1 : 0));
         }
         return Reply.data(page);
+    }
+
+    private static String kind(Store.Message m) {
+        return m.types == KNOWLEDGE_UPDATE ? "1" : m.types == MEMBER_NOTICE || m.types == ORDER_NOTICE ? "2" : "0";
+    }
+
+    /** The user read a list (type as msgList's): its messages count as read. */
+    private Reply msgClick(Request req, Store.User u) {
+        deliver(u);
+        for (Store.Message m : store.messages) {
+            if (m.userId == u.id && kind(m).equals(req.param("type"))) {
+                m.read = true;
+            }
+        }
+        return Reply.ok("成功");
     }
 
     private Reply msgDelete(Request req, Store.User u) {
