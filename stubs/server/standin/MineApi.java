@@ -18,9 +18,9 @@ import java.util.UUID;
 /**
  * Part of the stand-in of the app's backend: the mine tab's screens. Products (data.json
  * "products"), orders and their payment (Alipay and WeChat Pay, in the forms of every pay screen),
- * membership from paid orders (with their notices), order ratings, feedback, profile,
- * customer WeChat (data.json "customerWx"), logout and account cancel, consultant page
- * (data.json "consultantIntro").
+ * membership from paid orders (with their notices), order ratings, feedback, profile, customer
+ * WeChat (data.json "customerWx", its QR picture in images/), logout and account cancel, and the
+ * consultant page (data.json "consultantIntro").
  * <p>
  * Payment: the payment services can't be had. An order is paid only on the query the app makes
  * after the billing SDK answered paid: aliOrderquery with the trade number the Alipay stand-in
@@ -49,7 +49,10 @@ public final class MineApi {
         server.user("/openapp/user/feedback", this::feedback);
         server.user("/openapp/user/feedbackList", this::feedbackList);
         server.user("/openapp/user/saveUserInfo", this::saveUserInfo);
-        server.user("/openapp/user/selectConfigurationWx", (req, u) -> Reply.data(server.data.getJSONObject("customerWx")));
+        server.user("/openapp/user/selectConfigurationWx", (req, u) -> {
+            JSONObject wx = (JSONObject) server.data.getJSONObject("customerWx").clone();
+            return Reply.data(wx.fluentPut("imgId", server.image(wx.getString("img"))));
+        });
         server.user("/openapp/user/logout", (req, u) -> {
             store.tokens.remove(req.token());
             return Reply.ok("退出登录成功");

@@ -62,6 +62,7 @@ public class TabMineFragmentTest {
         MineTab.tap(MineTab.main, "客服微信");
         assertTrue(MineTab.shows(MineTab.main, "客服微信：midelix-kf（工作日 9:00-18:00）"));
         MineTab.tap(MineTab.main, "确认");
+        assertEquals(MineTab.server.image("customer-wx-qr.png"), UserInfoManager.getInstance().getWxServiceQrImgId());
 
         MineTab.tap(MineTab.main, "期待的入夜时间");
         MineTab.tap(MineTab.main, "确定");

@@ -1,6 +1,7 @@
 package midelix.android.com.midelix.sec2th.fragment.mine.baby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -40,11 +41,14 @@ public class MyBabyActivityTest {
         MineTab.tap(list.get(), "小豆");
         MyAddBabyActivity edit = MineTab.next(list.get(), MyAddBabyActivity.class).get();
         ((EditText) edit.findViewById(R.id.babyName_et)).setText("小麦");
+        edit.findViewById(R.id.head_iv).performClick();
+        MineTab.pickPhoto(edit);
         MineTab.tap(edit, "保存");
         AppHost.waitFor(edit::isFinishing);
         list.pause().resume();
         AppHost.waitFor(() -> MineTab.shows(list.get(), "小麦"));
         assertEquals("女", MineTab.server.store.babiesOf(user).get(1).sex);
+        assertFalse(MineTab.server.store.babiesOf(user).get(1).filepath.isEmpty());
 
         MineTab.tap(list.get(), "删除");
         MineTab.tap(list.get(), "确定");
