@@ -3,13 +3,16 @@ package midelix.android.com.midelix.sec2th.fragment.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 
 import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.network.config.ApiConfig;
 import midelix.android.com.midelix.sec2th.fragment.MineTab;
 
 import org.junit.After;
@@ -34,6 +37,10 @@ public class RenewalPageActivityTest {
         MineTab.tap(MineTab.main, "VIP过期");
         RenewalPageActivity renewal = MineTab.next(MineTab.main, RenewalPageActivity.class).get();
         AppHost.waitFor(() -> MineTab.shows(renewal, "68.00"));
+        MineTab.tap(renewal, "《付费协议》");
+        AppAgreementActivity agreement = MineTab.next(renewal, AppAgreementActivity.class).get();
+        assertEquals(ApiConfig.BASE_URL + "/midelix-h5/agreement.html?type=3",
+                shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
         MineTab.tap(renewal, "立即开通");
         assertEquals("请阅读并同意《付费协议》", AppHost.toast());
         renewal.findViewById(R.id.cb_service_notice).performClick();
