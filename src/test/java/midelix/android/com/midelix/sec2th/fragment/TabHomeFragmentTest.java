@@ -6,6 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import midelix.android.com.midelix.app.util.download.DownloadApkUtils;
+import midelix.android.com.midelix.network.app.bean.BabyInfoBean;
+import midelix.android.com.midelix.sec2th.fragment.mine.baby.MyAddBabyActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,7 +99,8 @@ public class TabHomeFragmentTest {
     }
 
     static View popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
     }
 
     @Test
@@ -155,5 +179,120 @@ public class TabHomeFragmentTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         DayHost.waitFor(() -> text(activity, R.id.tv_tv_early_up_tips).equals("06:40 起床"));
         assertEquals("二宝", text(activity, R.id.home_baby_name));
+    }
+
+    /** The dialog shown whose window holds the view id. */
+    static View dialogWith(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offersTheNewerVersionDownloadsItsApkAndOpensTheInstaller() throws Exception {
+        DayHost.localHour(10);
+        Store.Baby baby = DayHost.signIn("3");
+        JSONObject version = AppHost.server().data.getJSONObject("version");
+        String current = version.getString("version");
+        version.put("version", "1.1");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // A phone's public folders lie in its external storage, as the app's FileProvider paths expect.
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+            apk.addDataType("application/vnd.android.package-archive");
+            ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+
+            Activity home = DayHost.home(baby);
+            DayHost.waitFor(() -> dialogWith(R.id.tv_confirm) != null);
+            assertEquals("首个版本", ((TextView) dialogWith(R.id.tv_msg_content).findViewById(R.id.tv_msg_content)).getText().toString());
+            DayHost.tap(dialogWith(R.id.tv_confirm).findViewById(R.id.tv_confirm));
+            DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            DayHost.waitFor(() -> shadowOf(downloads).getRequestCount() > 0);
+
+            // The system's download service: fetch into the destination, report progress, then done.
+            long id = DownloadApkUtils.getInstance().getLastDownloadId();
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+            File file = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath());
+            }
+            request.setStatus(DownloadManager.STATUS_RUNNING);
+            request.setTotalSize(file.length());
+            request.setBytesSoFar(file.length());
+            app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+            long progressed = System.currentTimeMillis() + 1500;
+            DayHost.waitFor(() -> System.currentTimeMillis() > progressed);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            DayHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(app.getPackageName() + ".download.file.provider", install.getData().getAuthority());
+            try (ZipFile zip = new ZipFile(file)) {
+                assertEquals("1.1", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), "UTF-8"));
+            }
+        } finally {
+            version.put("version", current);
+        }
+    }
+
+    @Test
+    public void promptsForAFirstBabyAddsItThroughTheBabyFormAndShowsIt() {
+        DayHost.localHour(10);
+        Store.Baby dropped = DayHost.signIn("3");
+        synchronized (AppHost.server().store) {
+            AppHost.server().store.babies.remove(dropped.id);
+        }
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        DayHost.waitFor(() -> popup() != null && popup().findViewById(R.id.confirm_tv) != null);
+        DayHost.tap(popup().findViewById(R.id.confirm_tv));
+        Activity form = DayHost.opened(home);
+        ((TextView) form.findViewById(R.id.babyName_et)).setText("小米");
+        DayHost.tap(form.findViewById(R.id.girl_rb));
+        DayHost.tap(form.findViewById(R.id.birthdayTime_tv));
+        DayHost.tap(form.findViewById(R.id.dpv_date_time_picker).findViewById(R.id.tv_dialog_confirm));
+        DayHost.waitFor(() -> { DayHost.tap(form.findViewById(R.id.hourTime_tv)); return popup().findViewById(R.id.wv_time_wheel) != null; });
+        DayHost.turn(popup().findViewById(R.id.wv_time_wheel), 2);
+        DayHost.tap(popup().findViewById(R.id.tv_confirm));
+        assertEquals("--20:00--", ((TextView) form.findViewById(R.id.hourTime_tv)).getText().toString());
+        DayHost.tap(form.findViewById(R.id.submit_tv));
+        DayHost.waitFor(form::isFinishing);
+
+        DayHost.waitFor(() -> text(home, R.id.home_baby_name).equals("小米"));
+        Store.Baby added = AppHost.server().store.babiesOf(user(dropped)).get(0);
+        assertEquals("3", added.sleepGroupId);
+        DayHost.tap(home.findViewById(R.id.head_info));
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyAddBabyActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("小米", ((BabyInfoBean) edit.getSerializableExtra("babyInfo")).getBabyName());
+    }
+
+    @Test
+    public void showsTheTipPopupsAndTheEndedMembershipWithItsRenewal() {
+        DayHost.localHour(10);
+        Store.Baby baby = DayHost.signIn("3");
+        user(baby).memberTimeAt = Store.now() - 86400;
+        Activity home = DayHost.home(baby);
+        DayHost.waitFor(() -> popup() != null && popup().findViewById(R.id.last_bt) != null);
+        assertEquals("您的会员已到期，续费后可继续查看宝宝的推荐作息", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
+        DayHost.tap(popup().findViewById(R.id.last_bt));
+        assertEquals(RenewalPageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        DayHost.tap(home.findViewById(R.id.fab));
+        assertEquals("当前年龄段无辅食", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
+        DayHost.tap(home.findViewById(R.id.prompt_img));
+        assertTrue(((TextView) popup().findViewById(R.id.prompt_tv)).getText().toString().startsWith("由于我们根据宝宝喝奶和睡眠情况给您建议"));
+        DayHost.tap(home.findViewById(R.id.home_merge));
+        DayHost.tap(popup().findViewById(R.id.bingjiao_bt));
+        assertTrue(popup().findViewById(R.id.bingjiao_two_bt) != null);
     }
 }
