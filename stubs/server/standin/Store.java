@@ -158,10 +158,22 @@ public final class Store {
         return img;
     }
 
+    public Message addMessage(User u, int types, String content) {
+        Message m = new Message();
+        m.id = nextId("message");
+        m.userId = u.id;
+        m.types = types;
+        m.content = content;
+        m.createTime = now();
+        messages.add(m);
+        return m;
+    }
+
+    /** The user's unread messages of the message centre's lists: knowledge updates (type 1) are read with their articles. */
     public int unreadMessages(User u) {
         int n = 0;
         for (Message m : messages) {
-            if (m.userId == u.id && !m.read) {
+            if (m.userId == u.id && !m.read && m.types != 1) {
                 n++;
             }
         }
