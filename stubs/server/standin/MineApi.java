@@ -259,6 +259,12 @@ public final class MineApi {
             u.imgId = String.valueOf(store.addImage(file.contentType, file.bytes).id);
             return Reply.ok("保存成功");
         }
+        // the old profile screen also sends the contact phone, which is the account's phone
+        Store.User other = store.userByPhone(req.param("cellPhone"));
+        if (other != null && other != u) {
+            return Reply.status(0, "该手机号已绑定其他账号");
+        }
+        u.cellPhone = req.param("cellPhone").isEmpty() ? u.cellPhone : req.param("cellPhone");
         u.fullname = req.param("fullname").isEmpty() ? u.fullname : req.param("fullname");
         u.role = req.param("role").isEmpty() ? u.role : req.param("role");
         u.city = req.param("city").isEmpty() ? u.city : req.param("city");

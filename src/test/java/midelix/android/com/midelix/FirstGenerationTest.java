@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import midelix.android.com.midelix.Bean.UserBean;
+import midelix.android.com.midelix.network.app.bean.BabyInfoBean;
 import midelix.android.com.midelix.sec2th.LoginNewActivity;
 import midelix.android.com.midelix.sec2th.fragment.TabHomeFragment;
 import midelix.android.com.midelix.sec2th.fragment.knowledge.knowledgePageFragment;
@@ -178,6 +181,7 @@ public class FirstGenerationTest {
             assertEquals(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), baby.birthDate);
             assertFalse(baby.babyImgId.isEmpty());
         }
+        AppHost.waitFor(() -> !user("wx-perfect").imgId.isEmpty());
     }
 
     @Test
@@ -244,7 +248,7 @@ public class FirstGenerationTest {
     }
 
     @Test
-    public void myTabShowsTheMembershipSwitchesTheRemindAndPicksTheSleepTime() throws Exception {
+    public void myTabShowsTheMembershipSwitchesTheRemindOpensItsLinksAndPicksTheSleepTime() throws Exception {
         synchronized (server.store) {
             Store.User member = server.store.addUser("13700110002", "");
             member.lastLoginAt = 1;
@@ -268,6 +272,10 @@ public class FirstGenerationTest {
         assertEquals(RenewalPageActivity.class.getName(),
                 shadowOf(mine.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
+        view.findViewById(R.id.qr_code_rl).performClick();
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, shadowOf(mine.getActivity()).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> text(qr.getWindow().getDecorView(), R.id.tv_wx_code).startsWith("客服微信"));
+
         view.findViewById(R.id.layout_me_room_manage).performClick();
         View invite = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(server.store.userByPhone("13700110002").inviteCode, text(invite, R.id.yqm));
@@ -277,6 +285,70 @@ public class FirstGenerationTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("19:00", text(view, R.id.tv_expect_night_tips));
         assertEquals("19:00", UserInfoManager.getInstance().getPickSleepTime());
+    }
+
+    @Test
+    public void babyInfoSavesTheEditedBaby() throws Exception {
+        AppHost.login("13700110005");
+        Store.Baby baby = new Store.Baby();
+        synchronized (server.store) {
+            baby.id = server.store.nextId("baby");
+            baby.userId = server.store.userByPhone("13700110005").id;
+            baby.babyName = "大米";
+            baby.sex = "男";
+            baby.birthDate = LocalDate.now().minusDays(100).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            server.store.babies.put(baby.id, baby);
+        }
+        Intent edit = new Intent(app, BabyInfoActivity.class)
+                .putExtra("babyInfo", JSON.parseObject(baby.toJson().toJSONString(), BabyInfoBean.class));
+        BabyInfoActivity screen = Robolectric.buildActivity(BabyInfoActivity.class, edit).setup().get();
+        assertEquals("修改资料", text(screen.getWindow().getDecorView(), R.id.title));
+        assertEquals("大米", text(screen.getWindow().getDecorView(), R.id.baby_name));
+        screen.findViewById(R.id.baby_name_rl).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 2, new Intent().putExtra("result", "小米"));
+        screen.findViewById(R.id.baby_radio_woman).performClick();
+        screen.findViewById(R.id.baby_submit).performClick();
+        AppHost.waitFor(screen::isFinishing);
+        synchronized (server.store) {
+            assertEquals("小米", baby.babyName);
+            assertEquals("女", baby.sex);
+        }
+    }
+
+    @Test
+    public void personalInformationShowsTheProfileAndSavesEachEditedField() throws Exception {
+        synchronized (server.store) {
+            Store.User known = server.store.addUser("13700110006", "");
+            known.lastLoginAt = 1;
+            known.role = "爸爸";
+            known.city = "上海";
+        }
+        AppHost.login("13700110006");
+        PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        AppHost.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.personal_city_tv).equals("上海"));
+        Store.User u = server.store.userByPhone("13700110006");
+        screen.findViewById(R.id.personal_phone).performClick();
+        Intent phone = shadowOf(screen).getNextStartedActivity();
+        assertEquals("修改联系电话", phone.getStringExtra("title"));
+        shadowOf(screen).receiveResult(phone, 2, new Intent().putExtra("result", "13700119999"));
+        screen.findViewById(R.id.information_radio_woman).performClick();
+        AppHost.waitFor(() -> "13700119999".equals(u.cellPhone) && "妈妈".equals(u.role));
+        assertEquals("上海", u.city);
+    }
+
+    @Test
+    public void feedbackNeedsATextThenSendsItWithTheChosenKind() throws Exception {
+        AppHost.login("13700110007");
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        screen.findViewById(R.id.feed_problem_tv).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.arrow_other).performClick();
+        assertEquals("付费问题", text(screen.getWindow().getDecorView(), R.id.feed_problem_tv));
+        screen.findViewById(R.id.feed_submit_tv).performClick();
+        AppHost.waitFor(() -> "请输入要反馈的建议".equals(AppHost.toast()));
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.feedback_et)).setText("付款后会员没有生效");
+        screen.findViewById(R.id.feed_submit_tv).performClick();
+        AppHost.waitFor(screen::isFinishing);
     }
 
     @Test
