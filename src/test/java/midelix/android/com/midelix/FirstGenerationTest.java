@@ -151,6 +151,10 @@ public class FirstGenerationTest {
     public void perfectInfoAddsTheFirstBabyWithTheCroppedAvatar() throws Exception {
         weChatLogin("wx-perfect");
         PerfectInfoActivity screen = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
+        assertFalse(screen.findViewById(R.id.baby_submit).isEnabled());
+        screen.findViewById(R.id.radioButton_male).performClick();
+        screen.findViewById(R.id.baby_submit).performClick();
+        assertEquals("请填写宝宝姓名", AppHost.toast());
         screen.findViewById(R.id.baby_name_rl).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals("设置宝宝姓名", edit.getStringExtra("title"));
@@ -170,8 +174,6 @@ public class FirstGenerationTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         screen.getCropImageData(0, avatar.getPath());
-        assertFalse(screen.findViewById(R.id.baby_submit).isEnabled());
-        screen.findViewById(R.id.radioButton_male).performClick();
         screen.findViewById(R.id.baby_submit).performClick();
         AppHost.waitFor(screen::isFinishing);
         synchronized (server.store) {
