@@ -21,10 +21,13 @@ import midelix.android.com.midelix.BaseApp;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.WheelView;
 import midelix.android.com.midelix.app.util.ClickTool;
+import midelix.android.com.midelix.cache.LocalBabyInfoCache;
 import midelix.android.com.midelix.app.widgets.dialog.DatetimePickView;
 import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.common.util.TimeTool;
+import midelix.android.com.midelix.network.app.bean.BabyInfoBean;
 import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
+import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 
 import org.robolectric.Robolectric;
 
@@ -75,7 +78,7 @@ public final class DayHost {
 
     /**
      * A parent logged in through the app's login screen, with a baby of the sleep group (data.json:
-     * "3" is 20:00) on the server; the home picks it.
+     * "3" is 20:00) on the server, kept as the picked baby as the home keeps it.
      */
     public static Store.Baby signIn(String sleepGroupId) {
         String phone = String.format("13606%06d", PHONES.incrementAndGet());
@@ -90,6 +93,9 @@ public final class DayHost {
             baby.sleepGroupId = sleepGroupId;
             store.babies.put(baby.id, baby);
         }
+        new LocalBabyInfoCache().updateBabyInfo(JSON.parseObject(baby.toJson().toJSONString(), BabyInfoBean.class));
+        UserInfoManager.getInstance().saveCurrentBabyId(String.valueOf(baby.id));
+        UserInfoManager.getInstance().savePickSleepGroupId(sleepGroupId);
         ClickTool.sLastClickTime = 0;
         return baby;
     }

@@ -169,9 +169,10 @@ public class TabHomeFragmentTest {
             second.birthDate = Store.now() - 400L * 86400;
             AppHost.server().store.babies.put(second.id, second);
         }
+        DayHost.record(first, 1, DayHost.today(7, 10), 0);
         DayHost.record(second, 1, DayHost.today(6, 40), 0);
         Activity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        DayHost.waitFor(() -> text(activity, R.id.home_baby_name).equals(first.babyName));
+        DayHost.waitFor(() -> text(activity, R.id.tv_tv_early_up_tips).equals("07:10 起床"));
         DayHost.tap(activity.findViewById(R.id.home_baby_name));
         ListView menu = (ListView) popup();
         menu.performItemClick(menu.getChildAt(1), 1, 1);
