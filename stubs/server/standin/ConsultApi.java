@@ -345,13 +345,9 @@ public final class ConsultApi {
             return Reply.status(0, "请先完成全部回复");
         }
         o.consultationSubmitType = 1;
-        Store.Message m = new Store.Message();
-        m.id = store.nextId("message");
-        m.userId = o.userId;
-        m.types = 7;
-        m.content = "咨询师已回复您的咨询，请在我的订单中查看";
-        m.createTime = Store.now();
-        store.messages.add(m);
+        if (store.users.containsKey(o.userId)) {
+            store.addMessage(store.users.get(o.userId), 7, "咨询师已回复您的咨询，请在我的订单中查看");
+        }
         return Reply.ok("成功");
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,11 +29,10 @@ public class TabConsultFragmentTest {
 
     @Test
     public void parentPicksTheCurrentBabyAndSeesConsultingAndKnowledgeOnly() throws Exception {
-        ConsultHost.parent("13800009101", "小明");
+        Intent main = AppHost.loginNewUser("13800009101", "小明");
         Store.Baby second = ConsultHost.newBaby(ConsultHost.baby("13800009101").userId, "小红");
-        ConsultHost.bottomTab(4);
-        ConsultHost.bottomTab(3);
-        View tabView = tab().getView();
+        View tabView = ConsultHost.open(main).getView();
+        AppHost.waitFor(() -> ConsultHost.text(tabView, R.id.home_baby_name).equals("小明"));
         assertEquals(View.VISIBLE, tabView.findViewById(R.id.rl4).getVisibility());
         assertEquals(View.VISIBLE, tabView.findViewById(R.id.rl1).getVisibility());
         assertEquals(View.GONE, tabView.findViewById(R.id.rl2).getVisibility());
@@ -40,7 +40,7 @@ public class TabConsultFragmentTest {
 
         tabView.findViewById(R.id.home_baby_name).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppHost.waitFor(() -> menu.getAdapter().getCount() == 2);
+        assertEquals(2, menu.getAdapter().getCount());
         menu.performItemClick(null, 1, 2);
         AppHost.waitFor(() -> String.valueOf(second.id).equals(UserInfoManager.getInstance().getCurrentBabyId()));
         assertEquals("小红", ConsultHost.text(tabView, R.id.home_baby_name));

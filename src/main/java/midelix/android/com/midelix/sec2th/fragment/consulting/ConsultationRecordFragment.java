@@ -194,7 +194,9 @@ public class ConsultationRecordFragment extends BaseFragment implements Consulta
         long imgId = consultImgInfoBeanList.get(0).getImgId();
         // Only the id of the first image is used. The banner URL is built from the base URL.
         String IMG_URL = ApiConfig.SOAP_BASE_URL + "/imgsController/img?id=" + imgId;
-        Glide.with(this).load(IMG_URL).placeholder(R.mipmap.icon_qr_code).into(ivConsultBanner);
+        // Loaded through the activity's context: the answer may arrive after another sub-tab
+        // replaced this fragment, when Glide takes no fragment that is gone.
+        Glide.with(mContext).load(IMG_URL).placeholder(R.mipmap.icon_qr_code).into(ivConsultBanner);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -59,13 +60,20 @@ public final class ConsultHost {
         return open(AppHost.login(CONSULTANT).get(0));
     }
 
-    private static TabConsultFragment open(Intent intent) {
+    /** The main screen the login started, on its consult tab. */
+    public static TabConsultFragment open(Intent intent) {
         main = Robolectric.buildActivity(MainNewActivity.class, intent).setup();
         bottomTab(3);
         TabConsultFragment tab = (TabConsultFragment) main.get().getSupportFragmentManager()
                 .findFragmentByTag(TabConsultFragment.class.getName());
-        AppHost.waitFor(() -> child(tab) != null && child(tab).getView() != null);
+        AppHost.waitFor(() -> child(tab) != null && child(tab).getView() != null && bannerShown(child(tab).getView()));
         return tab;
+    }
+
+    /** Whether the consultation page shows its banner loaded (not the placeholder), as before a person taps on. */
+    public static boolean bannerShown(View page) {
+        ImageView banner = page.findViewById(R.id.consultBanner_iv);
+        return banner.getDrawable() != null && shadowOf(banner.getDrawable()).getCreatedFromResId() == -1;
     }
 
     /** The consult tab's sub-tab behind the tab text, once it shows. */

@@ -3,23 +3,28 @@ package midelix.android.com.midelix.sec2th.fragment.consulting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
 
 import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.sec2th.fragment.consulting.consultaion.ConsultationQuestionnaireActivity;
+import midelix.android.com.midelix.sec2th.fragment.consulting.consultaion.ConsultingOrderActivity;
 import midelix.android.com.midelix.sec2th.fragment.consulting.consultaion.SubmitQuestionnaireActivity;
+import midelix.android.com.midelix.sec2th.fragment.mine.AppAgreementActivity;
+import midelix.android.com.midelix.sec2th.fragment.mine.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Store;
 
 
 /** A parent's consultation: record days, the questionnaire, then buying the consultation. */
@@ -31,8 +36,7 @@ public class ConsultationRecordFragmentTest {
         View v = ConsultHost.child(ConsultHost.parent("13800009201", "小明")).getView();
         AppHost.waitFor(() -> ConsultHost.text(v, R.id.daysRecord_tv).equals("已记录了0天"));
         assertFalse(v.findViewById(R.id.consultationQuestionnaire_tv).isClickable());
-        ImageView banner = v.findViewById(R.id.consultBanner_iv);
-        AppHost.waitFor(() -> banner.getDrawable() != null && shadowOf(banner.getDrawable()).getCreatedFromResId() == -1);
+        assertTrue(ConsultHost.bannerShown(v));
         ConsultHost.recordDays(ConsultHost.baby("13800009201"), 2);
         reshow(v, "已记录了2天");
         ConsultHost.recordDays(ConsultHost.baby("13800009201"), 3);
@@ -68,6 +72,38 @@ public class ConsultationRecordFragmentTest {
         assertTrue(v.findViewById(R.id.submit_tv).isClickable());
     }
 
+    @Test
+    public void submittingBuysTheConsultationWhichStaysUnpaidUntilTheBillingPays() throws Exception {
+        View v = readyParent("13800009401");
+        ConsultationQuestionnaireActivity q = questionnaire(v);
+        answer(q, 23);
+        ConsultHost.next(SubmitQuestionnaireActivity.class).findViewById(R.id.confirmSubmission_tv).performClick();
+        ConsultingOrderActivity order = ConsultHost.next(ConsultingOrderActivity.class);
+        assertEquals("99.0元", ConsultHost.text(order, R.id.orderAmount_tv));
+        order.findViewById(R.id.tv_pay_btn).performClick();
+        assertEquals("请先阅读并同意《咨询说明》", AppHost.toast());
+        order.findViewById(R.id.tv_service_notice).performClick();
+        assertEquals("4", ConsultHost.next(AppAgreementActivity.class).getIntent().getStringExtra("agreementType"));
+        ((CheckBox) order.findViewById(R.id.cb_service_notice)).setChecked(true);
+        order.findViewById(R.id.tv_pay_btn).performClick();
+
+        PayActivity pay = ConsultHost.next(PayActivity.class);
+        pay.findViewById(R.id.zhiFuBao_tv).performClick();
+        pay.findViewById(R.id.pay_tv).performClick();
+        AppHost.waitFor(() -> String.valueOf(AppHost.toast()).startsWith("支付失败"));
+        Store.Baby b = ConsultHost.baby("13800009401");
+        assertEquals(0, paidOrders(b));
+        PayTask.setPaidForTest(true);
+        try {
+            pay.findViewById(R.id.pay_tv).performClick();
+            AppHost.waitFor(order::isFinishing);
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        assertEquals(1, paidOrders(b));
+        reshow(v, "咨询问卷");
+    }
+
     /** A parent whose baby has 3 days of records, on the consult tab. */
     private static View readyParent(String phone) throws Exception {
         View v = ConsultHost.child(ConsultHost.parent(phone, "小明")).getView();
@@ -76,12 +112,16 @@ public class ConsultationRecordFragmentTest {
         return v;
     }
 
-    /** Back to the consult tab from another tab, until the record days or the questionnaire button show the text. */
+    /**
+     * Back to the consult tab from another tab (the status is asked for again), until the record
+     * days or the questionnaire button show the text: a page saved last may still be on its way.
+     */
     private static void reshow(View v, String status) {
-        ConsultHost.bottomTab(4);
-        ConsultHost.bottomTab(3);
-        AppHost.waitFor(() -> ConsultHost.text(v, R.id.daysRecord_tv).equals(status)
-                || ConsultHost.text(v, R.id.consultationQuestionnaire_tv).equals(status));
+        AppHost.waitFor(() -> {
+            ConsultHost.bottomTab(4);
+            ConsultHost.bottomTab(3);
+            return ConsultHost.text(v, R.id.daysRecord_tv).equals(status) || ConsultHost.text(v, R.id.consultationQuestionnaire_tv).equals(status);
+        });
     }
 
     private static ConsultationQuestionnaireActivity questionnaire(View v) {
@@ -105,6 +145,12 @@ public class ConsultationRecordFragmentTest {
             }
             q.findViewById(R.id.lower_iv).performClick();
             AppHost.waitFor(() -> true);
+        }
+    }
+
+    private static int paidOrders(Store.Baby b) {
+        synchronized (AppHost.server().store) {
+            return (int) AppHost.server().store.orders.values().stream().filter(o -> o.babyId == b.id && o.status == 1).count();
         }
     }
 }
