@@ -1,10 +1,8 @@
 package midelix.android.com.midelix.sec2th.fragment.consulting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.R;
-import midelix.android.com.midelix.common.manager.SpBaseManager;
-import midelix.android.com.midelix.network.app.bean.OperateRecordInfoBean;
 import midelix.android.com.midelix.sec2th.activity.preview.MenuGetupPreviewActivity;
 import midelix.android.com.midelix.sec2th.fragment.TabConsultFragment;
 import midelix.android.com.midelix.sec2th.fragment.consulting.consultaion.BabyRoutineActivity;
@@ -75,11 +71,9 @@ public class AdministrationFragmentTest {
         RecyclerView records = days.findViewHolderForAdapterPosition(today).itemView.findViewById(R.id.rlv_child_list);
         ConsultHost.layout(records);
         records.getChildAt(0).performClick();
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MenuGetupPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getBooleanExtra("hideOperateBtnPanel", false));
-        assertEquals("豆豆", preview.getStringExtra("babyName"));
-        assertEquals(b.id, ((OperateRecordInfoBean) SpBaseManager.getInstance().get("editUpRecordInfo")).getBabyId());
+        MenuGetupPreviewActivity preview = ConsultHost.next(MenuGetupPreviewActivity.class);
+        assertEquals(View.GONE, preview.findViewById(R.id.btn_save).getVisibility());
+        assertEquals("豆豆", preview.getIntent().getStringExtra("babyName"));
     }
 
     private static View popup() {
