@@ -17,7 +17,10 @@ import java.util.TreeMap;
  * records, the questionnaire of data.json "consultTopics" answered per baby in groups, the product
  * to buy) and a consultant's work (bound babies, a baby's routine, paid orders accepted and
  * replied in the 8 topics of "counselorTopics", the reply and the questionnaire read back).
- * A baby's current group is the one after the last group a paid order took.
+ * A baby's current group is the one after the last group a paid order took. Its data.json keys:
+ * "consultRecordDays" (days of records before the questionnaire opens), "consultImages" (the
+ * banners), "consultProducts" (what a consultation costs; MineApi orders it), "consultTopics",
+ * "counselorTopics".
  */
 public final class ConsultApi {
 
