@@ -17,7 +17,10 @@ import java.util.TreeMap;
  * records, the questionnaire of data.json "consultTopics" answered per baby in groups, the product
  * to buy) and a consultant's work (bound babies, a baby's routine, paid orders accepted and
  * replied in the 8 topics of "counselorTopics", the reply and the questionnaire read back).
- * A baby's current group is the one after the last group a paid order took.
+ * A baby's current group is the one after the last group a paid order took. Its data.json keys:
+ * "consultRecordDays" (days of records before the questionnaire opens), "consultImages" (the
+ * banners), "consultProducts" (what a consultation costs; MineApi orders it), "consultTopics",
+ * "counselorTopics".
  */
 public final class ConsultApi {
 
@@ -345,13 +348,9 @@ public final class ConsultApi {
             return Reply.status(0, "请先完成全部回复");
         }
         o.consultationSubmitType = 1;
-        Store.Message m = new Store.Message();
-        m.id = store.nextId("message");
-        m.userId = o.userId;
-        m.types = 7;
-        m.content = "咨询师已回复您的咨询，请在我的订单中查看";
-        m.createTime = Store.now();
-        store.messages.add(m);
+        if (store.users.containsKey(o.userId)) {
+            store.addMessage(store.users.get(o.userId), 7, "咨询师已回复您的咨询，请在我的订单中查看");
+        }
         return Reply.ok("成功");
     }
 
