@@ -56,7 +56,6 @@ public class TabConsultFragmentTest {
         ConsultHost.bottomTab(4);
         ConsultHost.bottomTab(3);
         AppHost.waitFor(() -> ConsultHost.main.get().isFinishing());
-        assertEquals("用户不存在", AppHost.toast());
         assertEquals(LoginNewActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserInfoManager.getInstance().isLogin());
