@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import midelix.android.com.midelix.app.util.ClickTool;
 import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.network.api.RestApiManager;
 import midelix.android.com.midelix.sec2th.LoginNewActivity;
@@ -33,6 +34,7 @@ import midelix.android.com.midelix.sec2th.fragment.login.LoginAddBabyActivity;
 import midelix.android.com.midelix.sec2th.manager.SpAppConfig;
 import midelix.android.com.midelix.sec2th.manager.UserProtocolTool;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,8 +143,9 @@ public final class AppHost {
      * BaseApp as Robolectric creates it for each test (robolectric.properties names it), with what a
      * new Android process has and a test JVM lacks: Retrofit hands answers to the main thread (it
      * picks that by the VM's name, once per sandbox), no singleton holds the stores that it opened
-     * for an earlier test's app (the protocol consent, the login) and the main screen's tab index
-     * starts at 0: each test starts as a new install.
+     * for an earlier test's app (the protocol consent, the login), the main screen's tab index
+     * starts at 0, no screen of an earlier test (never destroyed by Robolectric) still listens on
+     * the event bus, and no click is remembered: each test starts as a new install.
      */
     public static class App extends BaseApp {
         @Override
@@ -159,6 +162,10 @@ public final class AppHost {
                 Field caches = CacheManager.class.getDeclaredField("caches");
                 caches.setAccessible(true);
                 ((Map<?, ?>) caches.get(null)).clear();
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+                ClickTool.sLastClickTime = 0;
                 MainNewActivity.mCurrentPageIndex = 0;
                 restartNetwork();
             } catch (ReflectiveOperationException e) {

@@ -57,21 +57,9 @@ public final class DayHost {
         return java.time.LocalDate.now().atTime(hh, mm).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /**
-     * Puts back the zone and the last click's time that the test's clock ran on (the next test's
-     * clock starts anew), and leaves the next test an event bus without this test's screens, which
-     * Robolectric never destroys, as a new process would.
-     */
+    /** Puts back the zone that the test's clock ran on. */
     public static void restore() {
         TimeZone.setDefault(JVM_ZONE);
-        ClickTool.sLastClickTime = 0;
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
