@@ -64,14 +64,22 @@ public final class DayHost {
 
     private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
 
-    /**
-     * A parent logged in through the app's login screen, with a baby of the sleep group (data.json:
-     * "3" is 20:00) on the server, kept as the picked baby as the home keeps it.
-     */
     public static Store.Baby signIn(String sleepGroupId) {
+        return signIn(sleepGroupId, 0);
+    }
+
+    /**
+     * A parent logged in through the app's login screen, a member until {@code memberTimeAt} (epoch
+     * seconds, 0: never) as the login tells the app, with a baby of the sleep group (data.json: "3"
+     * is 20:00) on the server, kept as the picked baby as the home keeps it.
+     */
+    public static Store.Baby signIn(String sleepGroupId, long memberTimeAt) {
         String phone = String.format("13606%06d", PHONES.incrementAndGet());
-        AppHost.login(phone);
         Store store = AppHost.server().store;
+        synchronized (store) {
+            store.addUser(phone, "").memberTimeAt = memberTimeAt;
+        }
+        AppHost.login(phone);
         Store.Baby baby = new Store.Baby();
         synchronized (store) {
             baby.id = store.nextId("baby");

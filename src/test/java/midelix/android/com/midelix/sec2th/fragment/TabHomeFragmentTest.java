@@ -108,10 +108,9 @@ public class TabHomeFragmentTest {
     @Test
     public void showsTheVipDayPlanAndDaysLeftTheUnreadBadgeAndOpensRenewal() {
         DayHost.localHour(10);
-        Store.Baby baby = DayHost.signIn("3");
+        Store.Baby baby = DayHost.signIn("3", Store.now() + 2 * 86400 - 60);
         Store.User user = user(baby);
         synchronized (AppHost.server().store) {
-            user.memberTimeAt = Store.now() + 2 * 86400 - 60;
             Store.Message m = new Store.Message();
             m.userId = user.id;
             AppHost.server().store.messages.add(m);
