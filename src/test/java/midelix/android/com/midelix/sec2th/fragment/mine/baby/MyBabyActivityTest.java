@@ -31,7 +31,8 @@ public class MyBabyActivityTest {
         add.findViewById(R.id.girl_rb).performClick();
         add.findViewById(R.id.birthdayTime_tv).performClick();
         MineTab.tap(add, "确定");
-        add.findViewById(R.id.hourTime_tv).performClick();
+        // the bedtime field opens its dialog once the sleep groups have come in
+        AppHost.waitFor(() -> { add.findViewById(R.id.hourTime_tv).performClick(); return MineTab.shows(add, "确定"); });
         MineTab.tap(add, "确定");
         MineTab.tap(add, "提交");
         AppHost.waitFor(add::isFinishing);
