@@ -47,7 +47,8 @@ public class TabStatisticsFragmentTest {
         FragmentActivity main = StatisticsHost.openStatistics();
         View tab = StatisticsHost.page(main, TabStatisticsFragment.class);
         TextView name = tab.findViewById(R.id.home_baby_name);
-        DayHost.waitFor(() -> DayHost.find(tab, "辅食次数") != null);
+        // the day page loads by itself; the range comes with the tab's own answer
+        DayHost.waitFor(() -> DayHost.find(tab, "辅食次数") != null && SpBaseManager.getInstance().get("statisticsStartEndTimeInfo") != null);
         assertEquals(first.babyName, name.getText().toString());
         assertEquals(at(0, 12, 0) / 1000, ((StatisticsStartEndTimeBean) SpBaseManager.getInstance().get("statisticsStartEndTimeInfo")).getStartTime());
         DayHost.tap(tab, "总结");
