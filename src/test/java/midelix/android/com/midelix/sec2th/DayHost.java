@@ -57,33 +57,29 @@ public final class DayHost {
         return java.time.LocalDate.now().atTime(hh, mm).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /**
-     * Puts back the zone and the last click's time that the test's clock ran on (the next test's
-     * clock starts anew), and leaves the next test an event bus without this test's screens, which
-     * Robolectric never destroys, as a new process would.
-     */
+    /** Puts back the zone that the test's clock ran on. */
     public static void restore() {
         TimeZone.setDefault(JVM_ZONE);
-        ClickTool.sLastClickTime = 0;
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
 
-    /**
-     * A parent logged in through the app's login screen, with a baby of the sleep group (data.json:
-     * "3" is 20:00) on the server, kept as the picked baby as the home keeps it.
-     */
     public static Store.Baby signIn(String sleepGroupId) {
+        return signIn(sleepGroupId, 0);
+    }
+
+    /**
+     * A parent logged in through the app's login screen, a member until {@code memberTimeAt} (epoch
+     * seconds, 0: never) as the login tells the app, with a baby of the sleep group (data.json: "3"
+     * is 20:00) on the server, kept as the picked baby as the home keeps it.
+     */
+    public static Store.Baby signIn(String sleepGroupId, long memberTimeAt) {
         String phone = String.format("13606%06d", PHONES.incrementAndGet());
-        AppHost.login(phone);
         Store store = AppHost.server().store;
+        synchronized (store) {
+            store.addUser(phone, "").memberTimeAt = memberTimeAt;
+        }
+        AppHost.login(phone);
         Store.Baby baby = new Store.Baby();
         synchronized (store) {
             baby.id = store.nextId("baby");
