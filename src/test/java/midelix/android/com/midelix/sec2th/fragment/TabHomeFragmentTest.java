@@ -275,7 +275,7 @@ public class TabHomeFragmentTest {
     }
 
     @Test
-    public void showsTheTipPopupsAndTheEndedMembershipWithItsRenewal() {
+    public void showsTheTipPopupsAndTheEndedMembershipWithItsRenewal() throws InterruptedException {
         DayHost.localHour(10);
         Store.Baby baby = DayHost.signIn("3");
         user(baby).memberTimeAt = Store.now() - 86400;
@@ -285,6 +285,17 @@ public class TabHomeFragmentTest {
         assertEquals("您的会员已到期，续费后可继续查看宝宝的推荐作息", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
         DayHost.tap(popup().findViewById(R.id.last_bt));
         assertEquals(RenewalPageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the refresh's other requests may answer -100 as well, each bringing the notice back 2 s later: close them until none comes
+        View seen = popup();
+        for (long quiet = System.currentTimeMillis() + 1500; System.currentTimeMillis() < quiet; ) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            if (popup() != seen) {
+                seen = popup();
+                seen.findViewById(R.id.popup_close).performClick();
+                quiet = System.currentTimeMillis() + 1500;
+            }
+        }
 
         DayHost.tap(home.findViewById(R.id.fab));
         assertEquals("当前年龄段无辅食", ((TextView) popup().findViewById(R.id.auxil_content_tv)).getText().toString());
