@@ -59,6 +59,8 @@ public class TabMineFragmentTest {
         MineTab.tap(MineTab.main, "微信公众号");
         assertNull(shadowOf(MineTab.main).getNextStartedActivity());
 
+        // the tab asks for the customer service's WeChat when it opens; a tap before the answer only asks again
+        AppHost.waitFor(() -> UserInfoManager.getInstance().getWxServiceQrImgId() != 0);
         MineTab.tap(MineTab.main, "客服微信");
         assertTrue(MineTab.shows(MineTab.main, "客服微信：midelix-kf（工作日 9:00-18:00）"));
         MineTab.tap(MineTab.main, "确认");
