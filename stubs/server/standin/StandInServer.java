@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in of the app's backend server, which can't be had: a small HTTP server on loopback that
@@ -61,6 +62,8 @@ public final class StandInServer {
     private final Map<String, Integer> shippedImages = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
+    private final AtomicInteger serving = new AtomicInteger();
+    private volatile long lastAnswered;
 
     public StandInServer() {
         data = loadData();
@@ -106,6 +109,15 @@ public final class StandInServer {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+        }
+    }
+
+    /** Waits, at most 5 s, until no request has been in hand for the given time. */
+    public void awaitQuiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end
+                && (serving.get() > 0 || System.currentTimeMillis() - lastAnswered < millis)) {
+            Thread.sleep(20);
         }
     }
 
@@ -174,6 +186,16 @@ public final class StandInServer {
     // ------------------------------------------------------------------ serving
 
     private void serve(HttpExchange exchange) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            serving.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         String what = exchange.getRequestMethod() + " " + exchange.getRequestURI();
         try {

@@ -37,7 +37,9 @@ import midelix.android.com.midelix.sec2th.manager.UserProtocolTool;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -145,7 +147,8 @@ public final class AppHost {
      * picks that by the VM's name, once per sandbox), no singleton holds the stores that it opened
      * for an earlier test's app (the protocol consent, the login), the main screen's tab index
      * starts at 0, no screen of an earlier test (never destroyed by Robolectric) still listens on
-     * the event bus, and no click is remembered: each test starts as a new install.
+     * the event bus, no answer to an earlier test's request reaches its main thread, and no click is
+     * remembered: each test starts as a new install.
      */
     public static class App extends BaseApp {
         @Override
@@ -153,6 +156,11 @@ public final class AppHost {
             String vm = System.getProperty("java.vm.name");
             System.setProperty("java.vm.name", "Dalvik");
             try {
+                if (server != null) {
+                    // the answers to an earlier test's requests come in, and what they post is dropped
+                    server.awaitQuiet(300);
+                    Shadow.<ShadowPausedMessageQueue>extract(Looper.getMainLooper().getQueue()).reset();
+                }
                 Class.forName("retrofit2.Platform");
                 for (Class<?> type : new Class<?>[]{SpAppConfig.class, SpBaseManager.class}) {
                     Field instance = type.getDeclaredField("instance");
@@ -168,7 +176,7 @@ public final class AppHost {
                 ClickTool.sLastClickTime = 0;
                 MainNewActivity.mCurrentPageIndex = 0;
                 restartNetwork();
-            } catch (ReflectiveOperationException e) {
+            } catch (ReflectiveOperationException | InterruptedException e) {
                 throw new IllegalStateException(e);
             } finally {
                 System.setProperty("java.vm.name", vm);
