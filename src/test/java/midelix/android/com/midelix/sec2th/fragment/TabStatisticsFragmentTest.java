@@ -55,6 +55,8 @@ public class TabStatisticsFragmentTest {
         assertEquals(3, TabStatisticsFragment.mCurrentPageIndex);
         DayHost.tap(tab, "日");
         assertEquals(0, TabStatisticsFragment.mCurrentPageIndex);
+        // the pager makes the day page anew, and it loads again: its answer must not come after the next baby's
+        DayHost.waitFor(() -> DayHost.find(tab, "辅食次数") != null);
 
         DayHost.tap(name);
         StatisticsHost.pickMenu("二宝");
