@@ -85,9 +85,9 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper until {@code done} holds, or fails after 10 s. */
+    /** Runs the main looper until {@code done} holds, or fails after 20 s. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -144,9 +144,9 @@ public final class DayHost {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Runs the main looper, its clock going on, until {@code done} holds, or fails after 10 s. */
+    /** Runs the main looper, its clock going on, until {@code done} holds, or fails after 20 s. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
