@@ -174,7 +174,7 @@ public final class MineApi {
         order.payAt = Store.now();
         if (order.commodityType == 1) {
             u.memberTimeAt = Math.max(u.memberTimeAt, order.payAt) + order.days * 86400L;
-            store.addMessage(u, 6, "您已成功开通" + order.days + "天慧安睡plus服务，有效期至" + day(u.memberTimeAt));
+            store.addMessage(u, 6, "您已成功开通" + order.days + "天plus会员服务，有效期至" + day(u.memberTimeAt));
         } else {
             order.consultationSubmitType = 2;
             store.addMessage(u, 7, "您的咨询订单已支付，咨询师将尽快回复");

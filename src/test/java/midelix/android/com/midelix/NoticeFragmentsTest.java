@@ -31,7 +31,7 @@ public class NoticeFragmentsTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("欢迎使用慧安睡APP！每天记录宝宝作息，查看统计和建议。", text(list.getChildAt(0), R.id.item_system_tv));
+        assertEquals("欢迎使用本应用！每天记录宝宝作息，查看统计和建议。", text(list.getChildAt(0), R.id.item_system_tv));
     }
 
     @Test

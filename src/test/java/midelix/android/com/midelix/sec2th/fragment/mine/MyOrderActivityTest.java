@@ -37,7 +37,7 @@ public class MyOrderActivityTest {
         o.commodityType = commodityType;
         o.days = commodityType == 1 ? 30 : 0;
         o.money = commodityType == 1 ? "68.00" : "99.0";
-        o.desc = commodityType == 1 ? "30天慧安睡plus服务" : "睡眠咨询";
+        o.desc = commodityType == 1 ? "30天plus会员服务" : "睡眠咨询";
         o.status = commodityType == 1 ? 0 : 1;
         o.createAt = o.payAt = Store.now();
         o.babyId = MineTab.server.store.babiesOf(user).get(0).id;
