@@ -63,32 +63,7 @@ public class MenuFoodPresenter {
         // 批量饮食记录
         AppApiNetwork.getInstance().saveRepairOperate(babyId, OperateTypeEnum.FOOD.type, null,
                 recordTypeInfo, TimeTool.getCurrentTimeMillis(), recordDate, beginTime, 0L, groupId,
-                "", "", noteRemark, new BaseSubscriber<BaseResponse>() {
-                    @Override
-                    public void error(Throwable e) {
-                        getUI().dismissProgressDialog();
-                    }
-
-                    @Override
-                    public void start(Disposable disposable) {
-                        getUI().showProgressDialog(3000);
-                    }
-
-                    @Override
-                    public void call(BaseResponse response) {
-                        getUI().dismissProgressDialog();
-                        if (response == null) {
-                            return;
-                        }
-                        if (response.getStatus() == 1) {
-                            if (getUI() != null) {
-                                getUI().notifySaveOperateSuccess();
-                            }
-                        } else {
-                            ToastTool.shToast(response.getMsg());
-                        }
-                    }
-                });
+                "", "", noteRemark, saveSubscriber());
     }
 
     // 编辑饮食记录
