@@ -148,7 +148,7 @@ public class TabStatisticsFragment extends BaseFragment implements TabStatistics
             }
             tvTabItem.setBackgroundResource(backgroundRes);
             tab.setCustomView(tabItemView);
-            tab.parent.setPadding(0, 0, 0, 0);
+            tab.view.setPadding(0, 0, 0, 0);
         }).attach();
 
         tl_top_tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
