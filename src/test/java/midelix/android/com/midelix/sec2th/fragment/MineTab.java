@@ -10,8 +10,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.sec2th.DayHost;
 import midelix.android.com.midelix.sec2th.MainNewActivity;
 
 import org.robolectric.Robolectric;
@@ -66,7 +65,7 @@ public final class MineTab {
             target = (View) target.getParent();
         }
         if (!target.hasOnClickListeners() && target.getParent() instanceof RecyclerView) {
-            touch(v, (RecyclerView) target.getParent());
+            AppHost.touch(v, (RecyclerView) target.getParent());
         } else {
             for (target = v; !target.hasOnClickListeners() && !target.isClickable(); target = (View) target.getParent()) {
             }
@@ -78,37 +77,9 @@ public final class MineTab {
     private static View locate(Activity activity, String text) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
-        v = v == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : v;
-        return v == null ? find(activity.getWindow().getDecorView(), text) : v;
-    }
-
-    /** A tap on the view, as a row's touch listeners of the list see it. */
-    private static void touch(View v, RecyclerView list) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        v.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + v.getWidth() / 2f;
-        float y = at[1] - origin[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View v = popup != null && popup.isShowing() ? DayHost.find(popup.getContentView(), text) : null;
+        v = v == null && dialog != null && dialog.isShowing() ? DayHost.find(dialog.getWindow().getDecorView(), text) : v;
+        return v == null ? DayHost.find(activity.getWindow().getDecorView(), text) : v;
     }
 
     /** Whether the activity, or the popup or dialog on top, shows the text. */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -134,16 +132,7 @@ public final class ConsultHost {
     /** A finger's tap on the view `id` of a row, as the list's touch listeners see it, a while after the last one. */
     public static void tapRow(RecyclerView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View v = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        v.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + v.getWidth() / 2f;
-        float y = at[1] - origin[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.touch(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id), list);
         AppHost.waitFor(() -> true);
     }
 
