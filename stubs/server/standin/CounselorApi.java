@@ -74,10 +74,8 @@ public final class CounselorApi {
             Comparator<JSONObject> by = Comparator.comparingDouble(c -> c.getDoubleValue(key));
             found.sort(order % 2 == 1 ? by : by.reversed());
         }
-        int size = Math.max(1, req.intParam("maxResults", 10));
-        int from = (Math.max(1, req.intParam("currentPage", 1)) - 1) * size;
         JSONArray page = new JSONArray();
-        for (JSONObject c : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+        for (JSONObject c : req.page(found)) {
             page.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("name", c.getString("name"))
                     .fluentPut("listImg", c.getString("listImg")));
         }
@@ -167,10 +165,8 @@ public final class CounselorApi {
             }
         }
         found.sort((a, b) -> Long.compare(b.createTime, a.createTime));
-        int size = Math.max(1, req.intParam("maxResults", 10));
-        int from = (Math.max(1, req.intParam("currentPage", 1)) - 1) * size;
         JSONArray page = new JSONArray();
-        for (Store.Message m : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+        for (Store.Message m : req.page(found)) {
             page.add(new JSONObject(true).fluentPut("id", m.id).fluentPut("types", m.types)
                     .fluentPut("knowledgeTitle", m.title).fluentPut("knowledgeId", m.knowledgeId)
                     .fluentPut("content", m.content).fluentPut("createTime", m.createTime).fluentPut("status", m.read ? 1 : 0));

@@ -147,13 +147,6 @@ public final class LiveKnowledgeApi {
         return row;
     }
 
-    /** Page currentPage (from 1) of maxResults rows. */
-    private static Reply page(Request req, List<JSONObject> rows) {
-        int size = Math.max(1, req.intParam("maxResults", 10));
-        int from = (Math.max(1, req.intParam("currentPage", 1)) - 1) * size;
-        return Reply.data(new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())))));
-    }
-
     /** The articles of a category (all without knowledgeTypeId), paged. */
     private Reply articleList(Request req) {
         String typeId = req.param("knowledgeTypeId");
@@ -164,7 +157,7 @@ public final class LiveKnowledgeApi {
                 rows.add(row(a));
             }
         }
-        return page(req, rows);
+        return Reply.data(new JSONArray(new ArrayList<>(req.page(rows))));
     }
 
     private Reply articlePage(Request req) {
@@ -202,6 +195,6 @@ public final class LiveKnowledgeApi {
         for (int id : saved.getOrDefault(u.id, new LinkedHashSet<>())) {
             rows.add(0, row(find("knowledge", "id", id)));
         }
-        return page(req, rows);
+        return Reply.data(new JSONArray(new ArrayList<>(req.page(rows))));
     }
 }

@@ -197,7 +197,7 @@ public final class MineApi {
                         .fluentPut("consultationSubmitType", o.consultationSubmitType).fluentPut("evaluateType", o.evaluateType));
             }
         }
-        return Reply.data(page(list, req));
+        return Reply.data(req.page(list));
     }
 
     /** Rates a paid consultation once, 1..4. */
@@ -250,7 +250,7 @@ public final class MineApi {
                         .fluentPut("createTime", f.createTime).fluentPut("url", f.url).fluentPut("replyContent", f.replyContent));
             }
         }
-        return Reply.data(page(list, req));
+        return Reply.data(req.page(list));
     }
 
     // ------------------------------------------------------------------ profile and account
@@ -291,13 +291,6 @@ public final class MineApi {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** The page currentPage (from 1) of maxResults rows. */
-    private static List<JSONObject> page(List<JSONObject> all, Request req) {
-        int size = Math.max(1, req.intParam("maxResults", 10));
-        int from = Math.max(0, req.intParam("currentPage", 1) - 1) * size;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-    }
 
     private static String day(long seconds) {
         return DAY.format(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));

@@ -77,6 +77,13 @@ public final class Request {
         return (int) longParam(name, def);
     }
 
+    /** The page currentPage (from 1) of maxResults rows (10 unless given). */
+    public <T> List<T> page(List<T> rows) {
+        int size = Math.max(1, intParam("maxResults", 10));
+        int from = (Math.max(1, intParam("currentPage", 1)) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+    }
+
     public String header(String name) {
         String v = exchange.getRequestHeaders().getFirst(name);
         return v == null ? "" : v;
