@@ -216,7 +216,8 @@ public final class StatisticsApi {
                         food++;
                         break;
                     case GET_UP:
-                        getUp = at;
+                        // The day's first get-up is its rise; a later one is filed on waking from a nap.
+                        if (getUp == 0) getUp = at;
                         break;
                     case NIGHT:
                         night = at;

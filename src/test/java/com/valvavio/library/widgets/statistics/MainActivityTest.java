@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valvavio.library.widgets.statistics.view.chart.ChildView;
 
 import java.time.Duration;
@@ -35,6 +37,13 @@ public class MainActivityTest {
         collect(activity.getWindow().getDecorView(), bars);
         // BarChartDataTest gives 3 or 4 bars a day
         assertTrue(bars.size() >= 3 * 7);
+        // the first day's bars (9:05 to 15:02) lie inside its column's chart area, as tall as the y axis that scales them
+        int axis = activity.findViewById(R.id.rlv_axis_y_list).getHeight();
+        ViewGroup firstDay = ((RecyclerView) activity.findViewById(R.id.rlv_axis_x_list)).getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_bar_container);
+        assertEquals(axis, firstDay.getHeight());
+        for (int i = 0; i < firstDay.getChildCount(); i++) {
+            assertTrue(firstDay.getChildAt(i).getTop() >= 0 && firstDay.getChildAt(i).getBottom() <= axis);
+        }
         ChildView bar = bars.get(0);
         View column = (View) bar.getParent().getParent().getParent();
         bar.performClick();

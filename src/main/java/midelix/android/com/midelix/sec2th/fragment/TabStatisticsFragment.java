@@ -117,6 +117,7 @@ public class TabStatisticsFragment extends BaseFragment implements TabStatistics
         tl_top_tabs = view.findViewById(R.id.tl_top_tabs);
         vp_view_pager = view.findViewById(R.id.vp_view_pager);
         vp_view_pager.setUserInputEnabled(false);
+        vp_view_pager.setOffscreenPageLimit(3);
     }
 
     private void notifyTabs() {

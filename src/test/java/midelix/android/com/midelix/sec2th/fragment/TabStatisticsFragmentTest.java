@@ -2,6 +2,7 @@ package midelix.android.com.midelix.sec2th.fragment;
 
 import static midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsHost.at;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import midelix.android.com.midelix.common.manager.SpBaseManager;
 import midelix.android.com.midelix.network.app.bean.StatisticsStartEndTimeBean;
 import midelix.android.com.midelix.sec2th.DayHost;
 import midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsHost;
+import midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsSummarizeFragment;
 import midelix.android.com.midelix.sec2th.manager.UserInfoManager;
 
 import org.junit.After;
@@ -55,8 +57,6 @@ public class TabStatisticsFragmentTest {
         assertEquals(3, TabStatisticsFragment.mCurrentPageIndex);
         DayHost.tap(tab, "日");
         assertEquals(0, TabStatisticsFragment.mCurrentPageIndex);
-        // the pager makes the day page anew, and it loads again: its answer must not come after the next baby's
-        DayHost.waitFor(() -> DayHost.find(tab, "辅食次数") != null);
 
         DayHost.tap(name);
         StatisticsHost.pickMenu("二宝");
@@ -65,5 +65,22 @@ public class TabStatisticsFragmentTest {
         assertEquals(String.valueOf(second.id), UserInfoManager.getInstance().getCurrentBabyId());
         // no records: no range, so the list falls back to the last 7 days
         assertEquals(0, ((StatisticsStartEndTimeBean) SpBaseManager.getInstance().get("statisticsStartEndTimeInfo")).getEndTime());
+    }
+
+    @Test
+    public void showsEveryPageTappedInAnyOrderAlsoAfterLeavingTheTab() {
+        DayHost.signIn("3");
+        FragmentActivity main = StatisticsHost.openStatistics();
+        View tab = StatisticsHost.page(main, TabStatisticsFragment.class);
+        for (String page : new String[]{"周", "列表", "日", "总结", "周", "列表"}) {
+            DayHost.tap(tab, page);
+        }
+        DayHost.tap(main.getWindow().getDecorView(), "作息");
+        DayHost.tap(main.getWindow().getDecorView(), "统计");
+        for (String page : new String[]{"日", "总结"}) {
+            DayHost.tap(tab, page);
+        }
+        assertEquals(3, TabStatisticsFragment.mCurrentPageIndex);
+        assertTrue(StatisticsHost.page(main, StatisticsSummarizeFragment.class).isShown());
     }
 }

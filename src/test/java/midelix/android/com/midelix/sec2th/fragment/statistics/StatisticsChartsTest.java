@@ -84,7 +84,9 @@ public class StatisticsChartsTest {
         FragmentActivity main = StatisticsHost.openStatistics();
         View root = main.getWindow().getDecorView();
         DayHost.tap(root, "总结");
-        DayHost.tap(root, "辅食");
+        // the other pages stay alive beside it: their texts are not tapped
+        View summary = StatisticsHost.page(main, StatisticsSummarizeFragment.class);
+        DayHost.tap(summary, "辅食");
         View food = StatisticsHost.page(main, StatisticsSumFoodFragment.class);
         DayHost.waitFor(() -> DayHost.find(food, "11.0次") != null);
         // 11 meals: 12 steps of 2 on the axis
@@ -95,8 +97,8 @@ public class StatisticsChartsTest {
         DayHost.tap(bar);
         assertEquals(axis.getHeight() * 11 / 16f, bar(food, R.id.rlv_food_count_chart).getHeight(), 1);
 
-        DayHost.tap(root, "喂奶");
-        DayHost.tap(root, "奶瓶");
+        DayHost.tap(summary, "喂奶");
+        DayHost.tap(summary, "奶瓶");
         View milk = StatisticsHost.page(main, StatisticsSumMilkFragment.class);
         View mlAxis = milk.findViewById(R.id.rlv_milk_time_alix_y);
         DayHost.tap(bar(milk, R.id.rlv_milk_time_alix_x));

@@ -33,15 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsPagesTest {
 
+    private Store.Baby baby;
     private String babyName;
 
     @Before
     public void signIn() {
         StatisticsHost.localHour(20);
-        babyName = DayHost.signIn("3").babyName;
+        baby = DayHost.signIn("3");
+        babyName = baby.babyName;
     }
 
     @After
@@ -84,19 +88,31 @@ public class StatisticsPagesTest {
         assertEquals(Arrays.asList("辅食", "辅食次数", "1"), shown.subList(shown.indexOf("24") + 1, shown.size()));
     }
 
+    /** The chart area of the week's column at that position, null before it is laid out. */
+    private static ViewGroup column(RecyclerView columns, int position) {
+        RecyclerView.ViewHolder holder = columns.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(R.id.rl_chart_container);
+    }
+
     @Test
     public void weekJoinsTheNightAcrossMidnightAndListsTheTappedDaysRecords() {
         StatisticsHost.sleep(at(1, 21, 30), at(0, 6, 0), "1");
+        StatisticsHost.food(at(2, 22, 30), "米粉");
         FragmentActivity main = StatisticsHost.openStatistics();
         DayHost.tap(main.getWindow().getDecorView(), "周");
         View page = StatisticsHost.page(main, StatisticsWeekFragment.class);
         RecyclerView columns = page.findViewById(R.id.rlv_statistics_alix_x);
-        DayHost.waitFor(() -> DayHost.find(page, babyName + " 睡了 6小时0分") != null);
+        // the list and the columns' blocks come with answers of their own
+        DayHost.waitFor(() -> DayHost.find(page, babyName + " 睡了 6小时0分") != null && column(columns, 2) != null && column(columns, 2).getChildCount() == 1);
         assertEquals(366, columns.getAdapter().getItemCount());
-        ViewGroup today = columns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_chart_container);
-        ViewGroup yesterday = columns.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_chart_container);
+        ViewGroup today = column(columns, 0);
         assertEquals(1, today.getChildCount());
-        assertEquals(1, yesterday.getChildCount());
+        assertEquals(1, column(columns, 1).getChildCount());
+        // the axis runs from 22:00 the day before to 24:00, 13 rows of 2 h: a meal at 22:30 lies 24.5/26 down, inside the day's column
+        int axis = page.findViewById(R.id.fl_alix_y_container).getHeight();
+        ViewGroup evening = column(columns, 2);
+        assertEquals(axis, evening.getHeight());
+        assertEquals(axis * 24.5 / 26, evening.getChildAt(0).getBottom() - 1, 1);
 
         DayHost.tap(today.getChildAt(0));
         assertTrue(DayHost.find(page, babyName + " 睡了 8小时30分") != null);
@@ -136,9 +152,16 @@ public class StatisticsPagesTest {
         StatisticsHost.bottle(at(1, 14, 0), 200);
         StatisticsHost.bottle(at(0, 11, 0), 120);
         StatisticsHost.food(at(0, 12, 0), "米粉");
+        Store.Record getUp = new Store.Record();
+        getUp.babyId = baby.id;
+        getUp.type = 1;
+        getUp.realStartTime = at(0, 7, 30) / 1000;
+        DayHost.add(getUp);
         FragmentActivity main = StatisticsHost.openStatistics();
         View root = main.getWindow().getDecorView();
         DayHost.tap(root, "总结");
+        // the other pages stay alive beside it: their texts are not tapped
+        View summary = StatisticsHost.page(main, StatisticsSummarizeFragment.class);
         View sleep = StatisticsHost.page(main, StatisticsSumSleepFragment.class);
         DayHost.waitFor(() -> DayHost.find(sleep, "1h30m") != null);
         List<String> shown = texts(sleep, new ArrayList<>());
@@ -146,24 +169,26 @@ public class StatisticsPagesTest {
         // the night is 3 h of one day and 6 h of the next
         assertEquals("4h30m", shown.get(shown.indexOf("夜间睡眠") + 1));
         assertEquals("平均全天总时长\n6h0m", ((PieChart) sleep.findViewById(R.id.pc_pie_chart)).getCenterText().toString());
+        // today's rise is its first get-up, not the one filed on waking from the nap at 10:00
+        assertEquals("07:30", shown.get(shown.indexOf("平均起床时间") + 1));
         // a tapped bar: that day alone
         RecyclerView sleepDays = sleep.findViewById(R.id.rlv_avg_sleep_time_chart_list);
         DayHost.tap(((ViewGroup) sleepDays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_chart_container)).getChildAt(0));
         shown = texts(sleep, new ArrayList<>());
         assertEquals(dotted(0), shown.get(shown.indexOf("日间睡眠") - 1));
         assertEquals("1h0m", shown.get(shown.indexOf("日间睡眠") + 1));
-        assertEquals("10:00", shown.get(shown.indexOf("平均起床时间") + 1));
+        assertEquals("07:30", shown.get(shown.indexOf("平均起床时间") + 1));
 
-        DayHost.tap(root, "喂奶");
+        DayHost.tap(summary, "喂奶");
         View milk = StatisticsHost.page(main, StatisticsSumMilkFragment.class);
         DayHost.waitFor(() -> DayHost.find(milk, "1.5次") != null);
-        DayHost.tap(root, "奶瓶");
+        DayHost.tap(summary, "奶瓶");
         shown = texts(milk, new ArrayList<>());
         assertEquals("310.0ml", shown.get(shown.indexOf("平均瓶喂总量") + 1));
         // the ml axis reaches the largest day, 500 ml
         assertTrue(shown.contains("550ml"));
 
-        DayHost.tap(root, "辅食");
+        DayHost.tap(summary, "辅食");
         View food = StatisticsHost.page(main, StatisticsSumFoodFragment.class);
         DayHost.waitFor(() -> DayHost.find(food, "1.0次") != null);
         shown = texts(food, new ArrayList<>());
