@@ -263,7 +263,7 @@ public final class AppHost {
     }
 
     /** A tap a second after the one before, as the screen takes no faster taps (ActivityUtils.isFastDoubleClick). */
-    private static void tap(Activity activity, int id) throws InterruptedException {
+    public static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(1001);
         waitFor(() -> true);
         activity.findViewById(id).performClick();

@@ -3,9 +3,11 @@ package midelix.android.com.midelix.sec2th;
 import static midelix.android.com.midelix.AppHost.login;
 import static midelix.android.com.midelix.AppHost.server;
 import static midelix.android.com.midelix.AppHost.texts;
+import static midelix.android.com.midelix.AppHost.toast;
 import static midelix.android.com.midelix.AppHost.waitFor;
 import static midelix.android.com.midelix.AppHost.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,15 @@ public class BabyListActivityTest {
         AddNewBabyActivity add = Robolectric.buildActivity(AddNewBabyActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
 
+        add.findViewById(R.id.baby_time_rl).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认录入").performClick();
+        add.findViewById(R.id.radioButton_male).performClick();
+        waitFor(() -> true);
+        // no name yet: the form's placeholder is not taken for one
+        add.findViewById(R.id.baby_submit).performClick();
+        assertEquals("请填写宝宝姓名", toast());
+        assertFalse(add.isFinishing());
         add.findViewById(R.id.baby_name_rl).performClick();
         Intent askName = shadowOf(add).getNextStartedActivity();
         EditTextActivity edit = Robolectric.buildActivity(EditTextActivity.class, askName).setup().get();
@@ -41,11 +52,6 @@ public class BabyListActivityTest {
         edit.findViewById(R.id.edit_tv).performClick();
         shadowOf(add).receiveResult(askName, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
-        add.findViewById(R.id.baby_time_rl).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认录入").performClick();
-        add.findViewById(R.id.radioButton_male).performClick();
-        waitFor(() -> true);
         add.findViewById(R.id.baby_submit).performClick();
         waitFor(add::isFinishing);
 

@@ -73,6 +73,15 @@ public class LoginNewActivityTest {
         ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, page).setup().get();
         assertEquals("用户协议", ((TextView) protocol.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) protocol.findViewById(R.id.webView)).getLastLoadedUrl());
+        // a tap on 《隐私政策》 meets its own link alone, and it opens the privacy policy
+        int privacy = links.getText().toString().indexOf("隐私政策");
+        ClickableSpan[] tapped = ((Spanned) links.getText()).getSpans(privacy, privacy, ClickableSpan.class);
+        assertEquals(1, tapped.length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapped[0].onClick(links);
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("隐私政策", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("type=2"));
 
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertTrue("the box must be ticked first", dialog.isShowing());

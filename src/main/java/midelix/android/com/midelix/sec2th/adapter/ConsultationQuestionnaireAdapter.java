@@ -51,7 +51,7 @@ public class ConsultationQuestionnaireAdapter extends RecyclerView.Adapter<Consu
 
     /**
      * isChoice is cleared by setAllClearSelect, so the next bind of a matching answer in number
-     * does not re-select it.
+     * does not re-select it; a new question sets it again.
      */
     private boolean isChoice = true;
 
@@ -66,6 +66,7 @@ public class ConsultationQuestionnaireAdapter extends RecyclerView.Adapter<Consu
         // Previous selections are tied to positions, so they must be cleared or they would carry
         // over to the next question's options.
         mBooleanArray.clear();//每次换题清除以前选中的内容
+        isChoice = true;
     }
 
     @Override

@@ -65,11 +65,11 @@ public final class UserProtocolTool {
         SpannableStringBuilder privateProtocolStr = new SpannableStringBuilder("《隐私政策》");
         // The color and click spans cover the whole bracketed title, so the brackets are tappable
         // too.
-        protocolStr.setSpan(new ForegroundColorSpan(protocolTextCorlor), 0, protocolStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        protocolStr.setSpan(new TextClickOne("用户协议", OpenWebUrlTool.getUserAgreementUrl()), 0, protocolStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        protocolStr.setSpan(new ForegroundColorSpan(protocolTextCorlor), 0, protocolStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        protocolStr.setSpan(new TextClickOne("用户协议", OpenWebUrlTool.getUserAgreementUrl()), 0, protocolStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        privateProtocolStr.setSpan(new ForegroundColorSpan(protocolTextCorlor), 0, privateProtocolStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        privateProtocolStr.setSpan(new TextClickOne("隐私政策", OpenWebUrlTool.getPrivacyAgreementUrl()), 0, privateProtocolStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        privateProtocolStr.setSpan(new ForegroundColorSpan(protocolTextCorlor), 0, privateProtocolStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privateProtocolStr.setSpan(new TextClickOne("隐私政策", OpenWebUrlTool.getPrivacyAgreementUrl()), 0, privateProtocolStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.append("阅读并勾选同意").append(protocolStr).append("和").append(privateProtocolStr);
         return spannableStringBuilder;

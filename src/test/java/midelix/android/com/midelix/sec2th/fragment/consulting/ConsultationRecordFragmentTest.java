@@ -54,7 +54,17 @@ public class ConsultationRecordFragmentTest {
         answer(q, 4);
         q.findViewById(R.id.lower_iv).performClick();
         assertEquals("请选择至少一项", AppHost.toast());
-        answer(q, 9);
+        // back from a page picked on, to the one before: its answer is shown, and it is what goes on
+        answer(q, 1);
+        RecyclerView shown = q.findViewById(R.id.rv);
+        ConsultHost.layout(shown);
+        shown.getChildAt(0).findViewById(R.id.choiceBox_cb).performClick();
+        q.findViewById(R.id.upper_iv).performClick();
+        ConsultHost.layout(shown);
+        assertTrue(((CheckBox) shown.getChildAt(0).findViewById(R.id.choiceBox_cb)).isChecked());
+        q.findViewById(R.id.lower_iv).performClick();
+        assertEquals("6/23", ConsultHost.text(q, R.id.pager_tv));
+        answer(q, 8);
         assertEquals("14/23", ConsultHost.text(q, R.id.pager_tv));
         q.findViewById(R.id.lower_iv).performClick();
         assertEquals("请先输入内容", AppHost.toast());

@@ -28,7 +28,8 @@ public class MyBabyActivityTest {
         MineTab.tap(list.get(), "添加宝宝");
         MyAddBabyActivity add = MineTab.next(list.get(), MyAddBabyActivity.class).get();
         ((EditText) add.findViewById(R.id.babyName_et)).setText("小豆");
-        add.findViewById(R.id.girl_rb).performClick();
+        // no sex is shown chosen: the boy tapped is the one sent
+        add.findViewById(R.id.boy_rb).performClick();
         add.findViewById(R.id.birthdayTime_tv).performClick();
         MineTab.tap(add, "确定");
         // the bedtime field opens its dialog once the sleep groups have come in
@@ -48,7 +49,7 @@ public class MyBabyActivityTest {
         AppHost.waitFor(edit::isFinishing);
         list.pause().resume();
         AppHost.waitFor(() -> MineTab.shows(list.get(), "小麦"));
-        assertEquals("女", MineTab.server.store.babiesOf(user).get(1).sex);
+        assertEquals("男", MineTab.server.store.babiesOf(user).get(1).sex);
         assertFalse(MineTab.server.store.babiesOf(user).get(1).filepath.isEmpty());
 
         MineTab.tap(list.get(), "删除");
