@@ -1,5 +1,6 @@
 package midelix.android.com.midelix.sec2th.fragment.statistics;
 
+import static midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsHost.add;
 import static midelix.android.com.midelix.sec2th.fragment.statistics.StatisticsHost.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSONArray;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -47,15 +46,6 @@ public class StatisticsChartsTest {
         StatisticsHost.restore();
     }
 
-    private void add(int type, long millis, String status) {
-        Store.Record r = new Store.Record();
-        r.babyId = baby.id;
-        r.type = type;
-        r.realTime = millis / 1000;
-        r.babyRecordStatusList = JSONArray.parseArray(status);
-        DayHost.add(r);
-    }
-
     /** The (first) bar of today's column of the chart; drawn again when a bar is tapped, as the axis stands then. */
     private static View bar(View page, int chartId) {
         RecyclerView chart = page.findViewById(chartId);
@@ -64,8 +54,8 @@ public class StatisticsChartsTest {
 
     @Test
     public void dayPutsMilkAndFoodOfTheSameTimeSideBySide() {
-        add(3, at(0, 11, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"120\"}]");
-        add(6, at(0, 11, 10), "[]");
+        add(baby, 3, at(0, 11, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"120\"}]");
+        add(baby, 6, at(0, 11, 10), "[]");
         FragmentActivity main = StatisticsHost.openStatistics();
         View page = StatisticsHost.page(main, StatisticsDayFragment.class);
         DayHost.waitFor(() -> DayHost.find(page, "辅食次数") != null);
@@ -77,10 +67,10 @@ public class StatisticsChartsTest {
     @Test
     public void foodAndBottleBarsStayWithinTheirAxes() {
         for (int i = 0; i < 11; i++) {
-            add(6, at(0, 8 + i, 0), "[]");
+            add(baby, 6, at(0, 8 + i, 0), "[]");
         }
-        add(3, at(0, 11, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"300\"}]");
-        add(3, at(0, 14, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"200\"}]");
+        add(baby, 3, at(0, 11, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"300\"}]");
+        add(baby, 3, at(0, 14, 0), "[{\"babyStatusTypeSubset\":2,\"milkName\":\"奶粉\",\"milliliter\":\"200\"}]");
         FragmentActivity main = StatisticsHost.openStatistics();
         View root = main.getWindow().getDecorView();
         DayHost.tap(root, "总结");
@@ -112,8 +102,8 @@ public class StatisticsChartsTest {
 
     @Test
     public void aReloadedRangeListMarksTheRangeItShows() {
-        add(6, at(0, 12, 0), "[]");
-        add(6, at(9, 12, 0), "[]");
+        add(baby, 6, at(0, 12, 0), "[]");
+        add(baby, 6, at(9, 12, 0), "[]");
         FragmentActivity main = StatisticsHost.openStatistics();
         DayHost.tap(main.getWindow().getDecorView(), "列表");
         View page = StatisticsHost.page(main, StatisticsListFragment.class);

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.fastjson.JSONArray;
+
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
@@ -31,6 +33,8 @@ import midelix.android.com.midelix.sec2th.activity.MenuNapActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
 
 /**
  * What the statistics tests need: records of the signed-in parent's current baby made through the
@@ -59,6 +63,16 @@ public final class StatisticsHost {
     /** hh:mm of the day that is {@code daysAgo} days before today here, epoch ms. */
     public static long at(int daysAgo, int hh, int mm) {
         return LocalDate.now().minusDays(daysAgo).atTime(hh, mm).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** A record of the baby put straight into the stand-in's store (as the home tab's buttons would file it). */
+    public static void add(Store.Baby baby, int type, long millis, String status) {
+        Store.Record r = new Store.Record();
+        r.babyId = baby.id;
+        r.type = type;
+        r.realTime = millis / 1000;
+        r.babyRecordStatusList = JSONArray.parseArray(status);
+        DayHost.add(r);
     }
 
     /** A day ("") or night ("1") sleep through the nap screen; asked whether the baby got up, says yes. */

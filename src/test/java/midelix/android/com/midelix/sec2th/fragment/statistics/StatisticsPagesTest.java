@@ -152,11 +152,7 @@ public class StatisticsPagesTest {
         StatisticsHost.bottle(at(1, 14, 0), 200);
         StatisticsHost.bottle(at(0, 11, 0), 120);
         StatisticsHost.food(at(0, 12, 0), "米粉");
-        Store.Record getUp = new Store.Record();
-        getUp.babyId = baby.id;
-        getUp.type = 1;
-        getUp.realStartTime = at(0, 7, 30) / 1000;
-        DayHost.add(getUp);
+        StatisticsHost.add(baby, 1, at(0, 7, 30), "[]");
         FragmentActivity main = StatisticsHost.openStatistics();
         View root = main.getWindow().getDecorView();
         DayHost.tap(root, "总结");
