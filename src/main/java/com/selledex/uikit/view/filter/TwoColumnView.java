@@ -164,13 +164,21 @@ public class TwoColumnView extends LinearLayout {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Example: left 400, right 250 sets the right column to 400. The fixed height
-                    // replaces WRAP_CONTENT, so that column no longer follows its own content
-                    // size.
+                    // Example: left 400, right 250 sets the right column to 400. If the taller
+                    // column holds a fixed height, it is first returned to WRAP_CONTENT so it
+                    // follows its own content size again, and the next layout realigns.
                     if (recyclerLeftHeight > recyclerRightHeight) {
-                        recyclerViewRight.getLayoutParams().height = recyclerLeftHeight;
+                        if (recyclerViewLeft.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                            recyclerViewLeft.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        } else {
+                            recyclerViewRight.getLayoutParams().height = recyclerLeftHeight;
+                        }
                     } else {
-                        recyclerViewLeft.getLayoutParams().height = recyclerRightHeight;
+                        if (recyclerViewRight.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                            recyclerViewRight.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        } else {
+                            recyclerViewLeft.getLayoutParams().height = recyclerRightHeight;
+                        }
                     }
                     requestLayout();
                 }
