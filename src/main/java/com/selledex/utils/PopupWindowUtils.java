@@ -38,6 +38,8 @@ public class PopupWindowUtils {
     public static void showPopupWindowMatch(View view, View parent, int yOffset) {
         // Always creates a new full-screen window, replacing the tracked one; it is focusable so
         // it receives input, including the back key.
+        if (mPopupWindow != null && mPopupWindow.isShowing())
+            mPopupWindow.dismiss();
         mPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mPopupWindow.setContentView(view);
         mPopupWindow.setOutsideTouchable(false);
