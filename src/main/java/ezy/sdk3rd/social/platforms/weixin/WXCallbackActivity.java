@@ -3,7 +3,6 @@ package ezy.sdk3rd.social.platforms.weixin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -32,9 +31,8 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        WXSdkOpenManager.getInstance().handleIntent(getIntent(), this);
+        WXSdkOpenManager.getInstance().handleIntent(intent, this);
         setIntent(intent);
-        Log.e("ezy.sdk3rd.wx","==> " + (getIntent()== null ? "" :  getIntent().getExtras()));
         // Every registered IResult gets the intent with WXBase.REQUEST_CODE and RESULT_OK,
         // whatever the WeChat outcome. Null keys are skipped.
         for (IResult service : WXBase.services.keySet()) {
@@ -55,7 +53,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        LogTool.d("### WXEntryActivity_onResp  baseReq: " + JsonTool.toJSONString(baseResp));
+        LogTool.d("### WXEntryActivity_onResp  type: " + baseResp.getType() + " errCode: " + baseResp.errCode);
         WXSdkOpenManager.getInstance().handlerWXLoginResponse(this, baseResp);
         finish();
     }
