@@ -68,10 +68,12 @@ public class AllOrderFragment extends Fragment {
         ApiService.soap().orderList("","1","10").enqueue(new SOAPCallBack<JSONObject>(JSONObject.class) {
             @Override
             public void onSuccess(JSONObject bean, Response<ResponseBody> response) {
-                // Status 0 only shows the server message, and status 1 fills the list; any other
-                // status leaves the list and the refresh spinners as they are.
+                // Status 0 shows the server message and stops the spinners, and status 1 fills the
+                // list; any other status leaves the list and the refresh spinners as they are.
                 if (bean.getInteger("status")==0){
                     ToastTool.shToast(""+bean.getString("msg"));
+                    refresh_layout_all_order.finishRefresh();
+                    refresh_layout_all_order.finishLoadMore();
                 }else  if (1==bean.getInteger("status")){
                     OrderBean orderBean = JSON.parseObject(bean.toString() , OrderBean.class);
                     if (orderBean!=null){
@@ -96,6 +98,8 @@ public class AllOrderFragment extends Fragment {
             }
             @Override
             public void onError(int errorCode, String errorMessage) {
+                ToastTool.shToast(""+errorMessage);
+                refresh_layout_all_order.finishRefresh();
             }
         });
     }
@@ -139,6 +143,7 @@ public class AllOrderFragment extends Fragment {
                     viewHolder.setText(R.id.item_order_pay_tv, "已完成");
                     viewHolder.setTextColorRes(R.id.item_order_pay_tv, R.color.coloradadad);
                     viewHolder.setVisible(R.id.item_order_not_pay_tv,false);
+                    viewHolder.setOnClickListener(R.id.item_order_not_pay_rl, null);
                 }else {
                     viewHolder.setVisible(R.id.item_order_not_pay_tv,true);
                     viewHolder.setText(R.id.item_order_pay_tv, "去支付");
@@ -173,6 +178,8 @@ public class AllOrderFragment extends Fragment {
             public void onSuccess(JSONObject bean, Response<ResponseBody> response) {
                 if (bean.getInteger("status")==0){
                     ToastTool.shToast(""+bean.getString("msg"));
+                    refresh_layout_all_order.finishRefresh();
+                    refresh_layout_all_order.finishLoadMore();
                 }else  if (1==bean.getInteger("status")){
                     OrderBean orderBean = JSON.parseObject(bean.toString() , OrderBean.class);
                     if (orderBean!=null){
@@ -193,6 +200,9 @@ public class AllOrderFragment extends Fragment {
             }
             @Override
             public void onError(int errorCode, String errorMessage) {
+                currentPage--;
+                ToastTool.shToast(""+errorMessage);
+                refresh_layout_all_order.finishLoadMore();
             }
         });
     }
