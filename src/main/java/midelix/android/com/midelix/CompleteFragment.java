@@ -90,6 +90,8 @@ public class CompleteFragment extends Fragment {
                 // throws here.
                 if (object.getInteger("status") == 0) {
                     ToastUtils.showText(object.getString("msg") + "");
+                    refresh_layout_all_order.finishRefresh();
+                    refresh_layout_all_order.finishLoadMore();
                 } else if (1 == object.getInteger("status")) {
                     // Re-parses the whole JSON object into OrderBean; the "data" array becomes the
                     // list of orders.
@@ -105,8 +107,7 @@ public class CompleteFragment extends Fragment {
                     }
                     updateListView();
                     // Both finish calls run on success so whichever gesture started the request
-                    // stops its spinner; on status 0 or onError neither runs and the indicator
-                    // keeps spinning.
+                    // stops its spinner; status 0 and onError finish it as well.
                     refresh_layout_all_order.finishRefresh();
                     refresh_layout_all_order.finishLoadMore();
                 }
@@ -115,6 +116,9 @@ public class CompleteFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                ToastUtils.showText(errorMessage + "");
+                refresh_layout_all_order.finishRefresh();
+                refresh_layout_all_order.finishLoadMore();
             }
 
             @Override
@@ -141,8 +145,7 @@ public class CompleteFragment extends Fragment {
         refresh_layout_all_order.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page advances before the request is sent, so a failed load-more still moves on
-                // to the next page number.
+                // Page advances before the request is sent; a failed load-more steps it back.
                 currentPage++;
                 reload();
             }
@@ -173,6 +176,7 @@ public class CompleteFragment extends Fragment {
                     viewHolder.setText(R.id.item_order_pay_tv, "已完成");
                     viewHolder.setTextColorRes(R.id.item_order_pay_tv, R.color.coloradadad);
                     viewHolder.setVisible(R.id.item_order_not_pay_tv, false);
+                    viewHolder.setOnClickListener(R.id.item_order_not_pay_rl, null);
 
                 } else {
                     viewHolder.setVisible(R.id.item_order_not_pay_tv, true);
@@ -211,6 +215,9 @@ public class CompleteFragment extends Fragment {
 
                 if (object.getInteger("status") == 0) {
                     ToastUtils.showText(object.getString("msg") + "");
+                    currentPage--;
+                    refresh_layout_all_order.finishRefresh();
+                    refresh_layout_all_order.finishLoadMore();
                 } else if (1 == object.getInteger("status")) {
                     OrderBean orderBean = JSON.parseObject(object.toString(), OrderBean.class);
 
@@ -229,6 +236,10 @@ public class CompleteFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                ToastUtils.showText(errorMessage + "");
+                currentPage--;
+                refresh_layout_all_order.finishRefresh();
+                refresh_layout_all_order.finishLoadMore();
             }
 
             @Override
@@ -248,6 +259,7 @@ public class CompleteFragment extends Fragment {
      */
     private void refresh() {
         systMsg.clear();
+        updateListView();
         initData();
     }
 }
