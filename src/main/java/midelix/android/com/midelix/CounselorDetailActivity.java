@@ -29,8 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows a counselor page in a WebView, passing the login token and ids as request headers when a
- * token exists, and routing Alipay H5 pay links through the Alipay SDK.
+ * Shows a counselor page in a WebView, passing the counselor id as a request header, with the
+ * login token and user id when a token exists, and routing Alipay H5 pay links through the Alipay
+ * SDK.
  */
 public class CounselorDetailActivity extends AppCompatActivity {
     private WebView details_webview;
@@ -196,7 +197,9 @@ public class CounselorDetailActivity extends AppCompatActivity {
             urlParams.put("userId", userId);
             details_webview.loadUrl(ApiConfig.BASE_URL + url, urlParams);
         } else {
-            details_webview.loadUrl(ApiConfig.BASE_URL + url);
+            Map<String, String> urlParams = new HashMap<String, String>();
+            urlParams.put("counselorId", counselorId);
+            details_webview.loadUrl(ApiConfig.BASE_URL + url, urlParams);
 
         }
     }
