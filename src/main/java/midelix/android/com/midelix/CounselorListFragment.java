@@ -468,6 +468,7 @@ public class CounselorListFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        adapter = null;
     }
 
     /**
