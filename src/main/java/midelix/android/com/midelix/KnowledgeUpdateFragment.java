@@ -144,8 +144,8 @@ public class KnowledgeUpdateFragment extends Fragment{
         refresh_layout_knowledge.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number goes up before the request and is not rolled back on failure. A
-                // failed page is therefore skipped by the next load-more.
+                // The page number goes up before the request and is rolled back on a network
+                // failure, so the next load-more asks for the same page again.
                 currentPage++;
                 reload();
             }
@@ -268,7 +268,8 @@ public class KnowledgeUpdateFragment extends Fragment{
                 } else if (1==jsonObject.getInteger("status")){
 
                     // The list is cleared before reloading because initData appends to it. The
-                    // reload always restarts at page 1, but currentPage is not reset.
+                    // reload always restarts at page 1, so currentPage is reset to match.
+                    currentPage=1;
                     if (systMsg!=null && systMsg.size()>0){
                         systMsg.clear();
                     }
@@ -302,6 +303,7 @@ public class KnowledgeUpdateFragment extends Fragment{
 
                     // The list is rebuilt from page 1 after a delete, which drops any later pages
                     // that were loaded before.
+                    currentPage=1;
                     if (systMsg!=null && systMsg.size()>0){
                         systMsg.clear();
                     }
@@ -357,7 +359,8 @@ public class KnowledgeUpdateFragment extends Fragment{
 
             @Override
             public void onError(int code, String msg) {
-
+                currentPage--;
+                refresh_layout_knowledge.finishLoadMore();
             }
 
             @Override
