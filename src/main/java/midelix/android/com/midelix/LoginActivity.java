@@ -123,18 +123,18 @@ public class LoginActivity extends AppCompatActivity {
 
                         JSONObject jsonObject = null;
                         try {
-                            // getString throws JSONException if any key is missing. In that case
+                            // getString throws JSONException if openid is missing. In that case
                             // nothing is saved and login is skipped.
                             jsonObject = new JSONObject(response.body().string());
                             WxUserInfo wxUserInfo = new WxUserInfo();
                             wxUserInfo.setOpenid(jsonObject.getString("openid"));
-                            wxUserInfo.setNickname(jsonObject.getString("nickname"));
-                            wxUserInfo.setCity(jsonObject.getString("city"));
-                            wxUserInfo.setProvince(jsonObject.getString("province"));
-                            wxUserInfo.setCountry(jsonObject.getString("country"));
-                            wxUserInfo.setHeadimgurl(jsonObject.getString("headimgurl"));
-                            wxUserInfo.setUnionid(jsonObject.getString("unionid"));
-                            wxUserInfo.setSex(jsonObject.getString("sex"));
+                            wxUserInfo.setNickname(jsonObject.optString("nickname"));
+                            wxUserInfo.setCity(jsonObject.optString("city"));
+                            wxUserInfo.setProvince(jsonObject.optString("province"));
+                            wxUserInfo.setCountry(jsonObject.optString("country"));
+                            wxUserInfo.setHeadimgurl(jsonObject.optString("headimgurl"));
+                            wxUserInfo.setUnionid(jsonObject.optString("unionid"));
+                            wxUserInfo.setSex(jsonObject.optString("sex"));
 
                             wxUserInfo.save();
 
