@@ -83,10 +83,12 @@ public class NotPayFragment extends Fragment {
         ApiService.soap().orderList("0", "1", "10").enqueue(new SOAPCallBack<JSONObject>(JSONObject.class) {
             @Override
             public void onSuccess(JSONObject data, Response<ResponseBody> response) {
-                // status 0 shows the server message as a toast. Any other status, and onError,
-                // leave the refresh and load-more spinners running because finish is never called.
+                // status 0 shows the server message as a toast. Any status other than 0 or 1
+                // leaves the refresh and load-more spinners running because finish is never called.
                 if (data.getInteger("status") == 0) {
                     ToastUtils.showText(data.getString("msg") + "");
+                    refresh_layout_all_order.finishRefresh();
+                    refresh_layout_all_order.finishLoadMore();
                 }else if (1 == data.getInteger("status")){
                     OrderBean orderBean = JSON.parseObject(data.toString(), OrderBean.class);
                     if (orderBean != null) {
@@ -105,7 +107,9 @@ public class NotPayFragment extends Fragment {
 
             @Override
             public void onError(int status, String msg) {
-
+                ToastUtils.showText(msg + "");
+                refresh_layout_all_order.finishRefresh();
+                refresh_layout_all_order.finishLoadMore();
             }
 
             @Override
@@ -150,12 +154,13 @@ public class NotPayFragment extends Fragment {
                 // Status 1 shows a completed order. Any other status shows the pay button, and its
                 // click opens PayActivity with every value sent as a String.
                 if (1 == item.getStatus()) {
-                    // Rows are reused, so each branch sets the background, text, color and
-                    // visibility again to clear what the other branch set.
+                    // Rows are reused, so each branch sets the background, text, color,
+                    // visibility and click handler again to clear what the other branch set.
                     holder.setBackgroundRes(R.id.item_order_pay_tv, 0);
                     holder.setText(R.id.item_order_pay_tv, "已完成");
                     holder.setTextColorRes(R.id.item_order_pay_tv, R.color.coloradadad);
                     holder.setVisible(R.id.item_order_not_pay_tv, false);
+                    holder.setOnClickListener(R.id.item_order_not_pay_rl, (View.OnClickListener) null);
                 } else {
                     holder.setVisible(R.id.item_order_not_pay_tv, true);
                     holder.setText(R.id.item_order_pay_tv, "去支付");
@@ -186,6 +191,8 @@ public class NotPayFragment extends Fragment {
             public void onSuccess(JSONObject data, Response<ResponseBody> response) {
                 if (data.getInteger("status") == 0) {
                     ToastUtils.showText(data.getString("msg") + "");
+                    refresh_layout_all_order.finishRefresh();
+                    refresh_layout_all_order.finishLoadMore();
                 }else if (data.getInteger("status") == 1){
                     OrderBean orderBean = JSON.parseObject(data.toString(), OrderBean.class);
                     if (orderBean != null) {
@@ -202,7 +209,8 @@ public class NotPayFragment extends Fragment {
 
             @Override
             public void onError(int status, String msg) {
-
+                refresh_layout_all_order.finishRefresh();
+                refresh_layout_all_order.finishLoadMore();
             }
 
             @Override
@@ -216,6 +224,7 @@ public class NotPayFragment extends Fragment {
     private void refresh() {
         // Cleared before the request goes out, so the list is empty until the response arrives.
         systMsg.clear();
+        updateListView();
         initData();
     }
 
