@@ -288,6 +288,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
             public void onSuccess(JSONObject bean, Response<ResponseBody> response) {
                 JSONObject resultDto = bean;
                 if (resultDto.getInteger("status") == 0) {
+                    ToastUtils.showText("" + resultDto.getString("msg"));
                 } else if (1 == resultDto.getInteger("status")) {
 
                     AppCommonPresenter.getInstance().updateUserInfo();
@@ -310,7 +311,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 
     private void Unified(String orderNo) {
         //充值金额
-        int val = (int) (Float.parseFloat(price) * 100);
+        int val = Math.round(Float.parseFloat(price) * 100);
         Log.i("Unified", "Unified === " + val);
         ApiService.soap().wxUnifiedOrder(orderNo, val + "", "APP").enqueue(new SOAPCallBack<JSONObject>(JSONObject.class) {
             @Override
