@@ -81,6 +81,7 @@ public class PersonalInformationActivity extends BaseAlbumActivity implements Vi
     private String avatarImageUrl;
     private View outerView;
     private WheelView wheel_view_wv;
+    private boolean fillingRole;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +120,13 @@ public class PersonalInformationActivity extends BaseAlbumActivity implements Vi
 
                         personal_name_tv.setText(userCenter.getUser().getFullname());
                         // Any role other than "爸爸", including null, checks the woman button.
+                        fillingRole = true;
                         if ("爸爸".equals(userCenter.getUser().getRole())){
                             information_radio_man.setChecked(true);
                         }else {
                             information_radio_woman.setChecked(true);
                         }
+                        fillingRole = false;
                         // These values are set as they come from the server. The age text is meant
                         // to match one of the PLANETS ranges, for example "30-35".
                         personal_age_tv.setText(userCenter.getUser().getAge());
@@ -172,10 +175,13 @@ public class PersonalInformationActivity extends BaseAlbumActivity implements Vi
         personal_phone.setOnClickListener(this);
         personal_email.setOnClickListener(this);
 
-        // This listener is attached after line 151 has already checked the man button, so that
-        // first check sends no save. A later setChecked from initData does fire it, which resaves
-        // the role that was just loaded.
+        // This listener is attached after the man button was checked above, so that
+        // first check sends no save. A later setChecked from initData is skipped through
+        // fillingRole, so the loaded role is not saved again.
         personal_radio_group.setOnCheckedChangeListener((group, checkedId) -> {
+            if (fillingRole) {
+                return;
+            }
             if (information_radio_man.getId() == checkedId) {
                 saveInfo(null,"爸爸",null,null,null,null,null,null,null,null);
             } else {
