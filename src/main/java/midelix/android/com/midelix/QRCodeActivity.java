@@ -22,6 +22,8 @@ import io.reactivex.disposables.Disposable;
 @Deprecated
 public class QRCodeActivity extends BaseActivity {
 
+    private Disposable mDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +34,7 @@ public class QRCodeActivity extends BaseActivity {
         AppApiNetwork.getInstance().getWxCode(new BaseSubscriber<BaseResponse<WxCodeInfoBean>>() {
             @Override
             public void start(Disposable d) {
+                mDisposable = d;
             }
 
             @Override
@@ -48,5 +51,13 @@ public class QRCodeActivity extends BaseActivity {
             public void error(Throwable err) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
