@@ -205,9 +205,11 @@ public class SystemNoticeFragment extends Fragment {
                 } else if (1 == jsonObject.getInteger("status")) {
                     Log.i("operateList   ===","operateList ==="+jsonObject.toJSONString());
                     // After a successful delete the list is rebuilt from page 1, so any pages
-                    // loaded further down are dropped. currentPage is not reset here.
+                    // loaded further down are dropped. currentPage is reset to match.
+                    currentPage = 1;
                     if (systMsg != null && systMsg.size() > 0) {
                         systMsg.clear();
+                        updateListView();
                     }
                     // No refresh layout is active here, so the finish calls in initData have
                     // nothing to stop.
@@ -232,6 +234,7 @@ public class SystemNoticeFragment extends Fragment {
         // Clearing happens before the request returns, so the list shows empty until the response
         // arrives or stays empty if the request fails.
         systMsg.clear();
+        updateListView();
         initData();
     }
 
