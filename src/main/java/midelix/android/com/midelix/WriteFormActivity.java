@@ -124,10 +124,10 @@ public class WriteFormActivity
         } else if ("睡眠".equals(title)) {
 
         } else if ("夜奶".equals(title)) {
-            // Minute labels run 00..60 inclusive, which is 61 entries, with a leading zero below
+            // Minute labels run 00..59 inclusive, which is 60 entries, with a leading zero below
             // 10. The index of a label equals its minute, so a stored minute can be used directly
             // as the second wheel position.
-            for (int i = 0; i <= 60; i++) {
+            for (int i = 0; i < 60; i++) {
                 if (i < 10) {
                     minuteList.add(String.valueOf("0" + i + "分"));
                 } else {
@@ -754,9 +754,13 @@ void upload(){
                 .enqueue(new SOAPCallBack<JSONObject>(JSONObject.class) {
                     @Override
                     public void onSuccess(JSONObject jsonObject, Response<ResponseBody> response) {
-                        // Status 0 reuses the popup with a close icon. Status 1 refreshes the home
-                        // page and closes the screen. Other statuses leave the popup as it is.
+                        // Status 0 closes the popup and shows the msg in a new one with a close icon.
+                        // Status 1 refreshes the home page and closes the screen. Other statuses
+                        // leave the popup as it is.
                         if (jsonObject.getInteger("status") == 0) {
+                            if (popupWindow != null) {
+                                popupWindow.dismiss();
+                            }
                             Log.i("jsonObject.getString", "jsonObject.getString = " + jsonObject.getString("msg"));
 
                             typeBt = 1;
