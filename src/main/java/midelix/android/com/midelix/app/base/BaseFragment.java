@@ -127,6 +127,9 @@ public class BaseFragment extends Fragment implements BaseUI, OnPageSwitchCallba
     @Override
     public void onDestroy() {
         CommonUIHandler.getInstance().removeCallbacks(mDelayDismissDialogRunnable);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
