@@ -234,6 +234,9 @@ public class DownloadApkUtils {
             switch (intent.getAction()) {
                 case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
                     if (downloadId == downId && downId != -1 && downloadManager != null) {
+                        if (StringTool.isEmpty(apkStoragePath)) {
+                            resolveApkStoragePath(downId);
+                        }
                         releaseResource();
                         if (onProgressListener != null) {
                             onProgressListener.onCompleted(apkStoragePath);
@@ -253,6 +256,25 @@ public class DownloadApkUtils {
             }
         }
 
+    }
+
+    private void resolveApkStoragePath(long downId) {
+        Cursor c = null;
+        try {
+            c = downloadManager.query(new DownloadManager.Query().setFilterById(downId));
+            if (c != null && c.moveToFirst()) {
+                String localUrl = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                if (!StringTool.isEmpty(localUrl)) {
+                    apkStoragePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + localUrl;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     /***
@@ -348,11 +370,13 @@ public class DownloadApkUtils {
      */
     private boolean checkDownTimeoutRunning() {
         if (((TimeTool.getCurrentTimeMillis() - mDownloadUpdateLastTime) >= 14000L)) {
-            if (!TextUtils.isEmpty(mApkUrl)) {
-                DownloadTool.downloadApkByBrowser(mContext, mApkUrl);
-                finishDownloadTask();
-            }
-            DownloadTool.dismissProgressDialog();
+            downLoadHandler.post(() -> {
+                if (!TextUtils.isEmpty(mApkUrl)) {
+                    DownloadTool.downloadApkByBrowser(mContext, mApkUrl);
+                    finishDownloadTask();
+                }
+                DownloadTool.dismissProgressDialog();
+            });
             return false;
         }
         return true;
