@@ -184,7 +184,7 @@ public class DownloadTool {
             Intent intentInstall = new Intent(Intent.ACTION_VIEW);
             intentInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intentInstall.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intentInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(
                         mContext,
                         mContext.getApplicationContext().getPackageName() + ".download.file.provider",
