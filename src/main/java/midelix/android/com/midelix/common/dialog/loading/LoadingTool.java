@@ -15,6 +15,10 @@ public final class LoadingTool {
      */
     private static LoadingDialog mLoadingDialog;
     /**
+     * The context the current dialog was created with.
+     */
+    private static Context mDialogContext;
+    /**
      * A single shared instance so removeCallbacks can cancel the pending auto-dismiss.
      */
     private static Runnable mDelayDismissDialogRunnable = new Runnable() {
@@ -62,10 +66,22 @@ public final class LoadingTool {
                 }
 
                 try {
+                    if (mLoadingDialog != null && mDialogContext != context) {
+                        try {
+                            if (mLoadingDialog.isShowing()) {
+                                mLoadingDialog.dismiss();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        mLoadingDialog = null;
+                    }
+
                     if (mLoadingDialog == null) {
-                        // The dialog is created once and reused, so it stays bound to the first
-                        // context even when a later call passes another one.
+                        // The dialog is reused while calls pass the same context and is created
+                        // again when a later call passes another one.
                         mLoadingDialog = new LoadingDialog(context);
+                        mDialogContext = context;
 
                         if (altFocusableIM()) {
                             Window mWindow = mLoadingDialog.getWindow();
