@@ -58,9 +58,8 @@ public class ISignPagerRecyclerView<T extends ISignDataType> extends RecyclerVie
             this.setAdapter(mISignRecycleAdapter);
         }else {
             mISignRecycleAdapter.setDataList(dataList);
-            // Marks every current position as changed, sized by the new list, instead of a full
-            // reset.
-            mISignRecycleAdapter.notifyItemRangeChanged(0,mISignRecycleAdapter.getItemCount());
+            // A full reset, since the new list may differ in size from the one shown.
+            mISignRecycleAdapter.notifyDataSetChanged();
         }
     }
 
