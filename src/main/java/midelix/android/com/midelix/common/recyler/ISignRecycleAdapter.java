@@ -87,10 +87,9 @@ public class ISignRecycleAdapter<T extends ISignDataType> extends RecyclerView.A
 
     @Override
     public void onBindViewHolder(ISignViewHolder holder, int position, List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
         // Without payloads this falls back to a full bind.
         if (payloads == null || payloads.isEmpty()) {
-            onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position, payloads);
         } else {
             T data = getItem(position);
             if (null == data) {
