@@ -61,9 +61,8 @@ public class ISignRecyclerView<T extends ISignDataType> extends RecyclerView {
             setAdapter(mISignRecycleAdapter);
         } else {
             mISignRecycleAdapter.setDataList(dataList);
-            // Notifies a change over the whole current range rather than a full reset, so a list
-            // that grew or shrank is not reported as an insert or a removal.
-            mISignRecycleAdapter.notifyItemRangeChanged(0, mISignRecycleAdapter.getItemCount());
+            // Notifies a full reset, so a list that grew or shrank is reported correctly.
+            mISignRecycleAdapter.notifyDataSetChanged();
         }
     }
 
@@ -130,6 +129,11 @@ public class ISignRecyclerView<T extends ISignDataType> extends RecyclerView {
      * 拿到的数据放到列表中  追加到最后一个
      */
     public void addMoreData(String viewCacheName, List<T> dataList) {
+        if (getLayoutManager() == null) {
+            StableLinearLayoutManager stableLinearLayoutManager = new StableLinearLayoutManager(getContext());
+            //这里用线性显示 类似于listview
+            setLayoutManager(stableLinearLayoutManager);
+        }
         if (mISignRecycleAdapter == null) {
             mISignRecycleAdapter = new ISignRecycleAdapter<T>(viewCacheName, dataList);
             //设置适配器
