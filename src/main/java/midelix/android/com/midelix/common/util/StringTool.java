@@ -389,8 +389,8 @@ public final class StringTool {
                             String mValue = dest.toString().substring(index);
 
                             // Once the part from the dot onward reaches decimalDigits characters,
-                            // every further insertion is dropped, wherever the cursor is.
-                            if (mValue.length() == decimalDigits) {
+                            // further insertions after the dot are dropped.
+                            if (mValue.length() == decimalDigits && dstart > index) {
                                 return "";
                             }
                         }
@@ -425,7 +425,7 @@ public final class StringTool {
         if (TextUtils.isEmpty(num)) return "0";
         StringBuffer buffer = new StringBuffer();
 
-        if (!isNumeric(num)) return "0";
+        if (!isNumeric(num) || !num.matches(".*\\d.*")) return "0";
 
         kBool = kBool == null ? false : kBool;
 
@@ -435,8 +435,8 @@ public final class StringTool {
         BigDecimal billion = new BigDecimal("100000000.00");
         BigDecimal K = new BigDecimal("1000.00");
 
-        // isNumeric also accepts "-" and "+", which make this constructor throw
-        // NumberFormatException.
+        // isNumeric also accepts "-" and "+"; those are turned away above, since they would make
+        // this constructor throw NumberFormatException.
         BigDecimal mPerBig = new BigDecimal(num);
         // ROUND_DOWN truncates toward zero: with glength 1, 12345 becomes 12345.0 and then 1.2万.
         mPerBig = mPerBig.setScale(glength, BigDecimal.ROUND_DOWN);
