@@ -782,10 +782,10 @@ public class TimeTool {
         try {
             TimeZone tz = TimeZone.getDefault();
             // Integer division drops partial-hour offsets, e.g. +5:30 gives 5.
-            int rawZone = tz.getRawOffset() / (1000 * 60 * 60);
-            String timeZone = tz.getDisplayName(true, TimeZone.SHORT);
+            int rawZone = tz.getOffset(System.currentTimeMillis()) / (1000 * 60 * 60);
+            String timeZone = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
             if (TextUtils.isEmpty(timeZone) || !timeZone.contains("GMT")) {
-                timeZone = "GMT" + (rawZone + 1);
+                timeZone = "GMT" + (rawZone >= 0 ? "+" : "") + rawZone;
             } else if (timeZone.contains(":")) {
                 int flagIndex = timeZone.indexOf(":");
                 timeZone = timeZone.substring(0, flagIndex);
