@@ -71,6 +71,14 @@ public class ComPagerAdapter<K,T extends Fragment> extends FragmentStateAdapter 
     }
 
     @Override
+    public boolean containsItem(long itemId) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (getItemId(i) == itemId) return true;
+        }
+        return false;
+    }
+
+    @Override
     public int getItemCount() {
         return mList.size();
     }
