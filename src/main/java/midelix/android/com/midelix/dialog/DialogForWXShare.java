@@ -28,7 +28,7 @@ public class DialogForWXShare extends Dialog implements View.OnClickListener {
 
     /**
      * Each call overwrites the static share data, even when the existing dialog is returned. The
-     * dialog stays bound to the first context it was built with.
+     * dialog is rebuilt whenever a different context is passed.
      */
     public static DialogForWXShare Instance(Context context, String title, String text, String url, String imgUrl, String imagePath,int type) {
         mTitile = title;
@@ -37,7 +37,7 @@ public class DialogForWXShare extends Dialog implements View.OnClickListener {
         mImgUrl = imgUrl;
         mImagePath = imagePath;
         mType = type;
-        if (null == dialog) {
+        if (null == dialog || dialog.mContext != context) {
             dialog = new DialogForWXShare(context);
         }
         return dialog;
