@@ -53,6 +53,7 @@ public class ApiService {
 
     private static Api api;
     private static Api soapApi;
+    private static Map<String, String> soapHeaders;
 
     private static WeakReference<SSLSocketFactory> wrFactory;
     private static WeakReference<SimpleHostnameVerifier> wrVerifier;
@@ -94,7 +95,7 @@ public class ApiService {
      * @return
      */
     public static synchronized Api soap(final Map<String, String> headerMap) {
-        if (soapApi == null) {
+        if (soapApi == null || (headerMap == null ? soapHeaders != null : !headerMap.equals(soapHeaders))) {
             Interceptor log = new HttpLoggingInterceptor(message -> {
                 Log.i("http", "## restapi http_message: " + message);
             });
@@ -143,6 +144,7 @@ public class ApiService {
                     .build();
 
             soapApi = retrofit.create(Api.class);
+            soapHeaders = headerMap == null ? null : new HashMap<String, String>(headerMap);
         }
         return soapApi;
     }
