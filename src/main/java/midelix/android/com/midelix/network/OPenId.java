@@ -28,6 +28,7 @@ public class OPenId {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				LogTool.d("##### WxLogin ------------------ 12");
+				callback.onFailure(call, e);
 			}
 
 			@Override
@@ -43,6 +44,7 @@ public class OPenId {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogTool.d("##### WxLogin ------------------ 16");
+					callback.onFailure(call, new IOException(e));
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogTool.d("##### WxLogin ------------------ 16-1");
