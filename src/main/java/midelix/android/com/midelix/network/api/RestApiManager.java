@@ -14,6 +14,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -256,12 +257,12 @@ public class RestApiManager {
             String timeZone;
             // Whole hours only: a +05:30 zone gives offset 5, and the display name path below cuts
             // it to "GMT+05".
-            int offset = tz.getRawOffset() / (60 * 60 * 1000);
+            int offset = tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
             String timeZoneSrc = tz.getDisplayName(true, TimeZone.SHORT);
-            // Example: with display name "CST" and an offset of 8, this branch yields "GMT9",
-            // without a sign and one hour above the raw offset.
+            // Example: with display name "CST" and an offset of 8, this branch yields "GMT+08",
+            // in the same signed form as the display name path below.
             if (TextUtils.isEmpty(timeZoneSrc) || !timeZoneSrc.contains("GMT")) {//format the timezone
-                timeZone = "GMT" + (offset + 1);
+                timeZone = String.format(Locale.US, "GMT%+03d", offset);
             } else {
                 // Keeps only the hour part, so "GMT+08:00" becomes "GMT+08".
                 if (timeZoneSrc.contains(":")) {//eg: GMT+08:00
