@@ -689,10 +689,10 @@ public class OperateRecordInfoBean implements Serializable {
     }
 
     /**
-     * Declared as an inner (non-static) class, so every instance is tied to an enclosing
-     * OperateRecordInfoBean. Serializing one of these also serializes that enclosing bean.
+     * Static nested type, so fastjson can create it without an enclosing OperateRecordInfoBean
+     * instance.
      */
-    public class DietariesDTO implements Serializable {
+    public static class DietariesDTO implements Serializable {
         @JSONField(name = "createAt")
         private String createAt;
         @JSONField(name = "createId")
