@@ -330,11 +330,11 @@ public class OperateStatusInfoBean implements Serializable {
 
     /**
      * One entry of the sleep record list. It has the same fields as GetUpBabyRecordStatusListDTO,
-     * so a change to one usually needs the same change in the other. It does not implement
-     * Serializable, although the outer class does, so Java serialization of an outer instance
-     * holding entries of this type would fail.
+     * so a change to one usually needs the same change in the other. It implements
+     * Serializable, as the outer class does, so an outer instance holding entries of this type
+     * can be Java-serialized.
      */
-    public static class SleepBabyRecordStatusListDTO {
+    public static class SleepBabyRecordStatusListDTO implements Serializable {
         @JSONField(name = "babyStatusId")
         private int babyStatusId;
         @JSONField(name = "babyStatusTypeSubset")
@@ -530,9 +530,9 @@ public class OperateStatusInfoBean implements Serializable {
 
     /**
      * One entry of the get-up record list, mirroring SleepBabyRecordStatusListDTO field by field.
-     * It is not Serializable either.
+     * It is Serializable as well.
      */
-    public static class GetUpBabyRecordStatusListDTO {
+    public static class GetUpBabyRecordStatusListDTO implements Serializable {
         @JSONField(name = "babyStatusId")
         private int babyStatusId;
         @JSONField(name = "babyStatusTypeSubset")
