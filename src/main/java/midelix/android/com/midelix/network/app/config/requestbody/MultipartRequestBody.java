@@ -1,6 +1,7 @@
 package midelix.android.com.midelix.network.app.config.requestbody;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -49,7 +50,7 @@ public class MultipartRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
             source = Okio.source(file);
@@ -68,11 +69,13 @@ public class MultipartRequestBody extends RequestBody {
                 }
             }
         } catch (Exception e) {
-            // Failures are printed and swallowed, so the caller sees a normal return even when the
-            // file could not be read.
+            // Failures are printed and rethrown as IOException, so OkHttp fails the call through
+            // the caller's onFailure when the file could not be read.
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } catch (Error e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (source != null) {
                 Util.closeQuietly(source);
