@@ -92,13 +92,18 @@ public class ApiNetWork {
 
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(final Call call, IOException e) {
-                if (callback != null) {
-                    // onFailure runs on the OkHttp worker thread, not the UI thread, and calls
-                    // onComplete before onFailure.
-                    callback.onComplete(tag);
-                    callback.onFailure(tag, call, e);
-                }
+            public void onFailure(final Call call, final IOException e) {
+                // Failure callbacks are posted to the UI thread and call onComplete before
+                // onFailure.
+                NetworkHandler.getInstance().invokeInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onComplete(tag);
+                            callback.onFailure(tag, call, e);
+                        }
+                    }
+                });
             }
 
             @Override
