@@ -598,9 +598,9 @@ public class AddNewBabyActivity extends BaseAlbumActivity implements View.OnClic
                 saveInfo();
 
                 Log.i("imageUri 111111 1","imageUri = "+imageUri);
-                // imageUri is never assigned in this class, so this branch always takes
-                // saveAvatarUrl and uploads the file saved from the stored avatar URL.
-                if(imageUri!=null) {
+                // A cropped image path takes priority; otherwise saveAvatarUrl uploads the file
+                // saved from the stored avatar URL.
+                if(!TextUtils.isEmpty(imageUrl)) {
                     saveAvatar(imageUrl);
                 } else {
                     saveAvatarUrl();
