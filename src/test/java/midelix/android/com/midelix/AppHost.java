@@ -214,7 +214,7 @@ public final class AppHost {
      * Logs the phone's user in through the app's own login screen, as a person does: agrees to the
      * protocol dialog when it shows, types the phone, taps 获取验证码, types the code the stand-in
      * sent, ticks the agreement and taps 登录. Returns the screens the app then started, in order
-     * (a new phone gets LoginAddBabyActivity before MainNewActivity).
+     * (a new phone gets LoginAddBabyActivity alone, which opens MainNewActivity itself).
      */
     public static List<Intent> login(String phone) {
         server();

@@ -583,16 +583,8 @@ public class LoginNewActivity extends AppCompatActivity {
 
                             UserInfoBean userInfo = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), UserInfoBean.class);
 
-                            if (userInfo != null) {
-                                // An isPhone value of 0 opens phone binding, but onLoginSuccess
-                                // still runs right after and leads on to the main page.
-                                if (userInfo.getIsPhone() == 0) {
-                                    //需要绑定手机号
-                                    Intent intent = new Intent(LoginNewActivity.this, BindingPhoneActivity.class);
-                                    startActivity(intent);
-                                }
-                            }
-
+                            // An isPhone value of 0 opens phone binding once the login is saved
+                            // (gotoMainPage), since binding needs the token.
                             onLoginSuccess(userInfo);
 
 
@@ -771,8 +763,8 @@ public class LoginNewActivity extends AppCompatActivity {
     }
 
     final void gotoMainPage(boolean isNewUser) {
-        // A new user gets the add-baby screen started first, with the main screen started after it
-        // below.
+        // A new user gets only the add-baby screen started, which starts the main screen itself
+        // once a baby is added.
         if (isNewUser) {
             //登录完跳转至添加孕期/宝宝
             Intent intent = new Intent(this, LoginAddBabyActivity.class);
@@ -788,7 +780,14 @@ public class LoginNewActivity extends AppCompatActivity {
         EventBus.getDefault().post(new NewUser());
 
         Intent intent = new Intent(this, MainNewActivity.class);
-        startActivity(intent);
+        if (!isNewUser) {
+            startActivity(intent);
+        }
+        // Phone binding is started last, so it shows on top of the screen started above.
+        if (UserInfoManager.getInstance().getLoginUserInfo().getIsPhone() == 0) {
+            //需要绑定手机号
+            startActivity(new Intent(this, BindingPhoneActivity.class));
+        }
         // This screen is finished after the main screen is started, so back from the main screen
         // does not return here.
         finish();

@@ -113,7 +113,7 @@ public class LoginNewActivityTest {
     public void smsLoginKeepsTheTokenAndOpensTheFirstBabyScreenOnlyForANewUser() {
         List<Intent> first = login("13800000001");
         assertEquals(LoginAddBabyActivity.class.getName(), first.get(0).getComponent().getClassName());
-        assertEquals(MainNewActivity.class.getName(), first.get(1).getComponent().getClassName());
+        assertEquals(1, first.size());
         assertTrue(UserInfoManager.getInstance().isLogin());
         String userId = UserInfoManager.getInstance().getUserId();
         assertEquals(userId, first.get(0).getStringExtra("userId"));
