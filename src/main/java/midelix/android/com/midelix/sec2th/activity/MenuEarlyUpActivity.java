@@ -188,6 +188,7 @@ public class MenuEarlyUpActivity extends BaseActivity implements MenuEarlyUpPres
     }
 
     private void initSleepInfo(OperateRecordInfoBean sleepRecordInfoBean) {
+        mIsSleeping = false;
         if (sleepRecordInfoBean != null) {
             long sleepRecordId = sleepRecordInfoBean.getId();
             long sleepStartTime = sleepRecordInfoBean.getRealStartTime();
@@ -299,7 +300,7 @@ public class MenuEarlyUpActivity extends BaseActivity implements MenuEarlyUpPres
             if (parentItem == null || childItem == null) {
                 return;
             }
-            notifyChildMenuCheckStatus(childItem);
+            notifyChildMenuCheckStatus(parentItem, childItem);
             rlv_list_view.notifyDataSetChanged();
         }
 
@@ -383,16 +384,16 @@ public class MenuEarlyUpActivity extends BaseActivity implements MenuEarlyUpPres
     }
 
     /**
-     * Child selections are keyed by the entry passed in, and are toggled with the same single- and
-     * multiple-choice rule as the sections.
+     * Child selections are keyed by the parent entry passed in, and are toggled with the same
+     * single- and multiple-choice rule as the sections.
      */
-    private void notifyChildMenuCheckStatus(GirdMenuEntry menuEntry) {
+    private void notifyChildMenuCheckStatus(GirdMenuEntry parentItem, GirdMenuEntry menuEntry) {
         List<GirdMenuEntry> list;
-        if (!checkChildListMap.containsKey(menuEntry)) {
+        if (!checkChildListMap.containsKey(parentItem)) {
             list = new ArrayList<>();
-            checkChildListMap.put(menuEntry, list);
+            checkChildListMap.put(parentItem, list);
         } else {
-            list = checkChildListMap.get(menuEntry);
+            list = checkChildListMap.get(parentItem);
         }
         if (list.contains(menuEntry)) {
             list.remove(menuEntry);
@@ -404,7 +405,7 @@ public class MenuEarlyUpActivity extends BaseActivity implements MenuEarlyUpPres
                 list.add(menuEntry);
             }
         }
-        checkChildListMap.put(menuEntry, list);
+        checkChildListMap.put(parentItem, list);
     }
 
     private List<GirdMenuEntry> getEarlyUpGirdMenuEntryList() {
