@@ -784,7 +784,7 @@ public class MenuMilkActivity extends BaseActivity implements MenuMilkPresenter.
         } else if (lastMilkSide == 1) {
             milkFinally = "2";
         }
-        String remark = "";
+        String remark = ett_note_input.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
         if (milkType == 1) {
             startTimeLong = startMilkTimestamp;
