@@ -99,6 +99,7 @@ public class MilkTimeEditActivity extends BaseActivity implements MenuMilkPresen
     private String milkName;    // 奶粉名称
     private String milliliter;  // 毫升数
     private String milkRemark;  // 备注
+    private boolean remarkFilled;   // 备注是否已填充过
     private String milkFinallySize = "";   // 1吸空左乳 2吸空右乳
     private int lastMilkSide  = 0;   // 上次选择的侧边
 
@@ -146,6 +147,9 @@ public class MilkTimeEditActivity extends BaseActivity implements MenuMilkPresen
                 // The chosen time applies to whichever form is showing. Both forms share
                 // startMilkTimestamp.
                 startMilkTimestamp = selectMillisecond;
+                if (milkType == 2) {
+                    milliliter = edt_milk_ml.getText().toString().trim();
+                }
                 notifyDetailInfo();
                 dpv_date_time_picker.setVisibility(View.GONE);
             }
@@ -419,8 +423,13 @@ public class MilkTimeEditActivity extends BaseActivity implements MenuMilkPresen
 
     // 填充备注
     private void notifyRemarkInfo() {
-        // Both forms' note views are filled from milkRemark on every refresh, so a note typed
-        // since the last refresh is replaced by the stored remark.
+        // Both forms' note views are filled from milkRemark on every refresh. A note typed in the
+        // visible input since the last refresh is kept in milkRemark first.
+        EditText noteInput = milkType == 1 ? ett_milk_note_input : ett_note_input;
+        if (remarkFilled && noteInput.getVisibility() == View.VISIBLE) {
+            milkRemark = noteInput.getText().toString();
+        }
+        remarkFilled = true;
         if (!TextUtils.isEmpty(milkRemark)) {
             // 母乳
             {
