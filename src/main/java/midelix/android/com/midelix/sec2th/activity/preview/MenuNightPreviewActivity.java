@@ -436,7 +436,7 @@ public class MenuNightPreviewActivity extends BaseActivity {
         boolean isNowEarly = nowMsTime >= startNightDate && nowMsTime <= endNightDate;
         boolean isNowLate = nowMsTime >= startMiddleNightDate && nowMsTime <= endMiddleNightDate;
 
-        boolean isInRange = Math.abs(csMsTime - nowMsTime) <= 202500000L;
+        boolean isInRange = Math.abs(csTodayTime - timeStr) <= 202500000L;
         if (isToday && ((isCsEarly && isNowEarly) || (isCsLate && isNowLate))) {
             return isInRange;
         }
