@@ -375,9 +375,8 @@ public class MenuOperatePreviewActivity extends BaseActivity {
 
             @Override
             public void error(Throwable tr) {
-                // A network error is treated the same as a successful delete: the list refresh
-                // event is posted and the page closes.
-                onDeleteOperateResult();
+                // A network error leaves the page open and only shows a message.
+                ToastTool.shToast("删除失败，请重试");
             }
 
             @Override
