@@ -444,9 +444,8 @@ public class MenuSleepPreviewActivity extends BaseActivity {
         AppApiNetwork.getInstance().deleteOperate(babyId, pickRecordId, currentTimeMillis, pickSleepGroupId, new BaseSubscriber<BaseResponse>() {
             @Override
             public void error(Throwable throwable) {
-                // A failed request is handled the same way as a successful delete, so this screen
-                // and others listening for code 10000003 close either way.
-                onDeleteOperateResult();
+                // A failed request keeps the screen open and shows a message.
+                ToastTool.shToast("删除失败，请稍后重试");
             }
 
             @Override
