@@ -98,7 +98,6 @@ public class ConsultationQuestionnaireAdapter extends RecyclerView.Adapter<Consu
                 if(isChoice) {
                     setItemChecked(position,true);
                 }
-                isChoice = true;
             }
         }
 
