@@ -146,6 +146,7 @@ public class FeedBackAndOpinionsAdapter extends BaseQuickAdapter<FeedbackAndOpin
             helper.setGone(R.id.rl1,true);
             TextView replyAnswer_tv = helper.getView(R.id.replyAnswer_tv);
             replyAnswer_tv.setText("回复："+item.getReplyContent());
+            replyAnswer_tv.setMaxLines(Integer.MAX_VALUE);
 
             // The line count is known only after layout, so the expand or collapse toggles are set
             // in a pre-draw listener.
@@ -153,6 +154,7 @@ public class FeedBackAndOpinionsAdapter extends BaseQuickAdapter<FeedbackAndOpin
                 replyAnswer_tv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        replyAnswer_tv.getViewTreeObserver().removeOnPreDrawListener(this);
                         int lines = replyAnswer_tv.getLineCount(); //此处可获得总的行数
                         // A one-line reply needs no toggle; a longer one shows "expand" when
                         // collapsed to one line and "collapse" when fully shown.
@@ -179,6 +181,7 @@ public class FeedBackAndOpinionsAdapter extends BaseQuickAdapter<FeedbackAndOpin
                 replyAnswer_tv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        replyAnswer_tv.getViewTreeObserver().removeOnPreDrawListener(this);
                         int lines = replyAnswer_tv.getLineCount(); //此处可获得总的行数
                         if (lines != 1) {
                             helper.setGone(R.id.launch_tv,true);
