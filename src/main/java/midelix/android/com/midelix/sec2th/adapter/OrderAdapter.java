@@ -60,6 +60,7 @@ public class OrderAdapter extends BaseQuickAdapter<BabyInformationBean, BaseView
             // sends no click.
             if (item.getButton2() == 1) {
                 helper.setBackgroundRes(R.id.submitReply_tv, R.drawable.grey);
+                helper.getChildClickViewIds().remove(R.id.submitReply_tv);
             } else if (item.getButton2() == 2) {
                 helper.setBackgroundRes(R.id.submitReply_tv, R.drawable.yellow);
                 helper.addOnClickListener(R.id.submitReply_tv);
