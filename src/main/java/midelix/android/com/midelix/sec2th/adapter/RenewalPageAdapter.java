@@ -32,9 +32,8 @@ public class RenewalPageAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
         helper.setText(R.id.day_tv, item.getDays() + "天");
         helper.setText(R.id.money_tv, item.getMoney());
 
-        // convertPosition is set in getItemViewType, which runs just before convert for the same
-        // row.
-        if (convertPosition == selectPosition) {
+        // The row's own position is taken from the holder being bound.
+        if (helper.getLayoutPosition() == selectPosition) {
             helper.setBackgroundRes(R.id.ll, R.drawable.textview_fillet6);
         } else {
             helper.setBackgroundRes(R.id.ll, R.drawable.textview_fillet);
