@@ -386,10 +386,11 @@ public class TabConsultFragment extends BaseFragment implements View.OnClickList
             UserInfoManager.getInstance().saveCurrentBabyImagerUrl(babyInfoBean.getFilepath());
             // 显示宝宝头像
             String url = babyInfoBean.getFilepath();
-            // With an empty URL the previous avatar is left in place, not reset to the
-            // placeholder.
+            // With an empty URL the avatar is reset to the placeholder.
             if (!TextUtils.isEmpty(url)) {
                 showBabyAvatar(url);
+            } else {
+                showBabyAvatar("");
             }
             home_baby_name.setText(bebyName);
             home_baby_name.setVisibility(TextUtils.isEmpty(bebyName)? View.GONE:View.VISIBLE);
