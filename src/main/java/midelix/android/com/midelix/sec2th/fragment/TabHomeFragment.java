@@ -1377,6 +1377,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
         CommonUIHandler.getInstance().removeCallbacks(mSleepTimerRunnable);
         CommonUIHandler.getInstance().removeCallbacks(mInBaseBabyInfoRunnable);
         CommonUIHandler.getInstance().removeCallbacks(mNurseMilkTimerRunnable);
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
