@@ -274,6 +274,8 @@ public class TabStatisticsFragment extends BaseFragment implements TabStatistics
             UserInfoManager.getInstance().saveCurrentBabyImagerUrl(babyInfoBean.getFilepath());
             if (!TextUtils.isEmpty(babyInfoBean.getFilepath())) {
                 showBabyAvatar(babyInfoBean.getFilepath());
+            } else {
+                showBabyAvatar("");
             }
             home_baby_name.setText(babyName);
             home_baby_name.setVisibility(TextUtils.isEmpty(babyName) ? View.GONE : View.VISIBLE);
