@@ -169,6 +169,7 @@ public class AdministrationFragment extends BaseFragment implements CommonPopupW
         // userId is read before the list request. The adapter is attached afterwards, but it
         // shares mAdministrationBabyList, so a later addAll still reaches it.
         userId = UserInfoManager.getInstance().getUserId();
+        mAdministrationBabyList.clear();
         administrationPresenter.selectUserBabyList(userId);
         adapter=new AdministrationAdapter(mAdministrationBabyList);
         rv.setAdapter(adapter);
@@ -371,9 +372,9 @@ public class AdministrationFragment extends BaseFragment implements CommonPopupW
 
     @Override
     public void notifySelectBabyPhone(List<AdministrationBabyBean> administrationBabyBeanList) {
-        // Results are ignored when the add popup has never been built, or when the lookup returns
-        // nothing.
-        if (mPhone_et!=null&&administrationBabyBeanList.size()>0){
+        // Results are ignored when the add popup has never been built or is no longer attached,
+        // or when the lookup returns nothing.
+        if (mPhone_et!=null&&mPhone_et.isAttachedToWindow()&&administrationBabyBeanList.size()>0){
             mSelectBabyList.addAll(administrationBabyBeanList);
             administrationBabyBean=administrationBabyBeanList.get(0);
             arrow_tv.setVisibility(View.VISIBLE);
