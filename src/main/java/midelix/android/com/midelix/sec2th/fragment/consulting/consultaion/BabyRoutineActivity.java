@@ -152,7 +152,7 @@ public class BabyRoutineActivity extends BaseActivity implements BabyRoutinePres
         return new BabyOperateListViewItem.OnItemClickListener() {
             @Override
             public void onItemClick(int position, OperateRecordInfoBean recordInfoBean) {
-                Log.e("测试宝宝", "initRecordInfo: " + recordInfoBean.toString());
+                Log.e("测试宝宝", "initRecordInfo: " + recordInfoBean);
                 if (null == recordInfoBean) {
                     return;
                 }
