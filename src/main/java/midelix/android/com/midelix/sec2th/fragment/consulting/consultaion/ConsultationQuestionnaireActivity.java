@@ -233,6 +233,7 @@ public class ConsultationQuestionnaireActivity extends BaseActivity implements C
                 show1();
                 break;
             case R.id.lower_iv:  //下一页
+                if (questionnaireList.isEmpty()) return;
                 Log.e(TAG, "onClick:下一页 " + questionnaireList.get(count - 1).toString());
 
                 if (!setData()) return;
