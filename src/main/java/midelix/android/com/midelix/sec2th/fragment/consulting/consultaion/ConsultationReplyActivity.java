@@ -233,6 +233,9 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
             case R.id.seeQuestionnaire_tv:
                 // Questionnaire ids come from the first loaded topic, so this tap needs
                 // notifySelectCounselorTopic to have delivered at least one item.
+                if (consultationReplyBeanList.isEmpty()) {
+                    break;
+                }
                 LogTool.e(TAG, "onClick: "+consultationReplyBeanList.get(0).getBabyId());
                 LogTool.e(TAG, "onClick: "+consultationReplyBeanList.get(0).getUserId());
                 startActivity(new Intent(this, BabyQuestionnaireActivity.class).
