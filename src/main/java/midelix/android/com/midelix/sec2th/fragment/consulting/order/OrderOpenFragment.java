@@ -143,6 +143,8 @@ public class OrderOpenFragment extends BaseFragment implements OrderPresenter.Or
     }
 
     private void initData() {
+        mMonthAgeList.clear();
+        mBabyMonthList.clear();
         mMonthAgeList.add("全部");
         mMonthAgeList.add("0-3月龄");
         mMonthAgeList.add("4-6月龄");
