@@ -72,6 +72,7 @@ public class OrderRepliedFragment extends BaseFragment implements OrderPresenter
     public void onResume() {
         super.onResume();
         babyInformationList.clear();
+        adapter.notifyDataSetChanged();
         // The list is cleared before requesting because notifyOrder appends; without this each
         // return to the tab would double the rows.
         orderPresenter.selectConsultOrder("3");
@@ -102,6 +103,7 @@ public class OrderRepliedFragment extends BaseFragment implements OrderPresenter
                 // The refresh header closes after a fixed 1000 ms, not when the data arrives.
                 refreshlayout.finishRefresh(1000);
                 babyInformationList.clear();
+                adapter.notifyDataSetChanged();
                 orderPresenter.selectConsultOrder("3");
             }
         });
