@@ -163,6 +163,7 @@ public class OrdersReceivedFragment extends BaseFragment implements OrderPresent
         if (code.equals("成功")) {
             ToastTool.showSmallAlert("提交成功");
             babyInformationList.clear();
+            adapter.notifyDataSetChanged();
             orderPresenter.selectConsultOrder("2");//已接单
         }
     }
