@@ -81,6 +81,8 @@ public class knowledgePageFragment extends BaseFragment {
      */
     private int currentPage = 1;                                        //当前页
     private List<KnowDataBean> systMsg = new ArrayList<>();
+    // Raised whenever systMsg is cleared, so list responses requested before that are ignored.
+    private int mListRequestSeq = 0;
 
     private SmartRefreshLayout refresh_layout_know;
     private JSONArray imgList1;
@@ -135,6 +137,7 @@ public class knowledgePageFragment extends BaseFragment {
     private void refresh() {
         currentPage = 1;
         systMsg.clear();
+        mListRequestSeq++;
         initData();
         initKnowledgeListData();
     }
@@ -191,12 +194,13 @@ public class knowledgePageFragment extends BaseFragment {
 
     /**
      * Requests currentPage with a page size of 10 for the current category and appends the result
-     * for load-more. On status 0 the server message is shown and the refresh and load-more
-     * indicators are not finished.
+     * for load-more. On status 0 the server message is shown and the page is stepped back; the
+     * refresh and load-more indicators are finished in every case.
      */
     private void reload() {
 
         String babyId = UserInfoManager.getInstance().getCurrentBabyId();
+        final int requestSeq = mListRequestSeq;
 
         ApiService.soap().knowledgeList(ApiService.toRequestBody(babyId),
                 ApiService.toRequestBody(mCurrentCategoryId),
@@ -207,10 +211,14 @@ public class knowledgePageFragment extends BaseFragment {
                     public void onSuccess(Object result, Response<ResponseBody> response) {
                         JSONObject jsonObject = (JSONObject) result;
 
+                        if (requestSeq != mListRequestSeq) {
+                            return;
+                        }
                         // getInteger returns an Integer, so unboxing it in this comparison throws
                         // if "status" is absent.
                         if (jsonObject.getInteger("status") == 0) {
                             showText(""+jsonObject.getString("msg"));
+                            currentPage--;
                         } else if (1 == jsonObject.getInteger("status")) {
 
                             Log.i("jsonObject   ===", "jsonObject ===" + jsonObject.toJSONString());
@@ -220,13 +228,20 @@ public class knowledgePageFragment extends BaseFragment {
                             }
 
                             updateListView();
-                            refresh_layout_know.finishRefresh();
-                            refresh_layout_know.finishLoadMore();
                         }
+                        refresh_layout_know.finishRefresh();
+                        refresh_layout_know.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (requestSeq != mListRequestSeq) {
+                            return;
+                        }
+                        currentPage--;
+                        showText(errorMessage);
+                        refresh_layout_know.finishRefresh();
+                        refresh_layout_know.finishLoadMore();
                     }
 
                     @Override
@@ -262,6 +277,7 @@ public class knowledgePageFragment extends BaseFragment {
     private void initKnowledgeListData() {
 
         String babyId = UserInfoManager.getInstance().getCurrentBabyId();
+        final int requestSeq = mListRequestSeq;
 
         ApiService.soap().knowledgeList(ApiService.toRequestBody(babyId),
                 ApiService.toRequestBody(mCurrentCategoryId),
@@ -272,6 +288,9 @@ public class knowledgePageFragment extends BaseFragment {
                     public void onSuccess(Object result, Response<ResponseBody> response) {
                         //解析数据
                         JSONObject jsonObject = (JSONObject) result;
+                        if (requestSeq != mListRequestSeq) {
+                            return;
+                        }
 
                         if (jsonObject.getInteger("status") == 0) {
                             showText("" + jsonObject.getString("msg"));
@@ -285,13 +304,20 @@ public class knowledgePageFragment extends BaseFragment {
                             }
 
                             updateListView();
-                            refresh_layout_know.finishRefresh();
-                            refresh_layout_know.finishLoadMore();
                         }
+                        refresh_layout_know.finishRefresh();
+                        refresh_layout_know.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (requestSeq != mListRequestSeq) {
+                            return;
+                        }
+                        showText(errorMessage);
+                        updateListView();
+                        refresh_layout_know.finishRefresh();
+                        refresh_layout_know.finishLoadMore();
                     }
 
                     @Override
@@ -395,6 +421,7 @@ public class knowledgePageFragment extends BaseFragment {
             mCurrentCategoryPosition = position;
             currentPage = 1;
             systMsg.clear();
+            mListRequestSeq++;
             mCurrentCategoryId = categoryInfoBean == null ? "" : categoryInfoBean.getId();
             initKnowledgeListData();
             rlv_category_list.notifyDataSetChanged();
@@ -505,7 +532,7 @@ public class knowledgePageFragment extends BaseFragment {
         refresh_layout_know.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is increased before the request, and it is not rolled back if the
+                // The page is increased before the request, and it is rolled back if the
                 // request fails.
                 currentPage++;
                 reload();
