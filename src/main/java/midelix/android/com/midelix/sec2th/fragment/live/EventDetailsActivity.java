@@ -1,6 +1,7 @@
 package midelix.android.com.midelix.sec2th.fragment.live;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -165,9 +166,22 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                if (isSameOrigin(origin, liveUrl) || isSameOrigin(origin, ApiConfig.BASE_URL)) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
+    }
+
+    private static boolean isSameOrigin(Uri origin, String base) {
+        if (origin == null || base == null || origin.getHost() == null) return false;
+        Uri baseUri = Uri.parse(base);
+        return origin.getHost().equalsIgnoreCase(baseUri.getHost())
+                && origin.getScheme() != null
+                && origin.getScheme().equalsIgnoreCase(baseUri.getScheme());
     }
 
     @Override
