@@ -3,6 +3,7 @@ package midelix.android.com.midelix.sec2th.fragment.live;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -163,7 +164,7 @@ public class EventDetailsActivity2 extends FragmentActivity implements View.OnCl
         webView = (WebView) findViewById(R.id.wv_play);
         webView.requestFocus(View.FOCUS_DOWN);
         rlContent = (RelativeLayout) findViewById(R.id.rl_web_content);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -258,6 +259,13 @@ public class EventDetailsActivity2 extends FragmentActivity implements View.OnCl
         return host.equalsIgnoreCase(liveHost) || host.equalsIgnoreCase(baseHost);
     }
 
+    private String getShareUrl() {
+        if (TextUtils.isEmpty(token)) {
+            return url;
+        }
+        return url.replace("token=" + token + "&", "");
+    }
+
     private void initListener() {
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.share_iv).setOnClickListener(this);
@@ -296,7 +304,7 @@ public class EventDetailsActivity2 extends FragmentActivity implements View.OnCl
         }
         weChatView = LayoutInflater.from(this).inflate(R.layout.pop_share, null);
         weChatView.findViewById(R.id.ll).setOnClickListener(view -> {
-            ShareSDK sdk = ShareSDK.make(this, new MoWeb(url))
+            ShareSDK sdk = ShareSDK.make(this, new MoWeb(getShareUrl()))
                     .withTitle(liveData.getIntroduction()).withDescription(liveData.getContent());
             if (thumbBmp != null) {
                 sdk.withThumb(new BitmapResource(thumbBmp));
@@ -310,7 +318,7 @@ public class EventDetailsActivity2 extends FragmentActivity implements View.OnCl
 
         });
         weChatView.findViewById(R.id.ll1).setOnClickListener(view -> {
-            ShareSDK sdk = ShareSDK.make(this, new MoWeb(url))
+            ShareSDK sdk = ShareSDK.make(this, new MoWeb(getShareUrl()))
                     .withTitle(liveData.getIntroduction()).withDescription(liveData.getContent());
             if (thumbBmp != null) {
                 sdk.withThumb(new BitmapResource(thumbBmp));
