@@ -151,6 +151,7 @@ public class LiveBroadcastPreviewFragment extends BaseFragment implements LivePr
                 Log.e(TAG, "onRefresh: ");
                 // 置空
                 liveBeanList.clear();
+                liveBroadcastPreviewAdapter.notifyDataSetChanged();
                 livePresenter.selectStreamingList("1", "");
             }
         });
