@@ -128,9 +128,10 @@ public class WonderfulPlaybackFragment extends BaseFragment implements LivePrese
                 // Clicks are ignored until the first type list has arrived, since before that
                 // mListLiveType holds nothing to index.
                 if (mListLiveType.size() > 0) {
-                    // The old rows are dropped before the request returns, but the adapter is not
-                    // told until notifyLive runs.
+                    // The old rows are dropped before the request returns, and the adapter is told
+                    // at once.
                     liveBeanList.clear();
+                    wonderfulPlayBackAdapter.notifyDataSetChanged();
                     selectPosition = position;
                     listTabAdapter.clickNumber(position);
                     // A type id of 0 maps to an empty filter string instead of "0"; a tab with id
@@ -187,6 +188,7 @@ public class WonderfulPlaybackFragment extends BaseFragment implements LivePrese
             // refreshed from here; the header still closes after 1000 ms.
             if (liveBeanList.size() > 0) {
                 liveBeanList.clear();
+                wonderfulPlayBackAdapter.notifyDataSetChanged();
                 if (mListLiveType.get(selectPosition).getStreamingTypeId() == 0) {
                     livePresenter.selectStreamingList("2", "");
                 } else {
@@ -220,8 +222,12 @@ public class WonderfulPlaybackFragment extends BaseFragment implements LivePrese
         mListLiveType.addAll(liveTypeBeanList);
         listTabAdapter.notifyDataSetChanged();
         if (mListLiveType.size() > 0) {
-            // selectPosition survives a reload, so if the new type list is shorter than before,
-            // this index can fall outside it.
+            // selectPosition survives a reload; if the new type list is shorter than before,
+            // it falls back to the "全部" tab at index 0.
+            if (selectPosition >= mListLiveType.size()) {
+                selectPosition = 0;
+                listTabAdapter.clickNumber(0);
+            }
             if (mListLiveType.get(selectPosition).getStreamingTypeId() == 0) {
                 livePresenter.selectStreamingList("2", "");
             } else {
