@@ -295,6 +295,9 @@ public class LoginAddBabyActivity extends BaseAlbumActivity implements View.OnCl
                 Log.e(TAG, "onClick: 选择入夜时间");
                 // mTimeSpinner exists only after notifySleepGroupList has delivered a non-null
                 // list; the dropdown takes the row's width so it lines up under it.
+                if (mTimeSpinner == null) {
+                    break;
+                }
                 mTimeSpinner.setWidth(night_rl.getWidth());
                 mTimeSpinner.showAsDropDown(night_rl);
                 break;
