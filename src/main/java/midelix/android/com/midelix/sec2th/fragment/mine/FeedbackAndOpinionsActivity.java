@@ -147,6 +147,7 @@ public class FeedbackAndOpinionsActivity extends BaseActivity implements View.On
                 // The list is cleared before the new page-1 request, so the results replace the
                 // old items instead of being added after them.
                 feedbackAndOpinionsBeanList.clear();
+                feedBackAndOpinionsAdapter.notifyDataSetChanged();
                 // Requests go out only when a baby id is set. The id must be numeric, because it
                 // is passed to Integer.parseInt.
                 if (!currentBabyId.equals("")) {
@@ -176,6 +177,7 @@ public class FeedbackAndOpinionsActivity extends BaseActivity implements View.On
         // from the first page.
         count = 1;
         feedbackAndOpinionsBeanList.clear();
+        feedBackAndOpinionsAdapter.notifyDataSetChanged();
         if (!currentBabyId.equals("")) {
             feedbackAndOpinionsPresenter.feedbackList(Integer.parseInt(currentBabyId), count, 10);
 
