@@ -339,8 +339,8 @@ public class MyAddBabyActivity extends BaseAlbumActivity implements View.OnClick
         if (sleepGroupInfoBeans != null && sleepGroupInfoBeans.size()>0) {
             sleepGroupInfoBeanList.addAll(sleepGroupInfoBeans);
         }
-        // A null list leaves the dialog uncreated, so the bedtime field stays inert.
-        if (sleepGroupInfoBeans == null) {
+        // A null or empty list leaves the dialog uncreated, so the bedtime field stays inert.
+        if (sleepGroupInfoBeans == null || sleepGroupInfoBeans.isEmpty()) {
             return;
         }
         for (SleepGroupInfoBean sleepGroupInfoBean:sleepGroupInfoBeans){
@@ -352,9 +352,8 @@ public class MyAddBabyActivity extends BaseAlbumActivity implements View.OnClick
         // A fresh dialog replaces any earlier one, and an open one is hidden first.
         mSleepTimePickDialog = new SleepTimePickDialog(this);
         if (isAdd) {
-            // In add mode the first group is preselected; timeList.get(0) throws if the server
-            // returned an empty list.
-            mSleepTimePickDialog.withData(timeList,timeList.get(0));
+            // In add mode the first group is preselected; an empty list preselects nothing.
+            mSleepTimePickDialog.withData(timeList,timeList.isEmpty() ? "" : timeList.get(0));
         } else {
             mSleepTimePickDialog.withData(timeList,sleepGroupName);
         }
