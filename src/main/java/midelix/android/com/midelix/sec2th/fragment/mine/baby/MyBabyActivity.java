@@ -76,6 +76,7 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         mBabyList.clear();
+        myBabyAdapter.notifyDataSetChanged();
         myBabyPresenter.getAllBabyList();
     }
     private void initData() {
@@ -180,6 +181,7 @@ public class MyBabyActivity extends BaseActivity implements View.OnClickListener
         // unchanged.
         if (msg.equals("删除成功")){
             mBabyList.clear();
+            myBabyAdapter.notifyDataSetChanged();
             myBabyPresenter.getAllBabyList();
         }
 
