@@ -131,6 +131,7 @@ public class ConsultingOrderFragment extends BaseFragment implements MyOrderPres
         Log.e(TAG, "onResume: " );
         count = 1;
         myOrderBeanList.clear();
+        consultingOrderAdapter.notifyDataSetChanged();
         // Arguments are page, page size "20", type "2" and "1", in the presenter's order.
         myOrderPresenter.selectOrderList(String.valueOf(count), "20", "2", "1");
     }
@@ -150,6 +151,7 @@ public class ConsultingOrderFragment extends BaseFragment implements MyOrderPres
                 refreshlayout.finishRefresh(1000);
                 count = 1;
                 myOrderBeanList.clear();
+                consultingOrderAdapter.notifyDataSetChanged();
                 myOrderPresenter.selectOrderList(String.valueOf(count), "20", "2", "1");
             }
         });
