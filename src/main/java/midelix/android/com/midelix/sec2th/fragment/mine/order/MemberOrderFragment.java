@@ -159,6 +159,7 @@ public class MemberOrderFragment extends BaseFragment implements MyOrderPresente
         Log.e(TAG, "onResume: " );
         count = 1;
         myOrderBeanList.clear();
+        memberOrderAdapter.notifyDataSetChanged();
         // Type "1" here and "2" in ConsultingOrderFragment keep member and consulting orders
         // apart.
         myOrderPresenter.selectOrderList(String.valueOf(count), "20", "1", status);
@@ -175,6 +176,7 @@ public class MemberOrderFragment extends BaseFragment implements MyOrderPresente
                 status = "";
                 count = 1;
                 myOrderBeanList.clear();
+                memberOrderAdapter.notifyDataSetChanged();
                 order_tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 order_tv1.setTextColor(getResources().getColor(R.color.black));
                 order_tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -191,6 +193,7 @@ public class MemberOrderFragment extends BaseFragment implements MyOrderPresente
                 break;
             case R.id.order_tv2:
                 myOrderBeanList.clear();
+                memberOrderAdapter.notifyDataSetChanged();
                 status = "1";
                 count = 1;
                 order_tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -209,6 +212,7 @@ public class MemberOrderFragment extends BaseFragment implements MyOrderPresente
                 break;
             case R.id.order_tv3:
                 myOrderBeanList.clear();
+                memberOrderAdapter.notifyDataSetChanged();
                 status = "0";
                 count = 1;
                 order_tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -242,6 +246,7 @@ public class MemberOrderFragment extends BaseFragment implements MyOrderPresente
             refreshlayout.finishRefresh(1000);
             Log.e(TAG, "onRefresh: " );
             myOrderBeanList.clear();
+            memberOrderAdapter.notifyDataSetChanged();
             count = 1;
             myOrderPresenter.selectOrderList(String.valueOf(1), "20", "1", status);
         });
