@@ -42,9 +42,13 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.add_tv:
+                String name = userName_et.getText().toString().trim();
+                // The text is trimmed, and a blank entry is not sent back.
+                if (name.isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent();
-                // The text is trimmed, so a blank entry comes back as an empty string, not null.
-                intent.putExtra("result",userName_et.getText().toString().trim());
+                intent.putExtra("result",name);
                 // Result code 2 is what UserActivity checks for; the back button finishes without
                 // it, so no result is sent.
                 setResult(2,intent);
