@@ -208,9 +208,9 @@ public class StatisticsDayFragment extends BaseFragment implements OnStatisticsT
         // Seconds represented by one pixel of chart height. Every vertical size and offset below
         // is divided by it.
         float oneDpSeconds = getOneDpForSeconds();
-        // A milk or food mark counts as a 2dp-tall interval here, but only for the overlap test
-        // against this sleep bar.
-        long milkMarginSeconds = (long) (DisplayTool.dp2px(2F) * oneDpSeconds);
+        // A milk or food mark counts as the same 25dp-tall interval it is drawn with, for the
+        // overlap test against this sleep bar.
+        long milkMarginSeconds = (long) (DisplayTool.dp2px(25F) * oneDpSeconds);
         int containerWidth = rl_chart_data_view_container.getWidth();
         int itemWidthCount = 1;
         for (OperateRecordInfoBean item : sleepRecordList) {
