@@ -275,6 +275,7 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
             mStatisticsSumDays = 7;
             notifyDayMilkCountTitle(mFirstMilkChartVisibilityPosition, true);
             rlv_milk_count_alix_x.notifyDataSetChanged();
+            rlv_milk_time_alix_x.notifyDataSetChanged();
         });
 
         tv_days_14 = (TextView) view.findViewById(R.id.tv_days_14);
@@ -283,6 +284,7 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
             mStatisticsSumDays = 14;
             notifyDayMilkCountTitle(mFirstMilkChartVisibilityPosition, true);
             rlv_milk_count_alix_x.notifyDataSetChanged();
+            rlv_milk_time_alix_x.notifyDataSetChanged();
         });
 
         tv_days_30 = (TextView) view.findViewById(R.id.tv_days_30);
@@ -291,6 +293,7 @@ public class StatisticsSumMilkFragment extends BaseFragment implements Statistic
             mStatisticsSumDays = 30;
             notifyDayMilkCountTitle(mFirstMilkChartVisibilityPosition, true);
             rlv_milk_count_alix_x.notifyDataSetChanged();
+            rlv_milk_time_alix_x.notifyDataSetChanged();
         });
 
         tv_tab_milk_type_1 = (TextView) view.findViewById(R.id.tv_tab_milk_type_1);
