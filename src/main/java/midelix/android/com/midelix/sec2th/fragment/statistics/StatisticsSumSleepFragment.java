@@ -586,7 +586,7 @@ public class StatisticsSumSleepFragment extends BaseFragment implements Statisti
     private Runnable mNotifyTimeTitleRunnable = () -> {
         // A negative position means no bar is tapped, so the title shows the range summary.
         boolean isShowWeek = mCurrentDayListClickPosition < 0;
-        notifyDayTimeTitle(mFirstDayTimeVisibilityPosition, isShowWeek);
+        notifyDayTimeTitle(isShowWeek ? mFirstDayTimeVisibilityPosition : mCurrentDayListClickPosition, isShowWeek);
     };
 
     private Runnable mNotifyGetupNightTimeTitleRunnable = () -> {
