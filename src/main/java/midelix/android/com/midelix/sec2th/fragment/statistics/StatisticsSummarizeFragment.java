@@ -159,9 +159,9 @@ public class StatisticsSummarizeFragment extends BaseFragment implements OnStati
         {
             if (mFragmentList != null && !mFragmentList.isEmpty())
             {
-                // The activity's fragment manager is used, and the transaction commits at once,
+                // The child fragment manager that owns the pages is used, and the transaction commits at once,
                 // ignoring saved state, so removal ends before new pages are attached.
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 for (Fragment childFragment : mFragmentList)
                 {
                     if (childFragment.isAdded())
