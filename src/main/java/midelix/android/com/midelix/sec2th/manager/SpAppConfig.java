@@ -61,8 +61,12 @@ public final class SpAppConfig {
     }
 
     public boolean delete(String key) {
-        // Unlike put and get, delete uses the raw key with no environment suffix.
-        return hawk.delete(key);
+        // Like put and get, delete uses the key with the environment suffix.
+        if (AppConfig.ENV_PRODUCT) {
+            return hawk.delete(key + "_product");
+        } else {
+            return hawk.delete(key + "_test");
+        }
     }
 
     public boolean deleteAll() {
