@@ -268,16 +268,24 @@ public class MenuEarlyUpPresenter {
                     @Override
                     public void call(BaseResponse editCartBeanBaseResponse) {
                         getUI().dismissProgressDialog();
-                        // notifySaveSleepOperateSuccess fires whatever the status, and on error as
-                        // well. The UI cannot tell success from failure.
-                        getUI().notifySaveSleepOperateSuccess();
+
+                        if (editCartBeanBaseResponse == null) {
+                            return;
+                        }
+
+                        // notifySaveSleepOperateSuccess fires only for status 1. Any other status
+                        // passes the server message to notifySaveOperateError.
+                        if (editCartBeanBaseResponse.getStatus() == 1) {
+                            getUI().notifySaveSleepOperateSuccess();
+                        } else {
+                            getUI().notifySaveOperateError(editCartBeanBaseResponse.getMsg());
+                        }
 
                     }
 
                     @Override
                     public void error(Throwable e) {
                         getUI().dismissProgressDialog();
-                        getUI().notifySaveSleepOperateSuccess();
                     }
 
                     @Override
