@@ -163,7 +163,7 @@ public class MenuNightPresenter {
                     public void error(Throwable e) {
                         getUI().dismissProgressDialog();
                         if (getUI() != null) {
-                            getUI().notifySaveOperateSuccess();
+                            getUI().notifySaveOperateError(e.getMessage());
                         }
                     }
 
@@ -175,8 +175,12 @@ public class MenuNightPresenter {
                     @Override
                     public void call(BaseResponse response) {
                         getUI().dismissProgressDialog();
-                        if (getUI() != null) {
-                            getUI().notifySaveOperateSuccess();
+                        if (getUI() != null && response != null) {
+                            if (response.getStatus() == 1) {
+                                getUI().notifySaveOperateSuccess();
+                            } else {
+                                getUI().notifySaveOperateError(response.getMsg());
+                            }
                         }
                     }
                 });
