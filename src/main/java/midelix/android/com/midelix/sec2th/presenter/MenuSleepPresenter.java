@@ -236,20 +236,23 @@ public class MenuSleepPresenter {
 
                     @Override
                     public void call(BaseResponse response) {
-                        // The callback fires whatever the response holds, including a null
-                        // response or a failure status.
-                        if (callback != null) {
-                            callback.onOperateSuccess();
+                        // The callback fires only for a success status; otherwise the server
+                        // message is shown and the dialog is dismissed.
+                        if (response != null && response.getStatus() == 1) {
+                            if (callback != null) {
+                                callback.onOperateSuccess();
+                                return;
+                            }
+                        } else if (response != null) {
+                            getUI().notifySaveOperateError(response.getMsg());
                         }
+                        getUI().dismissProgressDialog();
                     }
 
                     @Override
                     public void error(Throwable e) {
-                        // Network errors also report success to the callback, and nothing here
-                        // dismisses the progress dialog opened in start.
-                        if (callback != null) {
-                            callback.onOperateSuccess();
-                        }
+                        // Network errors dismiss the progress dialog opened in start.
+                        getUI().dismissProgressDialog();
                     }
 
                     @Override
@@ -272,14 +275,17 @@ public class MenuSleepPresenter {
                     @Override
                     public void call(BaseResponse response) {
                         getUI().dismissProgressDialog();
-                        // The UI is told the save succeeded on any response and on error alike.
-                        getUI().notifySaveOperateSuccess();
+                        // The UI is told the save succeeded only for a success status.
+                        if (response != null && response.getStatus() == 1) {
+                            getUI().notifySaveOperateSuccess();
+                        } else if (response != null) {
+                            getUI().notifySaveOperateError(response.getMsg());
+                        }
                     }
 
                     @Override
                     public void error(Throwable e) {
                         getUI().dismissProgressDialog();
-                        getUI().notifySaveOperateSuccess();
                     }
 
                     @Override
