@@ -174,9 +174,8 @@ public class MyAddBabyPresenter {
                                final String foreignStatus,
                                final String sleepGroupId,
                                final String sleepGroupName) {
-          // Both localStatus and foreignStatus are replaced by "0", and no progress dialog is
-          // shown in start.
-          AppApiNetwork.getInstance().updateBabyInfo(babyId, session, fstName, babyImg, babyName, age, sex,"0", "0", sleepGroupId, sleepGroupName, new BaseSubscriber<BaseResponse<String>>() {
+          // No progress dialog is shown in start.
+          AppApiNetwork.getInstance().updateBabyInfo(babyId, session, fstName, babyImg, babyName, age, sex, localStatus, foreignStatus, sleepGroupId, sleepGroupName, new BaseSubscriber<BaseResponse<String>>() {
 
                     @Override
                     public void start(Disposable d) {
