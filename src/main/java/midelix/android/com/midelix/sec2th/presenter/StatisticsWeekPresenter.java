@@ -157,13 +157,13 @@ public class StatisticsWeekPresenter {
             // Index 0 takes only a morning record from list[1]. Index 365 takes only an evening
             // record from list[364]. Every other index takes both, from list[i+1] and list[i-1].
             if(i == 0){// 前一天取最后的状态
-                List<OperateRecordInfoBean> nextDayList = list.get(i+1).getTimeTableRecordList();
+                List<OperateRecordInfoBean> nextDayList = i+1 < listCount ? list.get(i+1).getTimeTableRecordList() : null;
                 morBean = getLastOperateStatusInfo(nextDayList);
             }else if(i == mOneYearTotalDays -1){
                 List<OperateRecordInfoBean> pervDayList = list.get(i-1).getTimeTableRecordList();
                 eveBean = getFirstOperateStatusInfo(pervDayList);
             } else {// 后一项取最后的状态，前一项取第一个状态
-                List<OperateRecordInfoBean> nextDayList = list.get(i+1).getTimeTableRecordList();
+                List<OperateRecordInfoBean> nextDayList = i+1 < listCount ? list.get(i+1).getTimeTableRecordList() : null;
                 morBean = getLastOperateStatusInfo(nextDayList);
 
                 List<OperateRecordInfoBean> pervDayList = list.get(i-1).getTimeTableRecordList();
