@@ -86,7 +86,9 @@ public class TabConsultPresenter {
 
             @Override
             public void error(Throwable e) {
-
+                getUI().dismissProgressDialog();
+                Log.e(TAG, "getAllBabyList error: " + e);
+                ToastTool.shToast("" + e.getMessage());
             }
 
             @Override
