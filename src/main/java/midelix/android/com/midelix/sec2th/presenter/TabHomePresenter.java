@@ -519,7 +519,9 @@ public class TabHomePresenter {
 
                     @Override
                     public void call(BaseResponse response) {
-                        getUI().notifySaveSleepOperateSuccess();
+                        if (response != null && response.getStatus() == 1) {
+                            getUI().notifySaveSleepOperateSuccess();
+                        }
                     }
 
                     @Override
