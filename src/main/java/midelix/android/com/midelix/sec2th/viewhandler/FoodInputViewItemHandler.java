@@ -62,6 +62,10 @@ public class FoodInputViewItemHandler implements ISignRecyclerViewHandler<FoodIn
         if (inputMap != null && !inputMap.isEmpty() && inputMap.containsKey(type)) {
             inputStr = inputMap.get(type);
         }
+        Object previousTag = edt_input.getTag();
+        if (previousTag instanceof TextWatcher) {
+            edt_input.removeTextChangedListener((TextWatcher) previousTag);
+        }
         edt_input.setText(inputStr);
 
         if (TextUtils.isEmpty(inputStr)) {
