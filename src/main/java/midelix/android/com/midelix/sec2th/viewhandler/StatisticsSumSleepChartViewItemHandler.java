@@ -126,6 +126,10 @@ public class StatisticsSumSleepChartViewItemHandler implements ISignRecyclerView
         // Bars are recreated on every bind, so old bars from a recycled row must be cleared first.
         rl_chart_container.removeAllViews();
         rl_chart_container.removeAllViewsInLayout();
+        if (containerHeight <= 0) {
+            // 无图表高度（无回调）时不绘制
+            return;
+        }
 
         // 当前选中的 Select
         StatisticsSumSleepChartListViewItem.OnChartItemCallback itemClickListener = viewItem.getOnItemClickListener();
