@@ -164,7 +164,7 @@ public class StatisticsWeekChartViewItemHandler
             layoutParams.topMargin = topMargin - boxOnePx;
 
             View itemView = new View(context);
-            List<OperateRecordInfoBean> checkedRecordList = onItemClickListener.getCheckedRecordList();
+            List<OperateRecordInfoBean> checkedRecordList = onItemClickListener != null ? onItemClickListener.getCheckedRecordList() : null;
             if (checkedRecordList != null && !checkedRecordList.isEmpty() && checkedRecordList.contains(recordInfoBean)) {
                 itemView.setBackgroundColor(Color.parseColor("#64E390"));//选择记录
             } else {
