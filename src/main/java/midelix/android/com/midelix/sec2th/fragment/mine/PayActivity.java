@@ -287,6 +287,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     EventBus.getDefault ().post (new MyUpdateBean ());
                     EventBus.getDefault ().post (new EventBusCenter<> (10000006));
                     finish ();
+                } else if (0 == status) {
+                    ToastUtils.showText ("" + obj.getString ("msg"));
                 }
             }
 
@@ -306,7 +308,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 微信统一下单并调起微信支付，price 按分提交
      */
     private void Unified (String orderNo) {
-        int payPrice = (int) (Float.parseFloat (price) * 100.0f);
+        int payPrice = Math.round (Float.parseFloat (price) * 100.0f);
         Log.e (TAG, "pay3Unified:price" + payPrice);
         Log.e (TAG, "pay3Unified:orderNo" + orderNo);
         ApiService.soap ().wxUnifiedOrder (orderNo, payPrice + "", "APP").enqueue (new SOAPCallBack<Object> (JSONObject.class) {
