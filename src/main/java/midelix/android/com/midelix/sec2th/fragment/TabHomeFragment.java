@@ -2297,6 +2297,8 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
         //展示宝宝头像
         if (!TextUtils.isEmpty(filePath)) {
             showBabyAvatar(filePath);
+        } else {
+            showBabyAvatar("");
         }
         //宝宝昵称
         home_baby_name.setText(babyName);
