@@ -193,10 +193,10 @@ public class ApiService {
     public static String getCurrentTimeZone() {
         try {
             TimeZone tz = TimeZone.getDefault();
-            int hours = tz.getRawOffset() / (60 * 60 * 1000);
+            int hours = tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
             String str = tz.getDisplayName(true, TimeZone.SHORT);
             if (TextUtils.isEmpty(str) || !str.contains("GMT")) {
-                str = "GMT" + (hours + 1);
+                str = "GMT" + (hours >= 0 ? "+" : "") + hours;
             } else if (str.contains(":")) {
                 str = str.substring(0, str.indexOf(":"));
             }
