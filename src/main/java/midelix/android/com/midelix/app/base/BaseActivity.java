@@ -178,6 +178,9 @@ public class BaseActivity extends FragmentActivity implements EasyPermissions.Pe
     protected void onDestroy() {
         // 清除 Runnable
         CommonUIHandler.getInstance().removeCallbacks(mDelayDismissDialogRunnable);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
         // Unregistering checks registration first because registration only happens when
         // isRegisterEventBus returned true.
