@@ -114,6 +114,7 @@ public class knowledgePageFragment extends BaseFragment {
         // Registration happens per view and is undone in onDestroyView. This keeps the two calls
         // paired when the view is recreated.
         EventBus.getDefault().register(this);
+        systMsg.clear();
         initView(view);
         initData();
         initKnowledgeListData();
@@ -137,6 +138,7 @@ public class knowledgePageFragment extends BaseFragment {
     private void refresh() {
         currentPage = 1;
         systMsg.clear();
+        adapter.notifyDataSetChanged();
         mListRequestSeq++;
         initData();
         initKnowledgeListData();
@@ -421,6 +423,7 @@ public class knowledgePageFragment extends BaseFragment {
             mCurrentCategoryPosition = position;
             currentPage = 1;
             systMsg.clear();
+            adapter.notifyDataSetChanged();
             mListRequestSeq++;
             mCurrentCategoryId = categoryInfoBean == null ? "" : categoryInfoBean.getId();
             initKnowledgeListData();
