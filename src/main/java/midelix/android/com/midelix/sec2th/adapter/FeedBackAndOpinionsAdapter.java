@@ -150,7 +150,7 @@ public class FeedBackAndOpinionsAdapter extends BaseQuickAdapter<FeedbackAndOpin
 
             // The line count is known only after layout, so the expand or collapse toggles are set
             // in a pre-draw listener.
-            if(clickNUmber == number){
+            if(clickNUmber == helper.getLayoutPosition()){
                 replyAnswer_tv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {

@@ -24,9 +24,8 @@ public class ListTabAdapter extends BaseQuickAdapter<LiveTypeBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, LiveTypeBean item) {
         helper.setText(R.id.title_tv, item.getStreamingName());
-        // number holds the position last passed to getItemViewType, which runs just before convert
-        // for that row, so this compares the selected tab with the row being bound.
-        if (clickNUmber == number) {
+        // The row's own position is taken from the holder being bound.
+        if (clickNUmber == helper.getLayoutPosition()) {
             helper.setVisible(R.id.line, true);
             helper.setTextColor(R.id.title_tv, mContext.getResources().getColor(R.color.black));
             helper.setTypeface(R.id.title_tv, Typeface.defaultFromStyle(Typeface.BOLD));

@@ -24,9 +24,9 @@ public class SelectBabyAdapter extends BaseQuickAdapter<AdministrationBabyBean, 
     protected void convert(BaseViewHolder helper, AdministrationBabyBean item) {
         helper.setText(R.id.babyName_tv, item.getBabyName());
 
-        // number is the position recorded in getItemViewType, so even and odd rows get alternating
-        // backgrounds.
-        if (number % 2 == 0){
+        // The row's own position, taken from the holder being bound, gives even and odd rows
+        // alternating backgrounds.
+        if (helper.getLayoutPosition() % 2 == 0){
             helper.setBackgroundRes(R.id.babyName_tv,R.color.color_EEEEEE);
 
         }else{
