@@ -195,6 +195,9 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
 
             //点击保存的时候 先验证 再保存当前题目 随后退出页面
             case R.id.keep_tv:
+                if (consultationReplyBeanList.isEmpty()) {
+                    break;
+                }
                 // Pages 1 to 5 need both a star rating and text; pages 6 and 7 need only text,
                 // since their star row is hidden; page 8 is saved with no check at all.
                 if (count < 6) {
@@ -248,6 +251,9 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
 
             //向下切换 先验证再保存当前题目
             case R.id.lower_iv:
+                if (consultationReplyBeanList.isEmpty()) {
+                    break;
+                }
                 // The star check runs on every page, including 6 and 7 where the star row is
                 // hidden, so moving forward from those pages needs starsNumber left non-zero.
                 if (starsNumber == 0) {
