@@ -92,6 +92,7 @@ public class OrderOpenFragment extends BaseFragment implements OrderPresenter.Or
     public void onResume() {
         super.onResume();
         selectBabyList.clear();
+        adapter.notifyDataSetChanged();
         babyInformationList.clear();
         // Both lists are cleared before the reload, because notifyOrder appends to
         // babyInformationList rather than replacing it; without the clear every resume would

@@ -73,6 +73,7 @@ public class OrdersReceivedFragment extends BaseFragment implements OrderPresent
         // The list is cleared on each resume because notifyOrder appends. Without the clear,
         // returning from the reply screen would show every order twice.
         babyInformationList.clear();
+        adapter.notifyDataSetChanged();
         orderPresenter.selectConsultOrder("2");//已接单
         Log.e(TAG, "onResume: ");
     }
@@ -90,6 +91,7 @@ public class OrdersReceivedFragment extends BaseFragment implements OrderPresent
                 //结束刷新
                 refreshlayout.finishRefresh(1000);
                 babyInformationList.clear();
+                adapter.notifyDataSetChanged();
                 orderPresenter.selectConsultOrder("2");//已接单
             }
         });
