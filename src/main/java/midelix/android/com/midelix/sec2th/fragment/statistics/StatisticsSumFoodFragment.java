@@ -451,7 +451,7 @@ public class StatisticsSumFoodFragment extends BaseFragment implements Statistic
     private Runnable mNotifyTimeTitleRunnable = () ->
     {
         boolean isShowWeek = mCurrentDayListClickPosition < 0;
-        notifyDayTimeTitle(mFirstDayTimeVisibilityPosition, isShowWeek);
+        notifyDayTimeTitle(isShowWeek ? mFirstDayTimeVisibilityPosition : mCurrentDayListClickPosition, isShowWeek);
     };
 
     private void notifyDayTimeTitle(int currentPosition, boolean isShowWeek)
