@@ -143,7 +143,7 @@ public class TabHomePresenter {
 
             @Override
             public void error(Throwable e) {
-
+                ToastTool.shToast("" + e.getMessage());
             }
         });
     }

@@ -153,7 +153,7 @@ public class TabStatisticsPresenter {
 
             @Override
             public void error(Throwable e) {
-
+                ToastTool.shToast("" + e.getMessage());
             }
         });
     }
