@@ -194,17 +194,30 @@ public class ThreeColumnView extends LinearLayout {
                 public void run() {
                     // On a tie for tallest, the earlier column's branch wins. Any branch works,
                     // since the other columns get the same max value.
+                    // If the tallest column holds a fixed height, it is first returned to
+                    // WRAP_CONTENT so it follows its own content size again, and the next layout
+                    // realigns.
                     if (max == recyclerLeftHeight) {
-                        // Assigning a fixed pixel height replaces WRAP_CONTENT, so columns never
-                        // shrink back when content gets shorter.
-                        recyclerViewMiddle.getLayoutParams().height = max;
-                        recyclerViewRight.getLayoutParams().height = max;
+                        if (recyclerViewLeft.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                            recyclerViewLeft.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        } else {
+                            recyclerViewMiddle.getLayoutParams().height = max;
+                            recyclerViewRight.getLayoutParams().height = max;
+                        }
                     } else if (max == recyclerMiddleHeight) {
-                        recyclerViewLeft.getLayoutParams().height = max;
-                        recyclerViewRight.getLayoutParams().height = max;
+                        if (recyclerViewMiddle.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                            recyclerViewMiddle.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        } else {
+                            recyclerViewLeft.getLayoutParams().height = max;
+                            recyclerViewRight.getLayoutParams().height = max;
+                        }
                     } else {
-                        recyclerViewLeft.getLayoutParams().height = max;
-                        recyclerViewMiddle.getLayoutParams().height = max;
+                        if (recyclerViewRight.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                            recyclerViewRight.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        } else {
+                            recyclerViewLeft.getLayoutParams().height = max;
+                            recyclerViewMiddle.getLayoutParams().height = max;
+                        }
                     }
                     requestLayout();
                 }
