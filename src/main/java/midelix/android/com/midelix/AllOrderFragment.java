@@ -213,6 +213,7 @@ public class AllOrderFragment extends Fragment {
     private void refresh() {
         // Clearing first keeps page 1 from being added on top of the rows already loaded.
         systMsg.clear();
+        updateListView();
         initData();
     }
 }
