@@ -93,9 +93,11 @@ public class KnowledgeUpdateFragment extends Fragment{
             @Override
             public void onSuccess(JSONObject jsonObject, Response<ResponseBody> response) {
 
-                // A status of 0 is ignored here. The spinners are stopped only on status 1, so any
-                // other result leaves the refresh or load-more indicator running.
+                // Status 0 and 1 stop the spinners; any other result leaves the refresh or load-more
+                // indicator running.
                 if (jsonObject.getInteger("status")==0){
+                    refresh_layout_knowledge.finishRefresh();
+                    refresh_layout_knowledge.finishLoadMore();
                 }else if (1==jsonObject.getInteger("status")){
 
                     SystemMsg systemMsg = JSON.parseObject(jsonObject.toString(), SystemMsg.class);
@@ -116,7 +118,8 @@ public class KnowledgeUpdateFragment extends Fragment{
 
             @Override
             public void onError(int code, String msg) {
-
+                ToastTool.shToast(""+msg);
+                refresh_layout_knowledge.finishRefresh();
             }
 
             @Override
@@ -272,6 +275,7 @@ public class KnowledgeUpdateFragment extends Fragment{
                     currentPage=1;
                     if (systMsg!=null && systMsg.size()>0){
                         systMsg.clear();
+                        updateListView();
                     }
                     initData();
                 }
@@ -306,6 +310,7 @@ public class KnowledgeUpdateFragment extends Fragment{
                     currentPage=1;
                     if (systMsg!=null && systMsg.size()>0){
                         systMsg.clear();
+                        updateListView();
                     }
                     initData();
                 }
@@ -329,6 +334,7 @@ public class KnowledgeUpdateFragment extends Fragment{
         // Clearing before initData is required, because initData appends rows instead of replacing
         // them.
         systMsg.clear();
+        updateListView();
         initData();
     }
 

@@ -48,7 +48,7 @@ public class NoticeFragmentsTest {
         Intent article = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(MsgDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(5, article.getIntExtra("id", 0));
-        AppHost.waitFor(() -> list.getChildAt(0).findViewById(R.id.profile_red).getVisibility() == View.INVISIBLE);
+        AppHost.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.profile_red).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.profile_red).getVisibility());
     }
 
