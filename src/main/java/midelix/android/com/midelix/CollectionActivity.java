@@ -223,6 +223,7 @@ public class CollectionActivity extends AppCompatActivity {
     private void refresh() {
         currentPage = 1;
         systMsg.clear();
+        updateListView();
         initData();
     }
 
@@ -289,6 +290,9 @@ public class CollectionActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        currentPage--;
+                        ToastTool.shToast("" + errorMessage);
+                        refresh_layout_collection.finishLoadMore();
                     }
                 });
     }
@@ -304,6 +308,8 @@ public class CollectionActivity extends AppCompatActivity {
                         // systMsg.
                         if (jsonObject.getInteger("status") == 0) {
                             ToastTool.shToast("" + jsonObject.getString("msg"));
+                            refresh_layout_collection.finishRefresh();
+                            refresh_layout_collection.finishLoadMore();
                         } else if (jsonObject.getInteger("status") == 1) {
                             Log.i("jsonObject   ===", "jsonObject ===" + jsonObject.toJSONString());
                             CollectionList data1 = JSON.parseObject(jsonObject.toString(), CollectionList.class);
@@ -311,8 +317,7 @@ public class CollectionActivity extends AppCompatActivity {
                                 systMsg.addAll(data1.getData());
                             }
                             updateListView();
-                            // Both refresh indicators stop only on status 1. Other statuses and
-                            // errors leave them spinning.
+                            // Both refresh indicators stop here, as on status 0.
                             refresh_layout_collection.finishRefresh();
                             refresh_layout_collection.finishLoadMore();
                         }
@@ -325,6 +330,8 @@ public class CollectionActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        ToastTool.shToast("" + errorMessage);
+                        refresh_layout_collection.finishRefresh();
                     }
                 });
     }
