@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -60,11 +61,14 @@ public class MenuMilkActivityTest {
         DayHost.tap(milk.findViewById(R.id.cl_timer_right_container));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         DayHost.tap(milk.findViewById(R.id.cl_timer_right_container));
+        DayHost.tap(milk.findViewById(R.id.tv_add_note));
+        ((EditText) milk.findViewById(R.id.ett_note_input)).setText("吃完睡着了");
         DayHost.tap(milk.findViewById(R.id.tv_save_btn));
         DayHost.waitFor(milk::isFinishing);
 
         Store.Record record = DayHost.records(baby).get(0);
         assertEquals(3, record.type);
+        assertEquals("吃完睡着了", record.noteRemark);
         assertTrue(feed(record).toJSONString(), feed(record).getLongValue("milkLeftSecond") >= 90);
         assertTrue(feed(record).toJSONString(), feed(record).getLongValue("milkRightSecond") >= 40);
         assertEquals("2", feed(record).getString("milkFinally"));
@@ -82,6 +86,8 @@ public class MenuMilkActivityTest {
         Activity milk = DayHost.opened(home);
         DayHost.tap(milk.findViewById(R.id.tv_btn_input));
         Activity edit = DayHost.opened(milk);
+        DayHost.tap(edit.findViewById(R.id.tv_milk_add_note));
+        ((EditText) edit.findViewById(R.id.edt_milk_note_input)).setText("边吃边睡");
         DayHost.pickTime(edit, R.id.tv_mild_start_time, System.currentTimeMillis() - 3_600_000L);
         pickLength(edit, "双侧", 20);
         DayHost.tap(edit.findViewById(R.id.tv_save_btn));
@@ -89,6 +95,7 @@ public class MenuMilkActivityTest {
         shadowOf(milk).receiveResult(shadowOf(milk).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(milk.isFinishing());
         Store.Record record = DayHost.records(baby).get(0);
+        assertEquals("边吃边睡", record.noteRemark);
         assertEquals(600, feed(record).getLongValue("milkLeftSecond"));
         assertEquals(600, feed(record).getLongValue("milkRightSecond"));
 
