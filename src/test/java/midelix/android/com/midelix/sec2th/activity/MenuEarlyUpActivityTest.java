@@ -62,4 +62,22 @@ public class MenuEarlyUpActivityTest {
         assertEquals(DayHost.today(6, 50), record.realTime);
         assertEquals(2, DayHost.records(baby).size());
     }
+
+    @Test
+    public void savesAGetUpPickedAgainBeforeTheRunningSleep() {
+        DayHost.localHour(8);
+        Store.Baby baby = DayHost.signIn("3");
+        Store.Record sleep = DayHost.record(baby, 2, DayHost.today(6, 0), 0);
+        Activity home = DayHost.home(baby);
+        DayHost.waitFor(() -> home.findViewById(R.id.tv_nap_down_time).getVisibility() == View.VISIBLE);
+        DayHost.tap(home.findViewById(R.id.rl_menu_early_up));
+        Activity getUp = DayHost.opened(home);
+        DayHost.pickTime(getUp, R.id.tv_early_up_time, DayHost.today(7, 10) * 1000);
+        DayHost.pickTime(getUp, R.id.tv_early_up_time, DayHost.today(5, 50) * 1000);
+        DayHost.tap(getUp.findViewById(R.id.btn_save));
+        DayHost.waitFor(getUp::isFinishing);
+        assertEquals(2, DayHost.records(baby).size());
+        assertEquals(DayHost.today(5, 50), DayHost.records(baby).get(0).realTime);
+        assertEquals(0, sleep.realEndTime);
+    }
 }
