@@ -65,6 +65,9 @@ public class CounselorListFragmentTest {
         assertEquals(CounselorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("counselorId"));
         assertEquals("陈老师", detail.getStringExtra("titleStr"));
+        // logged out, the page still names its counselor to the server (else: 咨询师不存在)
+        CounselorDetailActivity page = Robolectric.buildActivity(CounselorDetailActivity.class, detail).setup().get();
+        assertEquals(Map.of("counselorId", "4"), shadowOf((WebView) page.findViewById(R.id.details_webview)).getLastAdditionalHttpHeaders());
     }
 
     @Test
