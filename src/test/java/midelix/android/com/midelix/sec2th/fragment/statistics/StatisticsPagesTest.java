@@ -19,10 +19,14 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import com.github.mikephil.charting.charts.PieChart;
 
+import midelix.android.com.midelix.AppHost;
+import midelix.android.com.midelix.BaseApp;
 import midelix.android.com.midelix.R;
+import midelix.android.com.midelix.common.util.TimeTool;
 import midelix.android.com.midelix.sec2th.DayHost;
 import midelix.android.com.midelix.sec2th.activity.preview.MenuOperatePreviewActivity;
 import midelix.android.com.midelix.sec2th.activity.preview.MenuSleepPreviewActivity;
@@ -86,6 +90,24 @@ public class StatisticsPagesTest {
         DayHost.waitFor(() -> DayHost.find(page, "睡眠统计") == null);
         shown = texts(page, new ArrayList<>());
         assertEquals(Arrays.asList("辅食", "辅食次数", "1"), shown.subList(shown.indexOf("24") + 1, shown.size()));
+    }
+
+    @Test
+    public void dayCountsALateMealOnItsOwnDayInAZoneNamedWithoutOffset() {
+        // a zone whose short name holds no GMT offset ("CST"): the app names it to the server as GMT+08
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        BaseApp.mTimeZone = TimeTool.getCurrentTimeZone();
+        AppHost.restartNetwork();
+        StatisticsHost.bottle(at(1, 7, 0), 120);
+        StatisticsHost.food(at(1, 23, 30), "米粉");
+        FragmentActivity main = StatisticsHost.openStatistics();
+        View page = StatisticsHost.page(main, StatisticsDayFragment.class);
+        RecyclerView days = page.findViewById(R.id.rlv_day_alix_x_list);
+        DayHost.tap(days.findViewHolderForAdapterPosition(1).itemView, String.valueOf(LocalDate.now().minusDays(1).getDayOfMonth()));
+        DayHost.waitFor(() -> DayHost.find(page, "瓶喂统计") != null);
+        List<String> shown = texts(page, new ArrayList<>());
+        // the meal at 23:30 counts in its own day (the server's days are in the zone it is told)
+        assertEquals(Arrays.asList("瓶喂\n120ml", "辅食", "瓶喂统计", "120ml", "喂奶次数", "1", "辅食次数", "1"), shown.subList(shown.indexOf("24") + 1, shown.size()));
     }
 
     /** The chart area of the week's column at that position, null before it is laid out. */
