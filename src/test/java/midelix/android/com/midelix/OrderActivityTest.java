@@ -2,6 +2,7 @@ package midelix.android.com.midelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,8 @@ public class OrderActivityTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("index", 2);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, open).setup().get();
-        AppHost.waitFor(() -> notPay(orders) != null);
-        ListView list = notPay(orders).requireView().findViewById(R.id.all_order_listview);
+        AppHost.waitFor(() -> tab(orders, NotPayFragment.class) != null);
+        ListView list = tab(orders, NotPayFragment.class).requireView().findViewById(R.id.all_order_listview);
         AppHost.waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals(TimeUtils.getDateFromSecond("" + createAt), ((TextView) row.findViewById(R.id.item_order_time)).getText().toString());
@@ -75,9 +76,39 @@ public class OrderActivityTest {
         assertTrue(user.memberTimeAt > Store.now() + 29 * 86400L);
     }
 
-    private static Fragment notPay(OrderActivity orders) {
+    @Test
+    public void aPaidOrderScrolledIntoARowOfAnUnpaidOneOpensNoPayment() throws Exception {
+        StandInServer server = AppHost.server();
+        AppHost.login("13700000032");
+        for (int i = 0; i < 6; i++) {
+            ApiService.soap().createOrder(ApiService.toRequestBody("1"), ApiService.toRequestBody("2"),
+                    ApiService.toRequestBody("1"), null, null).execute();
+        }
+        // the three oldest were paid: at the foot of the list, below the unpaid ones
+        synchronized (server.store) {
+            Store.User user = server.store.userByPhone("13700000032");
+            server.store.orders.values().stream().filter(o -> o.userId == user.id).limit(3).forEach(o -> o.status = 1);
+        }
+
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        AppHost.waitFor(() -> tab(orders, AllOrderFragment.class) != null);
+        ListView list = tab(orders, AllOrderFragment.class).requireView().findViewById(R.id.all_order_listview);
+        AppHost.waitFor(() -> list.getCount() == 6);
+        list.scrollListBy(list.getHeight());
+        list.scrollListBy(list.getHeight());
+        AppHost.waitFor(() -> true);
+        assertEquals(5, list.getLastVisiblePosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals("已完成", ((TextView) row.findViewById(R.id.item_order_pay_tv)).getText().toString());
+            row.findViewById(R.id.item_order_not_pay_rl).performClick();
+        }
+        assertNull(shadowOf(orders).getNextStartedActivity());
+    }
+
+    private static Fragment tab(OrderActivity orders, Class<? extends Fragment> type) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotPayFragment && f.getView() != null) {
+            if (type.isInstance(f) && f.getView() != null) {
                 return f;
             }
         }
