@@ -76,6 +76,18 @@ public class MyOrderActivityTest {
     }
 
     @Test
+    public void anUnpaidMembershipOfNineNinetyGoesOnToWeChatPay() throws Exception {
+        MineTab.open("13710100130");
+        order("13710100130", 1, 0).money = "9.90";
+        MineTab.tap(MineTab.main, "我的订单");
+        MyOrderActivity orders = MineTab.next(MineTab.main, MyOrderActivity.class).get();
+        MineTab.tap(orders, "去支付");
+        PayActivity pay = MineTab.next(orders, PayActivity.class).get();
+        MineTab.tap(pay, "立即支付");
+        AppHost.waitFor(() -> "支付失败 - 微信未安装".equals(AppHost.toast()));
+    }
+
+    @Test
     public void aConsultationIsRatedOnlyOnceTheConsultantReplied() throws Exception {
         MineTab.open("13710100120");
         Store.Order consultation = order("13710100120", 2, 2);
