@@ -71,7 +71,7 @@ public class DownloadApkManager {
             updataMsg.setText(versionContent);
         }
 
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView((View) view).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 

@@ -138,7 +138,7 @@ public class StatisticsSumSleepChartViewItemHandler implements ISignRecyclerView
         int selectedPosition = itemClickListener == null ? -1 : itemClickListener.getSelectedPosition();
         boolean isSelected = (position == selectedPosition);
         // 最大的刻度
-        int maxAlixYHour = (int)(itemClickListener == null ? 16 : itemClickListener.getMaxAlixYHour());
+        int maxAlixYHour = itemClickListener == null ? 16 : itemClickListener.getMaxAlixYHour();
         // 最小刻度展示 16H
         if (maxAlixYHour < 16) {
             // The axis never shrinks below 16 hours, so short totals do not fill the whole height.

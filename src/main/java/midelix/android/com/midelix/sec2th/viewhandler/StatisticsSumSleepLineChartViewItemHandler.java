@@ -167,7 +167,7 @@ public class StatisticsSumSleepLineChartViewItemHandler implements ISignRecycler
                     float x = centerPX + index*itemWidth;
 
                     int y = sleepPointHeight;
-                    finalGetUpSleepPoints.add((float) x);
+                    finalGetUpSleepPoints.add(x);
                     finalGetUpSleepPoints.add((float) y);
                     // 补充重复点位
                     int pointSize = finalGetUpSleepPoints.size() / 2;
@@ -175,7 +175,7 @@ public class StatisticsSumSleepLineChartViewItemHandler implements ISignRecycler
                     // consecutive line segments.
                     if (pointSize > 1) {
                         int lastY = (int)(currentSeconds / everyPixelSeconds) + everyZoneHeight;
-                        finalGetUpSleepPoints.add((float) x);
+                        finalGetUpSleepPoints.add(x);
                         finalGetUpSleepPoints.add((float) lastY);
                     }
                 }
@@ -202,13 +202,13 @@ public class StatisticsSumSleepLineChartViewItemHandler implements ISignRecycler
                     float x = centerPX + index*itemWidth;
 
                     int y = sleepPointHeight;
-                    finalNightSleepPoints.add((float) x);
+                    finalNightSleepPoints.add(x);
                     finalNightSleepPoints.add((float) y);
                     // 补充重复点位
                     int pointSize = finalNightSleepPoints.size() / 2;
                     if (pointSize > 1) {
                         int lastY = (int)(currentSeconds / everyPixelSeconds) + everyZoneHeight;
-                        finalNightSleepPoints.add((float) x);
+                        finalNightSleepPoints.add(x);
                         finalNightSleepPoints.add((float) lastY);
                     }
                 }

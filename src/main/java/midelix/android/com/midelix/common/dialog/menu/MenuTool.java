@@ -112,7 +112,7 @@ public final class MenuTool {
                         // The position is taken as an index into the builder's visible items, the
                         // same list the adapter shows, so a hidden item never shifts the mapping.
                         // The cast relies on MenuBuilder holding MenuItemImpl entries.
-                        onItemClickListener.onMenuItemClick(parent, view, position, id, (MenuItemImpl) menuBuilder.getVisibleItems().get(position));
+                        onItemClickListener.onMenuItemClick(parent, view, position, id, menuBuilder.getVisibleItems().get(position));
                     }
                 },
                 () -> {

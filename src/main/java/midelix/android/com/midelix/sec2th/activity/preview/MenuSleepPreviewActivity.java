@@ -103,10 +103,10 @@ public class MenuSleepPreviewActivity extends BaseActivity {
         this.rlv_list_view = (ISignRecyclerView) findViewById(R.id.rlv_list_view);
         this.tv_sleep_time = (TextView) findViewById(R.id.tv_sleep_time);
         this.tv_sleep_date = (TextView) findViewById(R.id.tv_sleep_date);
-        this.v_split_line = (View) findViewById(R.id.v_split_line);
+        this.v_split_line = findViewById(R.id.v_split_line);
         this.ett_note_input = (TextView) findViewById(R.id.ett_note_input);
         this.tv_note_count = (TextView) findViewById(R.id.tv_note_count);
-        this.ll_operate_btn_panel = (View) findViewById(R.id.ll_operate_btn_panel);
+        this.ll_operate_btn_panel = findViewById(R.id.ll_operate_btn_panel);
         this.btn_save = (TextView) findViewById(R.id.btn_save);
         btn_save.setOnClickListener(v -> {
             if (!ClickTool.isRealClick()) return;
