@@ -54,22 +54,22 @@ public class StatisticsSumMilkPresenter {
     /**
      * Two rows. The third parameter is not used.
      */
-    public void initMileBreastInfo(String bfBreastfeedHerCount, String avgBreastfeedDuration, String breastfeedHerCount) {
+    public void initMileBreastInfo(String avgBreastfeedDuration, String breastfeedHerCount, String breastfeedInterval) {
         // The flag is true only on the final row, matching the other builders.
         List<StatisticsDetailViewItem> avgInfoItemList = new ArrayList<>();
-        avgInfoItemList.add(new StatisticsDetailViewItem("平均亲喂总时长", bfBreastfeedHerCount, false));
-        avgInfoItemList.add(new StatisticsDetailViewItem("平均亲喂次数", avgBreastfeedDuration, true));
+        avgInfoItemList.add(new StatisticsDetailViewItem("平均亲喂总时长", avgBreastfeedDuration, false));
+        avgInfoItemList.add(new StatisticsDetailViewItem("平均亲喂次数", breastfeedHerCount, true));
         getUI().notifyTotalMilkTypeInfo(avgInfoItemList);
     }
 
     /**
      * Three rows. The bottleInterval parameter is not used.
      */
-    public void initMileBottleInfo(String avgMilliliter, String bottleMilliliter, String bottleCount, String bottleInterval) {
+    public void initMileBottleInfo(String avgMilliliter, String bottleCount, String bottleMilliliter, String bottleInterval) {
         List<StatisticsDetailViewItem> avgInfoItemList = new ArrayList<>();
         avgInfoItemList.add(new StatisticsDetailViewItem("平均瓶喂总量", avgMilliliter, false));
-        avgInfoItemList.add(new StatisticsDetailViewItem("平均瓶喂次数", bottleMilliliter, false));
-        avgInfoItemList.add(new StatisticsDetailViewItem("平均瓶喂量", bottleCount, true));
+        avgInfoItemList.add(new StatisticsDetailViewItem("平均瓶喂次数", bottleCount, false));
+        avgInfoItemList.add(new StatisticsDetailViewItem("平均瓶喂量", bottleMilliliter, true));
         getUI().notifyTotalMilkTypeInfo(avgInfoItemList);
     }
 
