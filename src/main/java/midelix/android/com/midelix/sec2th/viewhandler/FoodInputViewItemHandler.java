@@ -62,9 +62,11 @@ public class FoodInputViewItemHandler implements ISignRecyclerViewHandler<FoodIn
         if (inputMap != null && !inputMap.isEmpty() && inputMap.containsKey(type)) {
             inputStr = inputMap.get(type);
         }
-        Object previousTag = edt_input.getTag();
-        if (previousTag instanceof TextWatcher) {
-            edt_input.removeTextChangedListener((TextWatcher) previousTag);
+        // 先清空以前的输入监听，不然复用时，就会有多个输入监听存在
+        Object objectTag = edt_input.getTag();
+        if (objectTag != null && (objectTag instanceof TextWatcher)) {
+            TextWatcher tagTextWatcher = (TextWatcher) objectTag;
+            edt_input.removeTextChangedListener(tagTextWatcher);
         }
         edt_input.setText(inputStr);
 
@@ -87,13 +89,6 @@ public class FoodInputViewItemHandler implements ISignRecyclerViewHandler<FoodIn
         });
 
         // 输入监听
-        // 先清空以前的输入监听，不然复用时，就会有多个输入监听存在
-        Object objectTag = edt_input.getTag();
-        if (objectTag != null && (objectTag instanceof TextWatcher)) {
-            TextWatcher tagTextWatcher = (TextWatcher) objectTag;
-            edt_input.removeTextChangedListener(tagTextWatcher);
-        }
-
         TextWatcher textWatcher = new TextWatcher() {
             private String beforeText = "";
 
