@@ -796,7 +796,6 @@ public class MenuMilkActivity extends BaseActivity implements MenuMilkPresenter.
             startTimeLong = startBabyBottleTimestamp;
             milkName = tv_milk_type.getText().toString().trim();
             milliliter = StringTool.string2Int(tv_milk_ml.getText().toString().trim());
-            remark = ett_note_input.getText().toString().trim();
             params.put("milkName", milkName);
             params.put("milliliter", String.valueOf(milliliter));
             params.put("babyStatusTypeSubset", String.valueOf(milkType));
