@@ -2,6 +2,7 @@ package com.selledex.utils;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class MD5Utils {
@@ -20,12 +21,7 @@ public class MD5Utils {
             // Returns an empty string, not the input, when no MD5 digest is available.
             return "";
         }
-        char[] chars = input.toCharArray();
-        // each char is narrowed to a single byte before hashing
-        byte[] bytes = new byte[chars.length];
-        for (int i = 0; i < chars.length; i++) {
-            bytes[i] = (byte) chars[i];
-        }
+        byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
         byte[] digestBytes = messageDigest.digest(bytes);
         StringBuffer hexBuffer = new StringBuffer();
         for (int i = 0; i < digestBytes.length; i++) {

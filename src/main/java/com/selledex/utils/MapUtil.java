@@ -8,8 +8,9 @@ public class MapUtil {
 
     /**
      * 将国际标准测绘局的坐标系系统转为百度地图坐标系统
+     * 返回 {bd_lat, bd_lon}
      */
-    public void bd_encrypt(double gg_lat, double gg_lon, double bd_lat, double bd_lon) {
+    public double[] bd_encrypt(double gg_lat, double gg_lon, double bd_lat, double bd_lon) {
         double x = gg_lon, y = gg_lat;
         // Radius and angle get small periodic corrections, then fixed offsets of 0.0065 longitude
         // and 0.006 latitude are added.
@@ -17,13 +18,14 @@ public class MapUtil {
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
         bd_lon = z * Math.cos(theta) + 0.0065;
         bd_lat = z * Math.sin(theta) + 0.006;
-
+        return new double[]{bd_lat, bd_lon};
     }
 
     /**
      * 将百度地图的坐标转位国际标准的坐标系
+     * 返回 {gg_lat, gg_lon}
      */
-    public void bd_decrypt(double bd_lat, double bd_lon, double gg_lat, double gg_lon) {
+    public double[] bd_decrypt(double bd_lat, double bd_lon, double gg_lat, double gg_lon) {
         // Reverses bd_encrypt: the fixed offsets are removed first, then the periodic corrections
         // are subtracted.
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
@@ -31,5 +33,6 @@ public class MapUtil {
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
         gg_lon = z * Math.cos(theta);
         gg_lat = z * Math.sin(theta);
+        return new double[]{gg_lat, gg_lon};
     }
 }

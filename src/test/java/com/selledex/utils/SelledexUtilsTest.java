@@ -27,6 +27,12 @@ public class SelledexUtilsTest {
         float density = app.getResources().getDisplayMetrics().density;
         assertEquals((int) (10 * density + 0.5f), DisplayTool.dp2px(10));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Tool.getMD5Str("abc"));
+        assertEquals("91e10022536835e470c88b4c513064b1", MD5Tool.getMD5Str("宝宝"));
+        double[] bd = new MapUtil().bd_encrypt(39.9, 116.4, 0, 0);
+        assertEquals(39.906, bd[0], 0.001);
+        double[] gg = new MapUtil().bd_decrypt(bd[0], bd[1], 0, 0);
+        assertEquals(39.9, gg[0], 0.0001);
+        assertEquals(116.4, gg[1], 0.0001);
         assertEquals("V1.0", TextUtil.getVersionForUIByGradle());
         AppConfig.DEBUG = true;
         AppConfig.FLAVOR_TYPE = "develop";
