@@ -262,8 +262,8 @@ public class DownloadApkManager {
                         // 相对路径的跳转地址补全协议和域名
                         if (location.startsWith("/")) {
                             location = url.getProtocol() + "://" + url.getHost() + location;
-                            mUrl = location;
                         }
+                        mUrl = location;
                     }
                     LogTool.d("###### download_location2: " + location);
                 } catch (Exception e) {
