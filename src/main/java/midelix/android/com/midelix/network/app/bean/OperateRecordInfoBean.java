@@ -21,12 +21,8 @@ public class OperateRecordInfoBean implements Serializable {
     private String createId;
     @JSONField(name = "createName")
     private String createName;
-    /**
-     * Held as an int, unlike the long time fields below. A value outside the int range will not
-     * fit here, so widen it to long if the server ever sends larger numbers.
-     */
     @JSONField(name = "createTime")
-    private int createTime;
+    private long createTime;
     @JSONField(name = "dayType")
     private String dayType;
     @JSONField(name = "deleted")
@@ -180,11 +176,11 @@ public class OperateRecordInfoBean implements Serializable {
         this.createName = createName;
     }
 
-    public int getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(int createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
