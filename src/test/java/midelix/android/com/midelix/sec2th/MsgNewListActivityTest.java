@@ -11,11 +11,13 @@ import midelix.android.com.midelix.AppHost;
 import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.sec2th.fragment.MineTab;
 import midelix.android.com.midelix.sec2th.fragment.mine.msg.MessageCenterActivity;
+import midelix.android.com.midelix.sec2th.fragment.msg.MsgNewListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -32,9 +34,16 @@ public class MsgNewListActivityTest {
         AppHost.waitFor(() -> redDot.getVisibility() == View.VISIBLE);
 
         MineTab.tap(MineTab.main, "消息中心");
-        MsgNewListActivity msgs = MineTab.next(MineTab.main, MsgNewListActivity.class).get();
+        ActivityController<MsgNewListActivity> shown = MineTab.next(MineTab.main, MsgNewListActivity.class);
+        MsgNewListActivity msgs = shown.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         AppHost.waitFor(() -> MineTab.shows(msgs, "新版本已发布") && MineTab.shows(msgs, "app应用更新"));
+        View orderEmpty = msgs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MsgNewListFragment && "2".equals(f.getArguments().getString("msgType"))).findFirst().get().getView().findViewById(R.id.ll_empty_panel);
+        AppHost.waitFor(() -> orderEmpty.getVisibility() == View.VISIBLE);
+        MsgNewListActivity recreated = shown.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppHost.waitFor(() -> MineTab.shows(recreated, "新版本已发布"));
         AppHost.waitFor(() -> redDot.getVisibility() == View.INVISIBLE);
         assertEquals(0, MineTab.server.store.unreadMessages(MineTab.server.store.userByPhone("13710100030")));
 

@@ -56,6 +56,13 @@ public class MsgNewListFragment
   public MsgNewListFragment(String msgType)
   {
     this.msgType = msgType;
+    Bundle args = new Bundle();
+    args.putString("msgType", msgType);
+    setArguments(args);
+  }
+
+  public MsgNewListFragment()
+  {
   }
 
   /**
@@ -69,6 +76,7 @@ public class MsgNewListFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.mPresenter = new MsgNewListPresenter((Activity) mContext, this);
+    this.msgType = getArguments().getString("msgType");
     return inflater.inflate(R.layout.msg_new_list_fragment, container, false);
   }
 
@@ -140,9 +148,13 @@ public class MsgNewListFragment
     // spinning.
     srl_msg_refresh_view.finishRefresh();
     srl_msg_refresh_view.finishLoadMore();
-    // An empty or null page leaves the current list, the page counter and the empty panel
-    // unchanged.
+    // An empty or null first page empties the list and shows the empty panel; an empty later
+    // page leaves the list and the page counter unchanged.
     if(list == null || list.isEmpty()){
+      if(PAGE_NO <= 1) {
+        rlv_msg_list.setData(convertList(list));
+        handlerFinish();
+      }
       return;
     }
 
