@@ -76,8 +76,7 @@ public class MainNewActivity extends AppCompatActivity {
         // throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_new);
-        // Registered unconditionally here, but onDestroy unregisters only when
-        // UserProtocolTool.isAppHadStarted() is true.
+        // Registered unconditionally here, and unregistered unconditionally in onDestroy.
         EventBus.getDefault().register(MainNewActivity.this);
         ActivityStackManager.getInstance().addActivity(MainNewActivity.this);
         // Loaded before initView and the SDK setup so that both run after the stored config is
@@ -142,11 +141,8 @@ public class MainNewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistering and stack removal depend on the same started flag as the SDK calls.
-        if(UserProtocolTool.isAppHadStarted()) {
-            EventBus.getDefault().unregister(MainNewActivity.this);
-            ActivityStackManager.getInstance().finishActivity(MainNewActivity.this);
-        }
+        EventBus.getDefault().unregister(MainNewActivity.this);
+        ActivityStackManager.getInstance().finishActivity(MainNewActivity.this);
     }
 
     /**

@@ -21,10 +21,12 @@ import midelix.android.com.midelix.R;
 import midelix.android.com.midelix.sec2th.fragment.TabHomeFragment;
 import midelix.android.com.midelix.sec2th.fragment.TabMineFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +35,11 @@ public class MainNewActivityTest {
     @Test
     public void opensTheLoginScreenWhileNobodyIsLoggedIn() {
         server();
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        ActivityController<MainNewActivity> shown = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity main = shown.get();
         assertEquals(LoginNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shown.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 
     @Test
