@@ -552,8 +552,7 @@ public class TimeTool {
     }
 
     /**
-     * strData must be non-null and in "yyyy-MM-dd HH:mm:ss" form. A parse failure is only printed,
-     * after which curDate is null and getTime() throws NullPointerException.
+     * strData must be non-null; a text not in "yyyy-MM-dd HH:mm:ss" form gives "".
      */
     public static String formatSingleDayTimeForDisplay(final String strData, final String resultDateFormat)
     {
@@ -574,6 +573,7 @@ public class TimeTool {
             curDate = formatter.parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         long selectTime = curDate.getTime();
         long diff = nowTime - selectTime;
