@@ -40,6 +40,7 @@ public class ConsultationReplyPresenter {
      */
     public interface ConsultationReplyUI extends BaseUI {
         void notifySaveOperateError(String msg);
+        void notifyUpdateCounselorTopic();
         void notifyButtonStateSuccess(ConsultationRecordStateBean bean);
         void notifySelectCounselorTopic(List<ConsultationReplyBean> bean);
     }
@@ -135,8 +136,7 @@ public class ConsultationReplyPresenter {
      * @param starLevel    星级
      */
     public void updateCounselorTopic(String counselorTopicId, String text, String starLevel) {
-        // The response carries no typed data. Success is only logged, and the UI gets no success
-        // callback, so the screen must not wait for one.
+        // The response carries no typed data: success and failure are told to the UI as such.
         AppApiNetwork.getInstance().updateCounselorTopic(counselorTopicId, text, starLevel, new BaseSubscriber<BaseResponse>() {
             @Override
             public void call(BaseResponse uploadPictureBeanBaseResponse) {
@@ -147,15 +147,19 @@ public class ConsultationReplyPresenter {
                 }
                 if (uploadPictureBeanBaseResponse.getStatus() == 1) {
                     Log.e(TAG, "call: " + uploadPictureBeanBaseResponse.getData());
+                    getUI().notifyUpdateCounselorTopic();
                 } else {
-                    // A rejected feedback is shown to the user only as the server's toast message.
+                    // A rejected feedback is shown to the user as the server's toast message.
                     ToastTool.shToast(uploadPictureBeanBaseResponse.getMsg());
+                    getUI().notifySaveOperateError(uploadPictureBeanBaseResponse.getMsg());
                 }
             }
 
             @Override
             public void error(Throwable e) {
                 getUI().dismissProgressDialog();
+                ToastTool.shToast("" + e.getMessage());
+                getUI().notifySaveOperateError("" + e.getMessage());
             }
 
             @Override

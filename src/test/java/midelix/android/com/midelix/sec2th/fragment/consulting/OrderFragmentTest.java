@@ -1,6 +1,7 @@
 package midelix.android.com.midelix.sec2th.fragment.consulting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class OrderFragmentTest {
             ((EditText) reply.findViewById(R.id.informationContent_et)).setText("分析" + page);
             reply.findViewById(page < 8 ? R.id.lower_iv : R.id.keep_tv).performClick();
         }
-        assertEquals("保存成功", AppHost.toast());
+        AppHost.waitFor(() -> "保存成功".equals(AppHost.toast()) && reply.isFinishing());
         AppHost.waitFor(() -> {
             try {
                 return ConsultHost.topics(o).getJSONObject(7).getString("text").equals("分析8");
@@ -101,6 +102,23 @@ public class OrderFragmentTest {
             assertEquals(1, o.consultationSubmitType);
             assertTrue(AppHost.server().store.messages.stream().anyMatch(m -> m.userId == o.userId && m.types == 7));
         }
+    }
+
+    @Test
+    public void aSaveTheServerRefusesKeepsTheReplyOpen() throws Exception {
+        Store.Order o = ConsultHost.paidOrder(ConsultHost.parentAccount("13800009921", "乐乐"));
+        ConsultHost.accept(o);
+        RecyclerView rv = page(1).findViewById(R.id.rv);
+        AppHost.waitFor(() -> ConsultHost.row(rv, R.id.name_tv, "乐乐") >= 0);
+        ConsultHost.tapRow(rv, ConsultHost.row(rv, R.id.name_tv, "乐乐"), R.id.consultationReply_tv);
+        ConsultationReplyActivity reply = ConsultHost.next(ConsultationReplyActivity.class);
+        AppHost.waitFor(() -> ConsultHost.text(reply, R.id.explain_tv).equals("入睡"));
+        ConsultHost.reply(o);
+        reply.findViewById(R.id.stars2_iv).performClick();
+        ((EditText) reply.findViewById(R.id.informationContent_et)).setText("分析1");
+        reply.findViewById(R.id.keep_tv).performClick();
+        AppHost.waitFor(() -> "回复不存在或已提交".equals(AppHost.toast()));
+        assertFalse(reply.isFinishing());
     }
 
     @Test

@@ -73,6 +73,8 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
      * whenever a page is shown, so it never carries over from a previous page.
      */
     private int starsNumber;
+    /** Set by 保存: the screen closes once the server has stored the topic. */
+    private boolean mFinishAfterSave;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -218,11 +220,9 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
                     }
                 }
 
-                // Saving is only requested through the presenter; the success toast and finish()
-                // follow at once, and the result of the request is never awaited.
+                // The success toast and finish() wait for the server's answer, in notifyUpdateCounselorTopic.
+                mFinishAfterSave = true;
                 upData();
-                ToastTool.showSmallAlert("保存成功");
-                finish();
                 break;
             case R.id.seeRest_tv:
                 startActivity(new Intent(this, BabyRoutineActivity.class).
@@ -452,7 +452,15 @@ public class ConsultationReplyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void notifySaveOperateError(String errorMsg) {
+        mFinishAfterSave = false;
+    }
 
+    @Override
+    public void notifyUpdateCounselorTopic() {
+        if (mFinishAfterSave) {
+            ToastTool.showSmallAlert("保存成功");
+            finish();
+        }
     }
 
 
