@@ -11,8 +11,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
-import javax.net.ssl.SSLException;
-
 import okhttp3.internal.http2.ConnectionShutdownException;
 
 import retrofit2.HttpException;
@@ -59,9 +57,8 @@ public abstract class BaseSubscriber<T> extends AbsObserver<T> {
             // Posted through RestHandler, unlike the other branches, so this error callback is
             // delivered later instead of immediately.
             RestHandler.getInstance().post(() -> error(new NetException(NetException.NetState.ERRO_TIME_OUT.getCode(), NetException.NetState.ERRO_TIME_OUT.getMsg())));
-        } else if (e instanceof SSLException) {
-            // Errors matching no branch above reach neither error() nor call(); only onComplete is
-            // posted for them.
+        } else {
+            // SSLException and every other error type reach error() as they are.
             error(e);
         }
         if (e != null && NetworkModulesConfig.isDebug()) {
